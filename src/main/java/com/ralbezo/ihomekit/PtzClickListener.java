@@ -1,0 +1,133 @@
+package com.ralbezo.ihomekit;
+
+import android.view.View;
+
+import com.tutk.IOTC.AVIOCTRLDEFs;
+
+/**
+ * Sends one camera move per button, then, after a fixed pause, sends a command whose first byte is
+ * 0 to end it. Every command uses type 4097 on activity.channel.
+ */
+class PtzClickListener implements View.OnClickListener {
+    final LiveViewActivity activity;
+
+    PtzClickListener(LiveViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A view whose id matches none of these cases sends no move, but it still gets the pause
+        // and the final command.
+        switch (view.getId()) {
+            case R.id.btnPtzLeft:
+                // The last parseContent argument is the channel cast to byte, so only its low 8
+                // bits are sent. For example, channel 300 goes out as 44.
+                LiveViewActivity.camera.sendIOCtrl(
+                        activity.channel,
+                        4097,
+                        AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent(
+                                (byte) 6,
+                                (byte) 0,
+                                (byte) 0,
+                                (byte) 0,
+                                (byte) 0,
+                                (byte) activity.channel
+                        )
+                );
+                break;
+            case R.id.btnPtzRight:
+                LiveViewActivity.camera.sendIOCtrl(
+                        activity.channel,
+                        4097,
+                        AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent(
+                                (byte) 3,
+                                (byte) 0,
+                                (byte) 0,
+                                (byte) 0,
+                                (byte) 0,
+                                (byte) activity.channel
+                        )
+                );
+                break;
+            case R.id.btnPtzUp:
+                LiveViewActivity.camera.sendIOCtrl(
+                        activity.channel,
+                        4097,
+                        AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent(
+                                (byte) 1,
+                                (byte) 0,
+                                (byte) 0,
+                                (byte) 0,
+                                (byte) 0,
+                                (byte) activity.channel
+                        )
+                );
+                break;
+            case R.id.btnPtzDown:
+                LiveViewActivity.camera.sendIOCtrl(
+                        activity.channel,
+                        4097,
+                        AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent(
+                                (byte) 2,
+                                (byte) 0,
+                                (byte) 0,
+                                (byte) 0,
+                                (byte) 0,
+                                (byte) activity.channel
+                        )
+                );
+                break;
+            case R.id.btnZoomIn:
+                // The zoom commands carry 3 in the second byte, where the directional moves carry
+                // 0.
+                LiveViewActivity.camera.sendIOCtrl(
+                        activity.channel,
+                        4097,
+                        AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent(
+                                (byte) 23,
+                                (byte) 3,
+                                (byte) 0,
+                                (byte) 0,
+                                (byte) 0,
+                                (byte) activity.channel
+                        )
+                );
+                break;
+            case R.id.btnZoomOut:
+                LiveViewActivity.camera.sendIOCtrl(
+                        activity.channel,
+                        4097,
+                        AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent(
+                                (byte) 24,
+                                (byte) 3,
+                                (byte) 0,
+                                (byte) 0,
+                                (byte) 0,
+                                (byte) activity.channel
+                        )
+                );
+                break;
+        }
+        // Clicks arrive on the main thread, so this holds that thread for 1500 ms before the final
+        // command. An interrupt ends the pause early, and the final command is still sent.
+        try {
+            Thread.sleep(1500L);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        // Stop the movement after it has run for a moment
+        LiveViewActivity.camera.sendIOCtrl(
+                activity.channel,
+                4097,
+                AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent(
+                        (byte) 0,
+                        (byte) 0,
+                        (byte) 0,
+                        (byte) 0,
+                        (byte) 0,
+                        (byte) activity.channel
+                )
+        );
+    }
+}

@@ -1,0 +1,92 @@
+package com.ralbezo.ihomekit.ralbezo;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.ralbezo.ihomekit.DatabaseHelper;
+import com.ralbezo.ihomekit.DeviceInfo;
+import com.ralbezo.ihomekit.MyCamera;
+import com.ralbezo.ihomekit.R;
+
+import java.io.File;
+
+/**
+ * Handles the confirm dialog for deleting the device at NeoSingleMainActivity.selectedIndex; every
+ * list that is indexed by it is kept in step.
+ */
+class DeviceDeleteListener implements ConfirmDialogListener
+{
+	final NeoSingleMainActivity activity;
+	
+	DeviceDeleteListener(final NeoSingleMainActivity activity)
+	{
+		this.activity = activity;
+	}
+	@Override
+	public void onCancel(DialogInterface dialog)
+	{
+		dialog.dismiss();
+	}
+
+	@Override
+	public void onConfirm(DialogInterface dialog)
+	{
+		int nCurSelectedIdx = NeoSingleMainActivity.selectedIndex;
+		// The camera and the device are both read before anything is removed, because cameraList,
+		// deviceList and itemList share one index.
+		MyCamera camera = NeoSingleMainActivity.cameraList.get(nCurSelectedIdx);
+		DeviceInfo deviceInfo = NeoSingleMainActivity.deviceList.get(nCurSelectedIdx);
+
+		// The camera is stopped, disconnected and unregistered before it leaves the list, so no
+		// further IOTC callbacks reach the activity for it.
+		camera.stop(0);
+		camera.disconnect();
+		camera.unregisterIOTCListener(activity);
+		
+		NeoSingleMainActivity.cameraList.remove(nCurSelectedIdx);
+
+		Cursor cursor = null;
+		DatabaseHelper dbHelper = new DatabaseHelper(activity);
+		SQLiteDatabase sqlDb = dbHelper.getDatabase();
+		// Only the first 128 snapshot rows, ordered by _id, are visited, so image files past that
+		// count stay on disk even though removeSnapshots drops every row.
+		cursor = sqlDb.query("snapshot", new String[] {"_id", "dev_uid", "file_path", "time"}, "dev_uid = ?", new String[] {String.valueOf(deviceInfo.uid)}, null, null, "_id LIMIT 128");
+		while(cursor.moveToNext())
+		{
+			String strFilPath = cursor.getString(2);
+			File file = new File(strFilPath);
+			
+			if(file.exists())
+				file.delete();
+		}
+		cursor.close();
+		sqlDb.close();
+		// The rows are deleted only after their files are gone, because the file paths come from
+		// those rows.
+		dbHelper.removeSnapshots(deviceInfo.uid);
+		dbHelper.removeDevice(deviceInfo.uid);
+		
+		NeoSingleMainActivity.deviceList.remove(nCurSelectedIdx);
+		activity.itemList.remove(activity.itemList.get(nCurSelectedIdx));
+		
+		// When the last camera is removed, a placeholder item built from null, null is added so
+		// the list still shows an entry that leads to adding a device.
+		if(NeoSingleMainActivity.cameraList.size() == 0)
+			activity.itemList.add(activity.createItem(null, null));
+			
+		activity.adapter.notifyDataSetChanged();
+		NeoSingleMainActivity.deviceListView.refresh();
+		{
+			String strMsg = "";
+			if(NeoSingleMainActivity.cameraList.size() == 0)
+				strMsg = String.format(activity.getText(R.string.friend_alert).toString(), activity.getText(R.string.app_name).toString());
+			else
+				strMsg = String.format(activity.getText(R.string.camera_alert).toString(), NeoSingleMainActivity.cameraList.size());
+			
+			// strMsg is built but not shown; only the delete-success dialog appears.
+			NeoSingleMainActivity.showResultDialog(activity, activity.getText(R.string.temp_delete), activity.getText(R.string.fun_delete_success), activity.getText(R.string.app_ok_name));
+		}
+		dialog.dismiss();
+	}
+}

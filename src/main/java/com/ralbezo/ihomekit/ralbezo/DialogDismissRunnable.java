@@ -1,0 +1,25 @@
+package com.ralbezo.ihomekit.ralbezo;
+
+/**
+ * Dismisses whatever dialog is currently in the static field, which may not be the one its task
+ * created.
+ */
+final class DialogDismissRunnable implements Runnable
+{
+    DialogDismissRunnable(DelayedDialogRunnable paramDelayedDialogRunnable)
+    {
+        this.task = paramDelayedDialogRunnable;
+    }
+
+    @Override
+    public void run()
+    {
+        if (NeoRecordListActivity.loadingDialog != null)
+        {
+            NeoRecordListActivity.loadingDialog.dismiss();
+            NeoRecordListActivity.loadingDialog = null;
+        }
+    }
+
+    final DelayedDialogRunnable task;
+}

@@ -1,0 +1,22 @@
+package com.ralbezo.ihomekit.ralbezo;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Rejects input that is exactly one space.
+ */
+class SpaceRejectingFilter implements InputFilter {
+
+    final InputDialog dialog;
+
+    SpaceRejectingFilter(InputDialog dialog){
+        this.dialog = dialog;
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start,
+            int end, Spanned dest, int dstart, int dend) {
+        return (" ".equals(source)) ? "" : source;
+    }
+}

@@ -1,0 +1,335 @@
+package com.ralbezo.ihomekit.ralbezo.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.ralbezo.ihomekit.DatabaseHelper;
+import com.ralbezo.ihomekit.DeviceInfo;
+import com.ralbezo.ihomekit.MyCamera;
+import com.ralbezo.ihomekit.util.LogUtil;
+import com.ralbezo.ihomekit.util.PreferenceHelper;
+import com.ralbezo.ihomekit.util.PushSyncManager;
+import com.tutk.IOTC.AVIOCTRLDEFs;
+import com.tutk.IOTC.Packet;
+
+import java.util.Arrays;
+
+/**
+ * Handles connection-state and IO control messages for the multi-view screen. Each message names
+ * its device by UID under "requestDevice" and carries any payload under "data".
+ */
+class MultiViewMessageHandler extends Handler
+{
+  final MultiViewActivity activity;
+
+  MultiViewMessageHandler(MultiViewActivity paramMultiViewActivity)
+  {
+    this.activity = paramMultiViewActivity;
+  }
+
+  @Override
+  public void handleMessage(Message message) {
+    Bundle args = message.getData();
+    String requestDevice = args.getString("requestDevice");
+    byte[] params = args.getByteArray("data");
+    DeviceInfo device = null;
+    // Match is case-insensitive on UID. device or camera stays null when no entry matches, so
+    // every branch checks them before use.
+    for (int m = 0; m < MultiViewActivity.deviceList.size(); m++) { if (MultiViewActivity.deviceList.get(m).uid.equalsIgnoreCase(requestDevice)) {
+        device = MultiViewActivity.deviceList.get(m);
+        break;
+      }
+    }
+    MyCamera camera = null;
+    for (int m = 0; m < MultiViewActivity.cameraList.size(); m++) { if (MultiViewActivity.cameraList.get(m).getUUID().equalsIgnoreCase(requestDevice)) {
+        camera = MultiViewActivity.cameraList.get(m);
+        break;
+      }
+
+    }
+    LogUtil.logDebug(activity, "handleMessage(Message msg)");
+    switch (message.what)
+    {
+    case 4:
+      LogUtil.logVerbose(activity, "== CONNECTION_STATE_UNKNOWN_DEVICE ==");
+      if (device != null) {
+        device.wrongPassword = false;
+        device.statusText = activity.getText(2131231162).toString();
+        device.connected = false;
+        activity.isConnected = false;
+        activity.isConnecting = false;
+      }
+      if (camera != null)
+        camera.disconnect();
+      activity.refreshDeviceList();
+      break;
+    case 1:
+      if (device != null) {
+        device.wrongPassword = false;
+      }
+      
+      // Status becomes "connecting" only while the session or channel 0 is still down. A late
+      // CONNECTING message after a full connect leaves the connected status alone.
+      if ((camera != null) && ((!camera.isSessionConnected()) || (!camera.isChannelConnected(0))) && 
+        (device != null)) {
+        device.statusText = activity.getText(2131231159).toString();
+        device.connected = false;
+        activity.isConnecting = true;
+      }
+
+      activity.refreshDeviceList();
+      LogUtil.logVerbose(activity, "== CONNECTION_STATE_CONNECTING ==");
+      break;
+    case 2:
+      if (device != null) {
+        device.wrongPassword = false;
+        activity.isConnecting = false;
+      }
+      
+      // Both the session and channel 0 must be up before the device is marked connected and shows
+      // its armed or disarmed state.
+      if ((camera != null) && ((camera.isSessionConnected()) && (camera.isChannelConnected(0))) && 
+        (device != null)) {
+        String sStatus = "";
+        if (camera.sNeoAlarmSystemData.armed)
+          sStatus = activity.getText(2131231166).toString();
+        else {
+          sStatus = activity.getText(2131231167).toString();
+        }
+
+        device.statusText = (activity.getText(2131231160).toString() + "    " + sStatus);
+        device.connected = true;
+        activity.isConnected = true;
+        // A pending push flag is cleared in memory and in the database only once the device is
+        // actually connected.
+        if (device.pendingPush) {
+          device.pendingPush = false;
+          DatabaseHelper db = new DatabaseHelper(activity);
+          db.updatePushFlag(device.deviceId);
+        }
+      }
+
+      activity.refreshDeviceList();
+      LogUtil.logVerbose(activity, "== CONNECTION_STATE_CONNECTED ==");
+      break;
+    case 3:
+      LogUtil.logVerbose(activity, "== CONNECTION_STATE_DISCONNECTED ==");
+      if (device != null) {
+        device.wrongPassword = false;
+        device.statusText = activity.getText(2131231161).toString();
+        device.connected = false;
+        activity.isConnected = false;
+        activity.isConnecting = false;
+        // Disconnect and timeout both trigger a retry. Unlike timeout, disconnect also tears down
+        // the camera afterwards, so the order of retryConnect and disconnect matters.
+        activity.retryConnect(camera, device);
+      }
+      if (camera != null)
+        camera.disconnect();
+      activity.refreshDeviceList();
+      break;
+    case 8:
+      LogUtil.logVerbose(activity, "== CONNECTION_STATE_CONNECT_FAILED ==");
+      if (device != null) {
+        device.wrongPassword = false;
+        device.statusText = activity.getText(2131231163).toString();
+        device.connected = false;
+        activity.isConnected = false;
+        activity.isConnecting = false;
+      }
+      if (camera != null)
+        camera.disconnect();
+      activity.refreshDeviceList();
+      break;
+    case 6:
+      LogUtil.logVerbose(activity, "== CONNECTION_STATE_TIMEOUT ==");
+      if (device != null) {
+        device.wrongPassword = false;
+        device.statusText = activity.getText(2131231161).toString();
+        device.connected = false;
+        activity.isConnected = false;
+        activity.isConnecting = false;
+        activity.retryConnect(camera, device);
+      }
+
+      activity.refreshDeviceList();
+      break;
+    case 5:
+      LogUtil.logVerbose(activity, "== CONNECTION_STATE_WRONG_PASSWORD ==");
+      if (device != null) {
+        device.wrongPassword = true;
+        device.statusText = activity.getText(2131231164).toString();
+        device.connected = false;
+        activity.isConnected = false;
+        activity.isConnecting = false;
+      }
+      if (camera != null)
+        camera.disconnect();
+      activity.refreshDeviceList();
+      break;
+    case 1551:
+      LogUtil.logVerbose(activity, " == IOTYPE_USER_IPCAM_ADD_CAMERA_CHANNEL_RESP == ");
+      // Handled only while a new password is being applied. The reply is a little-endian int where
+      // 0 means success, and the flag is reset either way.
+      if (activity.isWrongPwd) {
+        int result = Packet.byteArrayToInt_Little(params, 0);
+        if (result == 0) {
+          MyCamera addcamera = null;
+          // channelList, cameraList and deviceList are treated as parallel, so the index found in
+          // channelList is used to update all three with the new password kept in lastDeviceName.
+          for (int i = 0; i < MultiViewActivity.channelList.size(); i++) {
+            if (MultiViewActivity.channelList.get(i).getChannel() == MultiViewActivity.deleteChannel) {
+              MultiViewActivity.cameraList.get(i).setPassword(MultiViewActivity.lastDeviceName);
+              addcamera = MultiViewActivity.cameraList.get(i);
+              MultiViewActivity.channelList.get(i).setPassword(MultiViewActivity.lastDeviceName);
+              MultiViewActivity.deviceList.get(i).password = MultiViewActivity.lastDeviceName;
+              break;
+            }
+          }
+          // addcamera stays null if no channel matches deleteChannel, so this path relies on
+          // deleteChannel still being set from the 1577 reply.
+          addcamera.registerIOTCListener(activity);
+          addcamera.connect(addcamera.getUID());
+          addcamera.start(0, "admin", addcamera.getPassword());
+          addcamera.startShow(0, true, true, true);
+          activity.showToast(activity.getString(2131230922) + activity.getString(2131230921), 2000, false);
+        } else {
+          activity.showToast(activity.getString(2131230923) + "," + activity.getString(2131231163), 2000, false);
+        }
+        activity.isWrongPwd = false;
+      }
+
+      break;
+    case 1579:
+      LogUtil.logWarn(activity, "; oneChannel = " + MultiViewActivity.oneChannel + "; oneCamPwd = " + MultiViewActivity.lastDeviceName);
+      LogUtil.logWarn(activity, "<-------------------------- IOTYPE_USER_HOST_SET_CAMERA_PASSWORD_RESP -----------------------------");
+      int AddResult = Packet.byteArrayToInt_Little(params, 0);
+      if (AddResult == 0) {
+        activity.onCameraPasswordSet();
+      } else {
+        activity.showToast(activity.getString(2131231407), 2000, false);
+        // If setting the password fails, live view is restarted on the camera whose channel equals
+        // oneChannel.
+        for (int i = 0; i < MultiViewActivity.channelList.size(); i++) {
+          if (MultiViewActivity.channelList.get(i).getChannel() == MultiViewActivity.oneChannel) {
+            MyCamera sCamera = MultiViewActivity.cameraList.get(i);
+            sCamera.startShow(0, true, true, true);
+          }
+
+        }
+
+      }
+
+      break;
+    case 1577:
+      Log.i("AAAA", "toast");
+      // This is the delete-channel reply. It is used both for a real delete and as the first step
+      // of re-adding a channel with a new password when isWrongPwd is set.
+      int nCameraResult = Packet.byteArrayToInt_Little(params, 0);
+      MyCamera delCamera = null;
+      if (nCameraResult == 0) {
+        if (activity.hostCamera != null) {
+          Log.i("AAAA", "toast1");
+          for (int i = 0; i < MultiViewActivity.channelList.size(); i++) {
+            if (MultiViewActivity.channelList.get(i).getChannel() == MultiViewActivity.deleteChannel) {
+              DeviceInfo addDevice = MultiViewActivity.deviceList.get(i);
+
+              // For a normal delete, push is turned off, the device is removed from the pager,
+              // channel map, name and online arrays and the database, all by deleteChannel.
+              if (!activity.isWrongPwd) {
+                PreferenceHelper.getInstance().setPushBoolean(addDevice.deviceId, false);
+                PushSyncManager.getInstance().startSync();
+                MultiViewActivity.pageAdapter.removeDevice(addDevice.deviceId, addDevice.uid);
+
+                // A matching key is removed while iterating over keySet. If a second key also
+                // matched, the iterator would throw, so this relies on IDs being unique.
+                for (String id : activity.channelMap.keySet()) {
+                  if (id.equalsIgnoreCase(MultiViewActivity.channelList.get(i).getId())) {
+                    activity.channelMap.remove(id);
+                  }
+                }
+
+                activity.removeChannelAt(i);
+                activity.channelNames[MultiViewActivity.deleteChannel] = "";
+                MultiViewActivity.channelOnline[MultiViewActivity.deleteChannel] = false;
+                activity.database.removeChannel(addDevice.deviceId, MultiViewActivity.deleteChannel);
+              } else {
+                delCamera = MultiViewActivity.cameraList.get(i);
+                LogUtil.logVerbose(activity, "just is enter new password");
+              }
+
+              break;
+            }
+          }
+
+          // In the password flow the channel is re-added under the same number using the camera
+          // captured above. break skips the deleteChannel reset below so that 1551 can still find
+          // the channel.
+          if (activity.isWrongPwd) {
+            byte[] msgParam = AVIOCTRLDEFs.SMsgAVIoctrlAddCameraChannelReq.parseContent(MultiViewActivity.deleteChannel, delCamera.getUID(), delCamera.getName(), MultiViewActivity.lastDeviceName);
+            activity.hostCamera.sendIOCtrl(0, 1550, msgParam);
+            LogUtil.logVerbose(activity, "send IOTYPE_USER_IPCAM_ADD_CAMERA_CHANNEL_REQ");
+            // the channel is still needed when the add-channel response arrives
+            break;
+          } else {
+            activity.showToast(activity.getString(2131231194), 2000, false);
+          }
+        }
+      } else {
+        if (activity.isWrongPwd) {
+          LogUtil.logVerbose(activity, "isWrongPwd set new password failed");
+          activity.showToast(activity.getString(2131231407), 2000, false);
+        } else {
+          activity.showToast(activity.getString(2131231428), 2000, false);
+        }
+        // On failure, the camera on deleteChannel is reconnected as admin with its stored password
+        // and live view is restarted.
+        for (int i = 0; i < MultiViewActivity.channelList.size(); i++) {
+          if (MultiViewActivity.channelList.get(i).getChannel() == MultiViewActivity.deleteChannel) {
+            MyCamera retryCamera = MultiViewActivity.cameraList.get(i);
+            retryCamera.registerIOTCListener(activity);
+            retryCamera.connect(retryCamera.getUID());
+            retryCamera.start(0, "admin", retryCamera.getPassword());
+            retryCamera.startShow(0, true, true, true);
+            break;
+          }
+        }
+        activity.isWrongPwd = false;
+      }
+
+      // Reached on normal delete, on failure, or when hostCamera is null. -1 matches no channel.
+      MultiViewActivity.deleteChannel = -1;
+      break;
+    case 1581:
+      Log.i("AAAA", "setname_recv");
+      int setName = Packet.byteArrayToInt_Little(params, 0);
+      LogUtil.logVerbose(activity, "data = " + Arrays.toString(params));
+      // On success, the new name from lastDeviceName is written to the list entries, the name
+      // array and the database for oneChannel, and then the pager is refreshed.
+      if (setName == 0) {
+        activity.showToast(activity.getString(2131231406), 2000, false);
+        for (int i = 0; i < MultiViewActivity.channelList.size(); i++) {
+          if (MultiViewActivity.channelList.get(i).getChannel() == MultiViewActivity.oneChannel) {
+            MultiViewActivity.channelList.get(i).setName(MultiViewActivity.lastDeviceName);
+            MultiViewActivity.deviceList.get(i).name = MultiViewActivity.lastDeviceName;
+            activity.channelNames[MultiViewActivity.oneChannel] = MultiViewActivity.deviceList.get(i).name;
+            long id = activity.database.updateChannelName(MultiViewActivity.oneChannel, MultiViewActivity.lastDeviceName);
+            LogUtil.logWarn(activity, "update id is " + id);
+            break;
+          }
+        }
+        MultiViewActivity.pageAdapter.refresh();
+      } else {
+        activity.showToast(activity.getString(2131231407), 2000, false);
+      }break;
+    case 1168:
+      // The channel count is parsed from the payload first, because initChannels builds the
+      // channels from it.
+      activity.parseChannelNumber(params);
+      activity.initChannels();
+      LogUtil.logVerbose(activity, "== IOTYPE_USER_IPCAM_GET_CHANNEL_NUMBER_RESP get camera total to kits ==");
+    }
+  }
+}

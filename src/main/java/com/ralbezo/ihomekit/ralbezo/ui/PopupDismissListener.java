@@ -1,0 +1,22 @@
+package com.ralbezo.ihomekit.ralbezo.ui;
+
+import android.widget.PopupWindow;
+
+/**
+ * Restores the anchor's background when the popup closes.
+ */
+class PopupDismissListener implements PopupWindow.OnDismissListener
+{
+  final MultiViewActivity activity;
+
+  PopupDismissListener(MultiViewActivity paramMultiViewActivity)
+  {
+    this.activity = paramMultiViewActivity;
+  }
+
+  @Override
+  public void onDismiss()
+  {
+    activity.popupAnchor.setBackgroundResource(2130837748);
+  }
+}

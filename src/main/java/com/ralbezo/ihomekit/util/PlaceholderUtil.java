@@ -1,0 +1,7 @@
+package com.ralbezo.ihomekit.util;
+
+/**
+ * This class has no members.
+ */
+public class PlaceholderUtil {
+}
