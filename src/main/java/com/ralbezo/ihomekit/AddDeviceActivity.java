@@ -152,7 +152,7 @@ public class AddDeviceActivity extends Activity {
 	 * @param remoteFile
 	 *            The file' url.
 	 */
-	private void downloadApk(String remoteFile) throws IOException {
+	void downloadApk(String remoteFile) throws IOException {
 		if (URLUtil.isNetworkUrl(remoteFile)) {
 			URL url = new URL(remoteFile);
 			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();

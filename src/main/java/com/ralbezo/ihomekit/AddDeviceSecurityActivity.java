@@ -221,7 +221,7 @@ public class AddDeviceSecurityActivity extends Activity implements IRegisterIOTC
 	 * @param remoteFile
 	 *            The file' url.
 	 */
-	private void downloadApk(String remoteFile) throws IOException {
+	void downloadApk(String remoteFile) throws IOException {
 		// Non-network URLs return silently without downloading.
 		if (URLUtil.isNetworkUrl(remoteFile)) {
 			URL url = new URL(remoteFile);

@@ -3,7 +3,7 @@ package com.ralbezo.ihomekit;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that starts a BarcodeScanness task on a new thread, so the work stays off
+ * Dialog button handler that starts a BarcodeDownloadTask on a new thread, so the work stays off
  * the UI thread.
  */
 class ConfirmDialogListener implements DialogInterface.OnClickListener {
@@ -14,7 +14,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        BarcodeScanness scanness = new BarcodeScanness(this);
+        BarcodeDownloadTask scanness = new BarcodeDownloadTask(this);
         new Thread(scanness).start();
     }
 }

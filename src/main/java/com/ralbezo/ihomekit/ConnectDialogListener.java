@@ -30,11 +30,11 @@ class ConnectDialogListener implements InputDialogListener {
 
 		LiveViewActivity.camera.start(0, LiveViewActivity.deviceInfo.viewAccount, newPsd);
 		LiveViewActivity.camera.sendIOCtrl(0, 816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
-		LiveViewActivity.camera.sendIOCtrl(0, 810, AVIOCTRLDEFs.SMsgAVIoctrlGetEnvironmentReq.parseContent(LiveViewActivity.deviceInfo.channelIndex));
-		LiveViewActivity.camera.sendIOCtrl(0, 1111, AVIOCTRLDEFs.SMsgAVIoctrlGetIsOptZoomReq.parseContent(LiveViewActivity.deviceInfo.channelIndex));
+		LiveViewActivity.camera.sendIOCtrl(0, 810, AVIOCTRLDEFs.SMsgAVIoctrlGetEnvironmentReq.parseContent(LiveViewActivity.deviceInfo.channel));
+		LiveViewActivity.camera.sendIOCtrl(0, 1111, AVIOCTRLDEFs.SMsgAVIoctrlGetIsOptZoomReq.parseContent(LiveViewActivity.deviceInfo.channel));
 		DatabaseHelper db = new DatabaseHelper(handler.activity);
 		// The two empty strings overwrite whatever those device columns held before.
-		db.updateDevice(LiveViewActivity.deviceInfo.dbId, LiveViewActivity.deviceInfo.uid, LiveViewActivity.deviceInfo.nickName, "", "", LiveViewActivity.deviceInfo.viewAccount, newPsd, LiveViewActivity.deviceInfo.eventNotification, LiveViewActivity.deviceInfo.channelIndex, LiveViewActivity.deviceInfo.quality);
+		db.updateDevice(LiveViewActivity.deviceInfo.dbId, LiveViewActivity.deviceInfo.uid, LiveViewActivity.deviceInfo.nickName, "", "", LiveViewActivity.deviceInfo.viewAccount, newPsd, LiveViewActivity.deviceInfo.eventNotification, LiveViewActivity.deviceInfo.channel, LiveViewActivity.deviceInfo.videoQuality);
 
 		dialog.dismiss();
 	}

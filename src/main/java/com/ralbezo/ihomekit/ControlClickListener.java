@@ -263,14 +263,14 @@ class ControlClickListener implements View.OnClickListener {
                             LiveViewActivity.camera.sendIOCtrl(0, 
                                     880,
                                     AVIOCTRLDEFs.SMsgAVIoctrlSetVideoModeReq.parseContent(
-                                            LiveViewActivity.deviceInfo.channelIndex,
+                                            LiveViewActivity.deviceInfo.channel,
                                             (byte) 1));
                         } else {
                             activity.flipOn = false;
                             LiveViewActivity.camera.sendIOCtrl(0, 
                                     880,
                                     AVIOCTRLDEFs.SMsgAVIoctrlSetVideoModeReq.parseContent(
-                                            LiveViewActivity.deviceInfo.channelIndex,
+                                            LiveViewActivity.deviceInfo.channel,
                                             (byte) 0));
                         }
                     } else if (!activity.flipOn) {
@@ -278,14 +278,14 @@ class ControlClickListener implements View.OnClickListener {
                         LiveViewActivity.camera.sendIOCtrl(0, 
                                 880,
                                 AVIOCTRLDEFs.SMsgAVIoctrlSetVideoModeReq.parseContent(
-                                        LiveViewActivity.deviceInfo.channelIndex,
+                                        LiveViewActivity.deviceInfo.channel,
                                         (byte) 3));
                     } else {
                         activity.flipOn = false;
                         LiveViewActivity.camera.sendIOCtrl(0,
                                 880,
                                 AVIOCTRLDEFs.SMsgAVIoctrlSetVideoModeReq.parseContent(
-                                        LiveViewActivity.deviceInfo.channelIndex,
+                                        LiveViewActivity.deviceInfo.channel,
                                         (byte) 2));
                     }
                     break;
@@ -300,14 +300,14 @@ class ControlClickListener implements View.OnClickListener {
                             LiveViewActivity.camera.sendIOCtrl(0, 
                                     880,
                                     AVIOCTRLDEFs.SMsgAVIoctrlSetVideoModeReq.parseContent(
-                                            LiveViewActivity.deviceInfo.channelIndex,
+                                            LiveViewActivity.deviceInfo.channel,
                                             (byte) 2));
                         } else {
                             activity.mirrorOn = false;
                             LiveViewActivity.camera.sendIOCtrl(0, 
                                     880,
                                     AVIOCTRLDEFs.SMsgAVIoctrlSetVideoModeReq.parseContent(
-                                            LiveViewActivity.deviceInfo.channelIndex,
+                                            LiveViewActivity.deviceInfo.channel,
                                             (byte) 0));
                         }
                     } else if (!activity.mirrorOn) {
@@ -315,14 +315,14 @@ class ControlClickListener implements View.OnClickListener {
                         LiveViewActivity.camera.sendIOCtrl(0, 
                                 880,
                                 AVIOCTRLDEFs.SMsgAVIoctrlSetVideoModeReq.parseContent(
-                                        LiveViewActivity.deviceInfo.channelIndex,
+                                        LiveViewActivity.deviceInfo.channel,
                                         (byte) 3));
                     } else {
                         activity.mirrorOn = false;
                         LiveViewActivity.camera.sendIOCtrl(0,
                                 880,
                                 AVIOCTRLDEFs.SMsgAVIoctrlSetVideoModeReq.parseContent(
-                                        LiveViewActivity.deviceInfo.channelIndex,
+                                        LiveViewActivity.deviceInfo.channel,
                                         (byte) 1));
                     }
                     break;

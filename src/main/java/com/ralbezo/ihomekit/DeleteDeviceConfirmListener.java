@@ -47,8 +47,8 @@ class DeleteDeviceConfirmListener implements DialogInterface.OnClickListener {
         cursor.close();
         db.close();
         // Rows are removed only after the files, because the file paths come from those rows.
-        dbManger.removeSnapshotsByUid(this.parent.activity.selectedDevice.uid);
-        dbManger.removeDeviceByUid(this.parent.activity.selectedDevice.uid);
+        dbManger.removeSnapshots(this.parent.activity.selectedDevice.uid);
+        dbManger.removeDevice(this.parent.activity.selectedDevice.uid);
         MainActivity.deviceList.remove(this.parent.activity.selectedDevice);
         this.parent.activity.deviceListAdapter.notifyDataSetChanged();
         // selectedDevice is still read after its removal from deviceList, so it must stay set

@@ -22,6 +22,6 @@ class DeviceCardClickListener implements View.OnClickListener {
         this.adapter.activity.selectedDevice = this.device;
         this.adapter.activity.selectedCamera = this.camera;
         this.adapter.activity.prepareDeviceMenu();
-        this.adapter.activity.deviceMenu.create("").show();
+        this.adapter.activity.deviceMenu.createDialog("").show();
     }
 }

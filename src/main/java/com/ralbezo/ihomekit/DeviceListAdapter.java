@@ -68,11 +68,11 @@ class DeviceListAdapter extends BaseAdapter {
 			if (localViewHolder != null) {
 				// Example: index 3 and name "Door" show as "3.Door".
 				localViewHolder.titleText.setText(String
-				.valueOf(Integer.valueOf(localNode.info.index) )+ ("." + localNode.info.devName));
+				.valueOf(Integer.valueOf(localNode.info.index) )+ ("." + localNode.info.name));
 
-				int type = localNode.status;
-				localViewHolder.statusText.setText(this.activity.getStatusText(localNode.status));
-				localViewHolder.nameText.setText(localNode.info.devId);
+				int type = localNode.info.status;
+				localViewHolder.statusText.setText(this.activity.getStatusText(localNode.info.status));
+				localViewHolder.nameText.setText(localNode.info.mac);
 				
 				// A new listener is set on each bind so a recycled row always acts on the node it
 				// now shows.

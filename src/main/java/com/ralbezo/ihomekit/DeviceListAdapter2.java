@@ -66,7 +66,7 @@ class DeviceListAdapter2 extends BaseAdapter {
         }
         if (holder != null) {
             holder.icon.setImageBitmap(dev.snapshot);
-            holder.nickname.setText(dev.nickname);
+            holder.nickname.setText(dev.nickName);
             holder.uid.setText(dev.uid);
             // A count of 0 hides the badge. Any other count shows it, so 5 shows "5".
             if (dev.eventCount == 0) {
@@ -78,9 +78,9 @@ class DeviceListAdapter2 extends BaseAdapter {
             // When debugMode is not 0, the status also shows gettempAvIndex, for example "<status>
             // 2".
             if (MainActivity.debugMode == 0) {
-                holder.status.setText(dev.connectionStatus);
+                holder.status.setText(dev.status);
             } else {
-                holder.status.setText(dev.connectionStatus + " " + camera.gettempAvIndex());
+                holder.status.setText(dev.status + " " + camera.gettempAvIndex());
             }
             // A new listener is attached on every bind, so a reused view acts on the device of its
             // current row.

@@ -21,7 +21,7 @@ class DeviceMenuActionListener implements MenuActionListener {
     }
 
     @Override
-    public void onMenuAction(int index) {
+    public void onItemSelected(int index) {
         Bundle b = new Bundle();
         Intent myIntent = new Intent();
         switch (index) {
@@ -46,7 +46,7 @@ class DeviceMenuActionListener implements MenuActionListener {
                 b.putString("dev_uid", this.activity.selectedDevice.uid);
                 b.putString("view_acc", this.activity.selectedDevice.viewAccount);
                 b.putString("view_pwd", this.activity.selectedDevice.viewPassword);
-                b.putString("dev_nickname", this.activity.selectedDevice.nickname);
+                b.putString("dev_nickname", this.activity.selectedDevice.nickName);
                 b.putInt("camera_channel", this.activity.selectedDevice.channel);
                 myIntent.putExtras(b);
                 myIntent.setClass(this.activity, EditDeviceActivity.class);
@@ -57,7 +57,7 @@ class DeviceMenuActionListener implements MenuActionListener {
                 this.activity.selectedDevice.eventCount = 0;
                 b.putString("dev_uuid", this.activity.selectedDevice.uuid);
                 b.putString("dev_uid", this.activity.selectedDevice.uid);
-                b.putString("dev_nickname", this.activity.selectedDevice.nickname);
+                b.putString("dev_nickname", this.activity.selectedDevice.nickName);
                 b.putString("view_acc", this.activity.selectedDevice.viewAccount);
                 b.putString("view_pwd", this.activity.selectedDevice.viewPassword);
                 b.putInt("camera_channel", this.activity.selectedDevice.channel);

@@ -29,7 +29,7 @@ class EnvironmentClickListener implements View.OnClickListener {
                         0, 
                         864,
                         AVIOCTRLDEFs.SMsgAVIoctrlSetEnvironmentReq.parseContent(
-                                LiveViewActivity.deviceInfo.channelIndex,
+                                LiveViewActivity.deviceInfo.channel,
                                 (byte) 0));
                 // selectedTab tracks the value just sent (0 for indoor, 1 for outdoor), which
                 // updateTabColors uses when the panel next opens.
@@ -40,7 +40,7 @@ class EnvironmentClickListener implements View.OnClickListener {
                         0, 
                         864,
                         AVIOCTRLDEFs.SMsgAVIoctrlSetEnvironmentReq.parseContent(
-                                LiveViewActivity.deviceInfo.channelIndex,
+                                LiveViewActivity.deviceInfo.channel,
                                 (byte) 1));
                 LiveViewActivity.selectedTab = 1;
                 break;

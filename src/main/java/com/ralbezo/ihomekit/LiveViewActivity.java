@@ -36,7 +36,7 @@ import android.widget.ViewSwitcher;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.ralbezo.ihomekit.ralbezo.ProgressMessageDialog;
+import com.ralbezo.ihomekit.ralbezo.LoadingDialog;
 import com.ralbezo.ihomekit.ralbezo.SingleMainActivity;
 import com.ralbezo.ihomekit.ralbezo.ui.MultiViewActivity;
 import com.ralbezo.ihomekit.util.DeviceModelUtil;
@@ -66,7 +66,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnClickLi
 	/**
 	 * 进度提示对话框
 	 */
-	public static ProgressMessageDialog progressDialog;
+	public static LoadingDialog progressDialog;
 	/**
 	 * 摄像机对象
 	 */
@@ -657,9 +657,9 @@ public class LiveViewActivity extends SherlockActivity implements View.OnClickLi
 		// "- CH n" is shown in the subtitle only when the device offers more than one stream. The
 		// channel is shown 1-based, so channel 0 appears as CH1.
 		if(camera != null && (camera.getMultiStreamSupported(0) && camera.getSupportedStream().length > 1))
-			getSupportActionBar().setSubtitle(getText(R.string.title_singal_view).toString() + " : " + deviceInfo.name + " - CH" + (this.channel + 1));
+			getSupportActionBar().setSubtitle(getText(R.string.title_singal_view).toString() + " : " + deviceInfo.nickName + " - CH" + (this.channel + 1));
 		else
-			getSupportActionBar().setSubtitle(getText(R.string.title_singal_view).toString() + " : " + deviceInfo.name);
+			getSupportActionBar().setSubtitle(getText(R.string.title_singal_view).toString() + " : " + deviceInfo.nickName);
 		
 		this.btnNext = (ImageButton) findViewById(R.id.btnNext);
 		this.btnPrev = (ImageButton) findViewById(R.id.btnPrev);
@@ -1320,7 +1320,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnClickLi
 		return sb.toString();
 	}
 	
-	private String sessionModeName(int type)
+	String sessionModeName(int type)
 	{
 		// Session mode codes: 0 is P2P, 1 is relayed, 2 is LAN, and any other value, including the
 		// -1 passed when there is no camera, is shown as unknown.

@@ -219,8 +219,8 @@ class LiveViewHandler extends Handler {
 				LiveViewActivity.camera.startShow(activity.channel, true, true, true);
 				LiveViewActivity.camera.sendIOCtrl(0, 816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
 				LiveViewActivity.camera.sendIOCtrl(0, 810, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
-				LiveViewActivity.camera.sendIOCtrl(0, 800, AVIOCTRLDEFs.SMsgAVIoctrlSetStreamCtrlReq.parseContent(LiveViewActivity.deviceInfo.channelIndex, (byte) LiveViewActivity.deviceInfo.quality));
-				LiveViewActivity.camera.sendIOCtrl(0, 1111, AVIOCTRLDEFs.SMsgAVIoctrlGetIsOptZoomReq.parseContent(LiveViewActivity.deviceInfo.channelIndex));
+				LiveViewActivity.camera.sendIOCtrl(0, 800, AVIOCTRLDEFs.SMsgAVIoctrlSetStreamCtrlReq.parseContent(LiveViewActivity.deviceInfo.channel, (byte) LiveViewActivity.deviceInfo.videoQuality));
+				LiveViewActivity.camera.sendIOCtrl(0, 1111, AVIOCTRLDEFs.SMsgAVIoctrlGetIsOptZoomReq.parseContent(LiveViewActivity.deviceInfo.channel));
 
 				// Listening resumes only if it was on before the reconnect.
 				if (activity.talkOn)
@@ -311,8 +311,8 @@ class LiveViewHandler extends Handler {
 			break;
 		case 1085: // 接收到警报器的安装数据
 			if (LiveViewActivity.camera != null) {
-				for (int i = 0; i < LiveViewActivity.camera.sNeoAlarmSystemData.sensorCount; i++) {
-					if (5 == LiveViewActivity.camera.sNeoAlarmSystemData.sensorTypes[i] || (0 == i || 1 == i || 2 == i)) {
+				for (int i = 0; i < LiveViewActivity.camera.sNeoAlarmSystemData.count; i++) {
+					if (5 == LiveViewActivity.camera.sNeoAlarmSystemData.values[i] || (0 == i || 1 == i || 2 == i)) {
 					}
 				}
 			}

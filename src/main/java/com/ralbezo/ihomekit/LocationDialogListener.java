@@ -22,7 +22,7 @@ class LocationDialogListener implements DialogInterface.OnClickListener {
 			//Yes button clicked			
 			int location = this.activity.gallery.getSelectedItemPosition();
 			LogUtil.logDebug(this.activity, "location = " + location);
-			boolean success = this.activity.galleryAdapter.handleSelection(location);
+			boolean success = this.activity.galleryAdapter.deleteImage(location);
 			
 			if(success) {
 				Toast.makeText(this.activity, this.activity.getResources().getString(R.string.saved_settings), Toast.LENGTH_SHORT).show();

@@ -22,8 +22,8 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
             // result.
             bundle.putString("dev_uid", MainActivity.deviceList.get(position).uid);
             bundle.putString("dev_uuid", MainActivity.deviceList.get(position).uuid);
-            bundle.putString("dev_nickname", MainActivity.deviceList.get(position).nickname);
-            bundle.putString("conn_status", MainActivity.deviceList.get(position).connectionStatus);
+            bundle.putString("dev_nickname", MainActivity.deviceList.get(position).nickName);
+            bundle.putString("conn_status", MainActivity.deviceList.get(position).status);
             bundle.putString("view_acc", MainActivity.deviceList.get(position).viewAccount);
             bundle.putString("view_pwd", MainActivity.deviceList.get(position).viewPassword);
             bundle.putInt("camera_channel", MainActivity.deviceList.get(position).channel);

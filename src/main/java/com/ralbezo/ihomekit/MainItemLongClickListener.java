@@ -22,7 +22,7 @@ class MainItemLongClickListener implements AdapterView.OnItemLongClickListener {
         this.activity.selectedCamera = MainActivity.cameraList.get(position);
         this.activity.selectedDevice = MainActivity.deviceList.get(position);
         this.activity.prepareDeviceMenu();
-        this.activity.deviceMenu.create("").show();
+        this.activity.deviceMenu.createDialog("").show();
         return true;
     }
 }

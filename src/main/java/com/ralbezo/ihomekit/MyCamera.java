@@ -478,23 +478,23 @@ public class MyCamera extends Camera implements IRegisterIOTCListener{
 
                     sNeoDevNodeInfo[i] = new DeviceNode();
 
-                    sNeoDevNodeInfo[i].detail.mac = sMAC2.toUpperCase();
-                    sNeoDevNodeInfo[i].detail.name = getString(sName);
-                    sNeoDevNodeInfo[i].detail.type = res;
-                    sNeoDevNodeInfo[i].detail.version = version;
-                    sNeoDevNodeInfo[i].detail.flags = flags;
-                    sNeoDevNodeInfo[i].detail.status = status;
+                    sNeoDevNodeInfo[i].info.mac = sMAC2.toUpperCase();
+                    sNeoDevNodeInfo[i].info.name = getString(sName);
+                    sNeoDevNodeInfo[i].info.type = res;
+                    sNeoDevNodeInfo[i].info.version = version;
+                    sNeoDevNodeInfo[i].info.flags = flags;
+                    sNeoDevNodeInfo[i].info.status = status;
                 }else{
                     offset += 24;
 
                     sNeoDevNodeInfo[i] = new DeviceNode();
 
-                    sNeoDevNodeInfo[i].detail.mac = "";
-                    sNeoDevNodeInfo[i].detail.name = "";
-                    sNeoDevNodeInfo[i].detail.type = 0;
-                    sNeoDevNodeInfo[i].detail.version = 0;
-                    sNeoDevNodeInfo[i].detail.flags = 0;
-                    sNeoDevNodeInfo[i].detail.status = 0;
+                    sNeoDevNodeInfo[i].info.mac = "";
+                    sNeoDevNodeInfo[i].info.name = "";
+                    sNeoDevNodeInfo[i].info.type = 0;
+                    sNeoDevNodeInfo[i].info.version = 0;
+                    sNeoDevNodeInfo[i].info.flags = 0;
+                    sNeoDevNodeInfo[i].info.status = 0;
 
                     offset += 4;
                     offset += 4;

@@ -23,6 +23,6 @@ class NodeClickListener implements View.OnClickListener
     {
         this.adapter.activity.selectedNode = this.node;
         this.adapter.activity.prepareMenu();
-        this.adapter.activity.actionMenu.create("").show();
+        this.adapter.activity.actionMenu.createDialog("").show();
     }
 }

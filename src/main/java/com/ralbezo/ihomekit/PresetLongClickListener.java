@@ -30,7 +30,7 @@ class PresetLongClickListener implements View.OnLongClickListener {
                     LiveViewActivity.camera.sendIOCtrl(
                             0,
                             1088,
-                            AVIOCTRLDEFs.SMsgAVIoctrlGetPresetReq.parseContent(LiveViewActivity.deviceInfo.channelIndex, 0));
+                            AVIOCTRLDEFs.SMsgAVIoctrlGetPresetReq.parseContent(LiveViewActivity.deviceInfo.channel, 0));
                 }
                 break;
 
@@ -39,7 +39,7 @@ class PresetLongClickListener implements View.OnLongClickListener {
                     LiveViewActivity.camera.sendIOCtrl(
                             0,
                             1088,
-                            AVIOCTRLDEFs.SMsgAVIoctrlGetPresetReq.parseContent(LiveViewActivity.deviceInfo.channelIndex, 1));
+                            AVIOCTRLDEFs.SMsgAVIoctrlGetPresetReq.parseContent(LiveViewActivity.deviceInfo.channel, 1));
                 }
                 break;
 
@@ -48,7 +48,7 @@ class PresetLongClickListener implements View.OnLongClickListener {
                     LiveViewActivity.camera.sendIOCtrl(
                             0,
                             1088,
-                            AVIOCTRLDEFs.SMsgAVIoctrlGetPresetReq.parseContent(LiveViewActivity.deviceInfo.channelIndex, 2));
+                            AVIOCTRLDEFs.SMsgAVIoctrlGetPresetReq.parseContent(LiveViewActivity.deviceInfo.channel, 2));
                 }
                 break;
 
@@ -57,7 +57,7 @@ class PresetLongClickListener implements View.OnLongClickListener {
                     LiveViewActivity.camera.sendIOCtrl(
                             0,
                             1088,
-                            AVIOCTRLDEFs.SMsgAVIoctrlGetPresetReq.parseContent(LiveViewActivity.deviceInfo.channelIndex, 3));
+                            AVIOCTRLDEFs.SMsgAVIoctrlGetPresetReq.parseContent(LiveViewActivity.deviceInfo.channel, 3));
                 }
                 break;
         }

@@ -16,12 +16,12 @@ class RemoveDeviceConfirmListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		int avIndex = securityMenu.activity.avIndex;
-		String devID = securityMenu.activity.selectedNode.info.devId;
+		String devID = securityMenu.activity.selectedNode.info.mac;
 		String last_char = null;
 		 // The type is chosen from the last character of an 11- or 8-character id; any other
 		 // length leaves last_char null, and the comparisons below then throw.
-		 if(securityMenu.activity.selectedNode.info.devId.length() == 11) last_char = securityMenu.activity.selectedNode.info.devId.substring(10, 11);
-		 else if(securityMenu.activity.selectedNode.info.devId.length() == 8) last_char = securityMenu.activity.selectedNode.info.devId.substring(7, 8);  
+		 if(securityMenu.activity.selectedNode.info.mac.length() == 11) last_char = securityMenu.activity.selectedNode.info.mac.substring(10, 11);
+		 else if(securityMenu.activity.selectedNode.info.mac.length() == 8) last_char = securityMenu.activity.selectedNode.info.mac.substring(7, 8);  
 
 		// Only the first byte is set; an unlisted last character leaves all four bytes zero.
 		byte[] type = new byte[4];

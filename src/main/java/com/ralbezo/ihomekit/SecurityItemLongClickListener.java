@@ -19,7 +19,7 @@ class SecurityItemLongClickListener implements AdapterView.OnItemLongClickListen
         }
         this.activity.selectedPosition = position;
         this.activity.prepareNodeMenu();
-        this.activity.nodeMenu.create("").show();
+        this.activity.nodeMenu.createDialog("").show();
         return true;
     }
 }

@@ -19,7 +19,7 @@ class SecurityMenuListener implements MenuActionListener {
     }
 
     @Override
-	public void onMenuItemSelected(int idx) {
+	public void onItemSelected(int idx) {
 		Bundle bundle = new Bundle();
 		Intent intent = new Intent();
 		
@@ -27,8 +27,8 @@ class SecurityMenuListener implements MenuActionListener {
 		case 1:	// edit
 		    // The name is trimmed before it is handed to the edit screen; the id and index are
 		    // passed as stored.
-		    String nameNow = activity.selectedNode.info.devName.trim();
-		    bundle.putString("NeoDevNodeInfo_szDevID", activity.selectedNode.info.devId);
+		    String nameNow = activity.selectedNode.info.name.trim();
+		    bundle.putString("NeoDevNodeInfo_szDevID", activity.selectedNode.info.mac);
 		    bundle.putString("NeoDevNodeInfo_szDevName", nameNow);
 		    bundle.putInt("NeoDevNodeInfo_nIndex", activity.selectedNode.info.index);
 		    bundle.putString("dev_uuid", activity.deviceInfo.uuid);

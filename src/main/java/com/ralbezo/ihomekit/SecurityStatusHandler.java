@@ -64,10 +64,10 @@ class SecurityStatusHandler extends Handler {
                 MainActivitySecurity.nodeList.clear();
                 this.activity.nodeCount = 0;
                 for (j = 0; j < this.activity.neoCamera.sNeoDevNodeInfo.length; j++) {
-                    String t = this.activity.neoCamera.sNeoDevNodeInfo[j].nodeInfo.name;
-                    Log.i("", this.activity.neoCamera.sNeoDevNodeInfo[j].nodeInfo.name);
+                    String t = this.activity.neoCamera.sNeoDevNodeInfo[j].info.name;
+                    Log.i("", this.activity.neoCamera.sNeoDevNodeInfo[j].info.name);
                     // Entries whose id is an empty string are left out of the list and the count.
-                    if (!"".equals(this.activity.neoCamera.sNeoDevNodeInfo[j].nodeInfo.id)) {
+                    if (!"".equals(this.activity.neoCamera.sNeoDevNodeInfo[j].info.mac)) {
                         MainActivitySecurity.nodeList.add(this.activity.neoCamera.sNeoDevNodeInfo[j]);
                         this.activity.nodeCount = this.activity.nodeCount + 1;
                     }

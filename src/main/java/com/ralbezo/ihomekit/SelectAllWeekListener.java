@@ -21,10 +21,10 @@ class SelectAllWeekListener implements
 		if (isChecked) {
 			// The array from weekHelper replaces selectedOptions, so later per-day edits change
 			// that array.
-			this.activity.selectedOptions = this.activity.weekHelper.allSelected();
+			this.activity.selectedOptions = this.activity.weekHelper.getOnes();
 			LogUtil.logDebug(this.activity, "all");
 		} else {
-			this.activity.selectedOptions = activity.weekHelper.noneSelected();
+			this.activity.selectedOptions = activity.weekHelper.getZeros();
 			LogUtil.logDebug(this.activity, "un");
 		}
 		this.activity.adapter.setSelection(this.activity.selectedOptions);

@@ -1,6 +1,6 @@
 package com.ralbezo.ihomekit;
 
-import com.ralbezo.ihomekit.ralbezo.TimedProgressDialog;
+import com.ralbezo.ihomekit.ralbezo.LoadingDialog;
 
 /**
  * Shows a timed progress dialog and schedules its dismissal after the same durationMs on the
@@ -25,7 +25,7 @@ class ShowProgressDialogRunnable implements Runnable {
 		// Skips the dialog while the activity is finishing, because showing a dialog on a
 		// finishing activity can fail.
 		if (!this.activity.isFinishing()) {
-			EditDeviceActivity.progressDialog = new TimedProgressDialog(this.activity,
+			EditDeviceActivity.progressDialog = new LoadingDialog(this.activity,
 					this.message, this.durationMs, this.cancelable);
 			EditDeviceActivity.progressDialog.show();
 			this.activity.ioctrlHandler.postDelayed(new DismissProgressRunnable(

@@ -35,16 +35,16 @@ class StreamQualityClickListener implements View.OnClickListener {
                         0, 
                         800,
                         AVIOCTRLDEFs.SMsgAVIoctrlSetStreamCtrlReq.parseContent(
-                                LiveViewActivity.deviceInfo.channelIndex,
+                                LiveViewActivity.deviceInfo.channel,
                                 (byte) 1));
-                dbHelper.updateDeviceInfo(
+                dbHelper.updateDevice(
                         LiveViewActivity.deviceInfo.dbId, 
                         LiveViewActivity.deviceInfo.uid, 
                         LiveViewActivity.deviceInfo.nickName, 
                         "", "", "admin", 
                         LiveViewActivity.deviceInfo.viewPassword, 
                         LiveViewActivity.deviceInfo.eventNotification, 
-                        LiveViewActivity.deviceInfo.channelIndex, 2);
+                        LiveViewActivity.deviceInfo.channel, 2);
                 activity.streamQuality = 1;
                 break;
             case R.id.btnMedium:
@@ -52,16 +52,16 @@ class StreamQualityClickListener implements View.OnClickListener {
                         0, 
                         800,
                         AVIOCTRLDEFs.SMsgAVIoctrlSetStreamCtrlReq.parseContent(
-                                LiveViewActivity.deviceInfo.channelIndex,
+                                LiveViewActivity.deviceInfo.channel,
                                 (byte) 3));
-                dbHelper.updateDeviceInfo(
+                dbHelper.updateDevice(
                         LiveViewActivity.deviceInfo.dbId, 
                         LiveViewActivity.deviceInfo.uid, 
                         LiveViewActivity.deviceInfo.nickName, 
                         "", "", "admin", 
                         LiveViewActivity.deviceInfo.viewPassword, 
                         LiveViewActivity.deviceInfo.eventNotification, 
-                        LiveViewActivity.deviceInfo.channelIndex, 3);
+                        LiveViewActivity.deviceInfo.channel, 3);
                 activity.streamQuality = 3;
                 break;
             case R.id.btnLow:
@@ -69,16 +69,16 @@ class StreamQualityClickListener implements View.OnClickListener {
                         0, 
                         800,
                         AVIOCTRLDEFs.SMsgAVIoctrlSetStreamCtrlReq.parseContent(
-                                LiveViewActivity.deviceInfo.channelIndex,
+                                LiveViewActivity.deviceInfo.channel,
                                 (byte) 5));
-                dbHelper.updateDeviceInfo(
+                dbHelper.updateDevice(
                         LiveViewActivity.deviceInfo.dbId, 
                         LiveViewActivity.deviceInfo.uid, 
                         LiveViewActivity.deviceInfo.nickName, 
                         "", "", "admin", 
                         LiveViewActivity.deviceInfo.viewPassword, 
                         LiveViewActivity.deviceInfo.eventNotification, 
-                        LiveViewActivity.deviceInfo.channelIndex, 4);
+                        LiveViewActivity.deviceInfo.channel, 4);
                 activity.streamQuality = 5;
                 break;
         }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.ralbezo.ihomekit.ralbezo.ProgressMessageDialog;
+import com.ralbezo.ihomekit.ralbezo.LoadingDialog;
 import com.ralbezo.ihomekit.util.LogUtil;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.Camera;
@@ -43,7 +43,7 @@ public class TimeZoneActivity extends Activity implements IRegisterIOTCListener 
 		 String[] zoneCodes = null;
 	 private String[]zoneCities = null;
 	 
-	public ProgressMessageDialog progressDialog;
+	public LoadingDialog progressDialog;
 	 static int noneValue = -1;
 	 SharedPreferences sp; 
 	 private ImageButton btnSaveSettings;

@@ -1,6 +1,6 @@
 package com.ralbezo.ihomekit;
 
-import com.ralbezo.ihomekit.ralbezo.ProgressMessageDialog;
+import com.ralbezo.ihomekit.ralbezo.LoadingDialog;
 
 /**
  * Shows a progress dialog and schedules its dismissal after duration milliseconds.
@@ -27,7 +27,7 @@ class TimedDialogTask implements Runnable {
 			return;
 		}
 		
-		activity.progressDialog = new ProgressMessageDialog(activity, text, duration, cancelable);
+		activity.progressDialog = new LoadingDialog(activity, text, duration, cancelable);
 		activity.progressDialog.show();
 		// When the dismiss task runs, it closes whatever dialog progressDialog holds at that
 		// moment.

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.ralbezo.ihomekit.ralbezo.ProgressMessageDialog;
 import com.ralbezo.ihomekit.ralbezo.SingleMainActivity;
 import com.ralbezo.ihomekit.util.DateTimeUtil;
 import com.ralbezo.ihomekit.util.LogUtil;
@@ -263,7 +262,7 @@ public class TimerSettingActivity
         switch (view.getId()) {
 	        case R.id.repeat_week_layout:
 	            // The repeat-day chooser opens only when the bound device allows editing repeats.
-	            if(this.sensor.repeatEditable)
+	            if(this.sensor.online)
 	            {
 		             Intent itent = new Intent(this, OptionRepeatWeekActivity.class);
 		             Bundle bundle = new Bundle();
@@ -638,7 +637,7 @@ public class TimerSettingActivity
     }
     
     /** 进度消息 */
-	ProgressMessageDialog loadingDialog;
+	com.ralbezo.ihomekit.ralbezo.LoadingDialog loadingDialog;
 	private ArrayList<Integer> timerIndexList = new ArrayList<Integer>();
 	
 	/**

@@ -1,6 +1,6 @@
 package com.ralbezo.ihomekit;
 
-import com.ralbezo.ihomekit.ralbezo.ProgressMessageDialog;
+import com.ralbezo.ihomekit.ralbezo.LoadingDialog;
 
 /**
  * Shows a timed progress message and queues its dismissal after the same duration.
@@ -25,7 +25,7 @@ class ToastRunnable implements Runnable {
 		if (activity.isFinishing())
 			return;
 
-		LiveViewActivity.progressDialog = new ProgressMessageDialog(activity, text, durationMillis, cancelable);
+		LiveViewActivity.progressDialog = new LoadingDialog(activity, text, durationMillis, cancelable);
 		LiveViewActivity.progressDialog.show();
 		activity.eventHandler.postDelayed(new DismissToastRunnable(this), durationMillis);
 	}

@@ -26,7 +26,7 @@ class WeekdayCheckListener implements CompoundButton.OnCheckedChangeListener {
 			this.activity.selectedOptions[this.index] = 0;
 		}
 		// allChecked is true only when every flag matches allSelected().
-		this.activity.allChecked = Arrays.equals(activity.selectedOptions, this.activity.weekHelper.allSelected());
+		this.activity.allChecked = Arrays.equals(activity.selectedOptions, this.activity.weekHelper.getOnes());
 		// The listener is detached while setting the box, otherwise SelectAllWeekListener would
 		// fire and overwrite every flag.
 		activity.allCheckBox.setOnCheckedChangeListener(null);

@@ -40,7 +40,7 @@ public class DeviceItemHolder {
 			} else {
 				// Only nameText is checked, so statusText must also exist when nameText does.
 				if (nameText != null) {
-					nameText.setText(dInfo.name);
+					nameText.setText(dInfo.nickName);
 					statusText.setText(dInfo.status);
 				}
 			}
@@ -56,7 +56,7 @@ public class DeviceItemHolder {
 
 			} else {
 				itemView.setVisibility(View.VISIBLE);
-				nameText.setText(dInfo.name);
+				nameText.setText(dInfo.nickName);
 			
 				Log.e("MultiViewActivity","device.Online = "+dInfo.online);				
 					if(dInfo.online==true){

@@ -90,7 +90,7 @@ class DeviceListAdapter extends BaseAdapter {
 					viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this,position));
 				}
 				viewHolder.thumbnail.setImageBitmap((deviceInfo.snapshot));
-				viewHolder.nameText.setText(deviceInfo.name );
+				viewHolder.nameText.setText(deviceInfo.nickName );
 				viewHolder.idText.setText(deviceInfo.uid);	
 				// A zero event count hides the badge rather than showing "0".
 				if(deviceInfo.eventCount==0){
@@ -135,8 +135,8 @@ class DeviceListAdapter extends BaseAdapter {
 		db.close();
 		// Runs after db.close(), so these helpers must get a working database from dbHelper
 		// themselves.
-		dbHelper.deleteSnapshotsByUid( MultiViewActivity.deviceList.get(position).uid );
-		dbHelper.deleteDeviceByUid( MultiViewActivity.deviceList.get(position).uid );
+		dbHelper.removeSnapshots( MultiViewActivity.deviceList.get(position).uid );
+		dbHelper.removeDevice( MultiViewActivity.deviceList.get(position).uid );
 		MyCamera  camera=MultiViewActivity.cameraList.get(position);
 		// Kept before the removals so its uid and key are still available for onDeviceDeleted.
 		DeviceInfo di=MultiViewActivity.deviceList.get(position);
@@ -147,7 +147,7 @@ class DeviceListAdapter extends BaseAdapter {
 		MultiViewActivity.cameraList.remove(position);				
 		
 		this.notifyDataSetChanged();
-		MultiViewActivity.onDeviceDeleted(di.uid,di.deviceKey);	
+		MultiViewActivity.onDeviceDeleted(di.uid,di.uuid);	
 		// Posted to the activity handler so the empty and hint views update after the list has
 		// changed.
 		activity.handler.post( new UpdateVisibilityRunnable(this));

@@ -177,7 +177,7 @@ class CameraMessageHandler extends Handler
 						if(deviceInfo != null)
 						{
 							String strAlarmStatus = "";
-							if(camera.sNeoAlarmSystemData.guardOn)
+							if(camera.sNeoAlarmSystemData.armed)
 								strAlarmStatus = activity.getText(R.string.defense_go_guard).toString();
 							else
 								strAlarmStatus = activity.getText(R.string.defense_no_guard).toString();
@@ -252,13 +252,13 @@ class CameraMessageHandler extends Handler
 					// a matching camera object exists.
 					if(strHatID.length() > 0 && strHatID != null && deviceInfo != null)
 					{
-						deviceInfo.nickname = strHatID;
+						deviceInfo.nickName = strHatID;
 						
 						if(camera != null)
 						{
 							DatabaseHelper dbHelper = new DatabaseHelper(activity);
 							
-							dbHelper.updateDevice(deviceInfo.dbId, deviceInfo.uid, strHatID, "", "", deviceInfo.viewAccount, deviceInfo.viewPassword, deviceInfo.deviceMode, deviceInfo.channel, deviceInfo.videoQuality);
+							dbHelper.updateDevice(deviceInfo.dbId, deviceInfo.uid, strHatID, "", "", deviceInfo.viewAccount, deviceInfo.viewPassword, deviceInfo.eventNotification, deviceInfo.channel, deviceInfo.videoQuality);
 						}
 					}
 				}

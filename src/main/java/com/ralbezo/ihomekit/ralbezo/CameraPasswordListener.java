@@ -3,7 +3,7 @@ package com.ralbezo.ihomekit.ralbezo;
 import android.content.DialogInterface;
 
 import com.ralbezo.ihomekit.DatabaseHelper;
-import com.tutk.IOTC.AVIOCTRLDEFs$SMsgAVIoctrlGetDefenseReq;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 
 /** 相机密码输入对话框回调，确认后重连相机。 */
 class CameraPasswordListener implements InputDialogListener {
@@ -24,15 +24,15 @@ class CameraPasswordListener implements InputDialogListener {
         // restarts only after the new password is stored on the device.
         host.camera.disconnect();
         host.camera.connect(host.device.uid);
-        host.device.password = input;
-        host.camera.start(0, host.device.account, input);
+        host.device.viewPassword = input;
+        host.camera.start(0, host.device.viewAccount, input);
         // This asks the camera for its defense status on the device's channel. The reply comes
         // back on its own later.
-        host.camera.sendIOCtrl(0, 1152, AVIOCTRLDEFs$SMsgAVIoctrlGetDefenseReq.parseContent(host.device.channel));
+        host.camera.sendIOCtrl(0, 1152, AVIOCTRLDEFs.SMsgAVIoctrlGetDefenseReq.parseContent(host.device.channel));
         DatabaseHelper db = new DatabaseHelper(host.activity);
         // The new password is saved so later sessions use it. The other fields are written back
         // unchanged, with two empty strings.
-        db.updateDevice(host.device.id, host.device.uid, host.device.name, "", "", host.device.account, input, host.device.settingFlag, host.device.channel, host.device.settingValue);
+        db.updateDevice(host.device.dbId, host.device.uid, host.device.nickName, "", "", host.device.viewAccount, input, host.device.eventNotification, host.device.channel, host.device.videoQuality);
         dialog.dismiss();
     }
 

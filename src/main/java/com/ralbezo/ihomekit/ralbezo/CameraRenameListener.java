@@ -24,7 +24,7 @@ class CameraRenameListener implements InputDialogListener
 	{
 		dialog.dismiss();
 		if (data.length() == 0)
-			SingleMainActivity.AlertDialog(activity, activity.getText(2131231187), activity.getText(2131231449),
+			SingleMainActivity.showAlertDialog(activity, activity.getText(2131231187), activity.getText(2131231449),
 																	activity.getText(2131230997));
 		else if (activity.currentCamera != null)
 		{

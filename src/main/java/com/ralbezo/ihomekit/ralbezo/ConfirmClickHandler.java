@@ -2,6 +2,8 @@ package com.ralbezo.ihomekit.ralbezo;
 
 import android.view.View;
 
+import com.ralbezo.ihomekit.R;
+
 /**
  * Sends each button click to the dialog method that matches the button id.
  */

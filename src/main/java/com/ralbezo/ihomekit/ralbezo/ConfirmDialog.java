@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.ralbezo.ihomekit.R;
+
 /**
  * Two-button dialog that passes positive and negative clicks to a ConfirmDialogListener.
  */

@@ -51,7 +51,7 @@ public class ContentsChannelActivity extends Activity implements
 	 */
 	static int selectedChannel = -1;
 
-	static List<CameraEntry> cameraInfoList = new ArrayList<CameraEntry>();
+	static List<CameraInfo> cameraInfoList = new ArrayList<CameraInfo>();
 
 	static List<MyCamera> cameraList = new ArrayList<MyCamera>();
 	static List<DeviceInfo> deviceList = new ArrayList<DeviceInfo>();
@@ -156,7 +156,7 @@ public class ContentsChannelActivity extends Activity implements
 		// Matches on both UID and UUID, ignoring case. A camera that matches is registered so this
 		// activity receives its callbacks. devUid and devUuid must be present in the intent
 		// extras, or these comparisons throw.
-		for (MyCamera camera : SingleMainActivity.mainCameraList) {
+		for (MyCamera camera : SingleMainActivity.cameras) {
 			if (devUid.equalsIgnoreCase(camera.getUID())
 					&& devUuid.equalsIgnoreCase(camera.getUUID())) {
 				currentCamera = camera;
@@ -165,7 +165,7 @@ public class ContentsChannelActivity extends Activity implements
 			}
 		}
 
-		for (DeviceInfo device : SingleMainActivity.mainDeviceList) {
+		for (DeviceInfo device : SingleMainActivity.records) {
 			if (devUid.equalsIgnoreCase(device.uid)
 					&& devUuid.equalsIgnoreCase(device.uuid)) {
 				currentDevice = device;
@@ -222,7 +222,7 @@ public class ContentsChannelActivity extends Activity implements
 	 * @param names
 	 *            The channel labels' reference
 	 */
-	private void updateChannelView(int channelIndex, String[] names) {
+	void updateChannelView(int channelIndex, String[] names) {
 		// An enabled channel shows its label from names and gets a long-click menu. A disabled
 		// channel shows the default name from resources and drops any earlier long-click listener.
 		if (channelEnabled[channelIndex]) {
@@ -265,7 +265,7 @@ public class ContentsChannelActivity extends Activity implements
 	}
 
 	final void showPasswordDialog(int indexControl) {
-		PasswordDialog passwordDlg = new PasswordDialog(
+		InputDialog passwordDlg = new InputDialog(
 				ContentsChannelActivity.this, getText(R.string.input_password_)
 						.toString(), "password", getString(R.string.yes),
 				getText(R.string.no).toString(), true);
@@ -277,7 +277,7 @@ public class ContentsChannelActivity extends Activity implements
 	}
 
 	final void showNameDialog(int indexControl) {
-		PasswordDialog callNameDlg = new PasswordDialog(
+		InputDialog callNameDlg = new InputDialog(
 				ContentsChannelActivity.this, getText(R.string.name_).toString(),
 				"name", getString(R.string.yes),
 				getText(R.string.no).toString(), false);
@@ -604,7 +604,7 @@ public class ContentsChannelActivity extends Activity implements
 					bundle.putString("dev_uid",
 							cameraInfoList.get(indexFinal).getUid());
 					bundle.putString("dev_nickname",
-							cameraInfoList.get(indexFinal).getNickName());
+							cameraInfoList.get(indexFinal).getName());
 					bundle.putString("view_acc", "admin");
 					bundle.putString("conn_status", statusFinal);
 					bundle.putString("view_pwd",
@@ -641,7 +641,7 @@ public class ContentsChannelActivity extends Activity implements
 				builder.show();
 			} else if (statusFinal.equalsIgnoreCase(getText(R.string.connect_failed)
 					.toString())) {
-				PasswordDialog passwdDlg = new PasswordDialog(
+				InputDialog passwdDlg = new InputDialog(
 						ContentsChannelActivity.this,
 						getString(R.string.this_camera_connect_failed_),
 						"password", getString(R.string.yes),
@@ -666,14 +666,14 @@ public class ContentsChannelActivity extends Activity implements
 		else {
 			// New channels are only added while the shared main camera list holds fewer than 128
 			// entries. Otherwise the tap does nothing.
-			if (SingleMainActivity.mainCameraList.size() < 128) {
+			if (SingleMainActivity.cameras.size() < 128) {
 				Bundle bundle = new Bundle();
 				Intent it = new Intent();
 				bundle.putInt("addMode", 1);
 				bundle.putString("dev_uid", currentDevice.uid);
 				bundle.putString("dev_uuid", currentDevice.uuid);
 				bundle.putString("dev_nickname", currentDevice.nickName);
-				bundle.putString("conn_status", currentDevice.connStatus);
+				bundle.putString("conn_status", currentDevice.status);
 				bundle.putString("view_acc", currentDevice.viewAccount);
 				bundle.putString("view_pwd", currentDevice.viewPassword);
 				bundle.putInt("camera_channel", channel);
@@ -806,7 +806,7 @@ public class ContentsChannelActivity extends Activity implements
 				String passwordTmp = cameraInfoList.get(i).getPassword();
 
 				MyCamera camera = new MyCamera(
-						cameraInfoList.get(i).getNickName(),
+						cameraInfoList.get(i).getName(),
 						cameraInfoList.get(i).getUid(),
 						username, passwordTmp);
 				// Each camera is registered as a listener before connect and start, so its session
@@ -827,7 +827,7 @@ public class ContentsChannelActivity extends Activity implements
 				// The DeviceInfo takes its uuid from the newly created camera, tying it to the
 				// "requestDevice" value that the callbacks post.
 				DeviceInfo device = new DeviceInfo(-1L, camera.getUUID(),
-						cameraInfoList.get(i).getNickName(), cameraInfoList.get(i)
+						cameraInfoList.get(i).getName(), cameraInfoList.get(i)
 								.getUid(), username, cameraInfoList.get(i).getPassword(), "", -1, 0,
 						null, 3);
 				Log.i("chanlog", device.uid + "    " + "pwd is" + "   "
@@ -865,16 +865,16 @@ public class ContentsChannelActivity extends Activity implements
 		// dev_uuid must have been found in loadIntentData. Status strings are compared
 		// case-insensitively against localized resources, so they must come from the same string
 		// resources.
-		if (currentDevice.ready
-				&& !currentDevice.connStatus.equalsIgnoreCase(getText(R.string.connecting)
+		if (currentDevice.online
+				&& !currentDevice.status.equalsIgnoreCase(getText(R.string.connecting)
 						.toString())
-				&& !currentDevice.connStatus.equalsIgnoreCase(getText(R.string.device_online_1).toString())
-				&& !currentDevice.connStatus
+				&& !currentDevice.status.equalsIgnoreCase(getText(R.string.device_online_1).toString())
+				&& !currentDevice.status
 						.equalsIgnoreCase(getText(R.string.device_online_sd)
 								.toString())
-				&& !currentDevice.connStatus
+				&& !currentDevice.status
 						.equalsIgnoreCase(getText(R.string.sleeping).toString())) {
-			if (currentDevice.connStatus
+			if (currentDevice.status
 					.equalsIgnoreCase(getText(R.string.device_offline).toString())) {
 				ConfirmDialog builder = new ConfirmDialog(context,
 						getString(R.string.this_my_device_isnt_online_),
@@ -884,9 +884,9 @@ public class ContentsChannelActivity extends Activity implements
 				builder.setListener(new ReconnectConfirmListener(
 						ContentsChannelActivity.this));
 				builder.show();
-			} else if (currentDevice.connStatus
+			} else if (currentDevice.status
 					.equalsIgnoreCase(getText(R.string.connect_failed).toString())) {
-				PasswordDialog passwdDlg = new PasswordDialog(
+				InputDialog passwdDlg = new InputDialog(
 						context,
 						getString(R.string.this_camera_connect_failed_),
 						"password", getString(R.string.yes),

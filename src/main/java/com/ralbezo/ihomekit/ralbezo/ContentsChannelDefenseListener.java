@@ -23,10 +23,10 @@ class ContentsChannelDefenseListener implements ConfirmDialogListener {
     @Override
     public void onConfirm(DialogInterface dialog) {
         activity.currentCamera.disconnect();//SDK断开摄像头
-        activity.currentCamera.connect(activity.currentDevice.devUid);//SDK连接摄像头
-        activity.currentCamera.start(0, activity.currentDevice.userName, activity.currentDevice.password);
+        activity.currentCamera.connect(activity.currentDevice.uid);//SDK连接摄像头
+        activity.currentCamera.start(0, activity.currentDevice.viewAccount, activity.currentDevice.viewPassword);
         activity.currentCamera.sendIOCtrl(0, 1152 //发送IOCTRL获得防盗信息
-                , AVIOCTRLDEFs.SMsgAVIoctrlGetDefenseReq.parseContent(activity.currentDevice.channelIndex));
+                , AVIOCTRLDEFs.SMsgAVIoctrlGetDefenseReq.parseContent(activity.currentDevice.channel));
         dialog.dismiss();
     }
 }

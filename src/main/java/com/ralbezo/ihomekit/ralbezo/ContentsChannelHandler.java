@@ -71,7 +71,7 @@ class ContentsChannelHandler extends Handler
                         {
                             dev.status = activity.getText(R.string.device_connecting).toString();
                             dev.online = false;
-                            dev.statusCode = -1;
+                            dev.defenseState = -1;
                             activity.updateCameraStatus(dev.status, cam.getUID());
                         }
                     }
@@ -104,7 +104,7 @@ class ContentsChannelHandler extends Handler
                 {
                     dev.status = activity.getText(R.string.device_disconnect).toString();
                     dev.online = false;
-                    dev.statusCode = -1;
+                    dev.defenseState = -1;
                     activity.updateCameraStatus(dev.status, cam.getUID());
                 }
                 if(cam != null) {
@@ -119,7 +119,7 @@ class ContentsChannelHandler extends Handler
                 {
                     dev.status = activity.getText(R.string.device_disconnect).toString();
                     dev.online = false;
-                    dev.statusCode = -1;
+                    dev.defenseState = -1;
                     activity.updateCameraStatus(dev.status, cam.getUID());
                 }
                 if(cam != null)
@@ -131,7 +131,7 @@ class ContentsChannelHandler extends Handler
                 {
                     dev.status = activity.getText(R.string.device_disconnect).toString();
                     dev.online = false;
-                    dev.statusCode = -1;
+                    dev.defenseState = -1;
                     activity.updateCameraStatus(dev.status, cam.getUID());
                 }
                 if(cam != null)
@@ -143,7 +143,7 @@ class ContentsChannelHandler extends Handler
                 {
                     dev.status = activity.getText(R.string.device_not_online).toString();
                     dev.online = false;
-                    dev.statusCode = -1;
+                    dev.defenseState = -1;
                     activity.updateCameraStatus(dev.status, cam.getUID());
                 }
                 if(cam != null)
@@ -155,7 +155,7 @@ class ContentsChannelHandler extends Handler
                 {
                     dev.status = activity.getText(R.string.device_wrong_pwd).toString();
                     dev.online = false;
-                    dev.statusCode = -1;
+                    dev.defenseState = -1;
                     activity.updateCameraStatus(dev.status, cam.getUID());
                 }
                 if(cam != null)
@@ -275,7 +275,7 @@ class ContentsChannelHandler extends Handler
                                 ContentsChannelActivity.cameraList.get(loopIdx).setPassword(ContentsChannelActivity.oneCamPwd);
                                 temp = ContentsChannelActivity.cameraList.get(loopIdx);
                                 ContentsChannelActivity.cameraInfoList.get(loopIdx).setPassword(ContentsChannelActivity.oneCamPwd);
-                                ContentsChannelActivity.deviceList.get(loopIdx).password = ContentsChannelActivity.oneCamPwd;
+                                ContentsChannelActivity.deviceList.get(loopIdx).viewPassword = ContentsChannelActivity.oneCamPwd;
                                 break;
                             }
                         }
@@ -370,7 +370,7 @@ class ContentsChannelHandler extends Handler
                     ContentsChannelActivity.cameraInfoList.add(one_cam_info);
                     // The untrimmed UID is saved to the database, while the list stores the
                     // trimmed one.
-                    dbHelper.saveChannel(strUid, read_channel, strName.trim(), strPassword.trim());
+                    dbHelper.insertChannel(strUid, read_channel, strName.trim(), strPassword.trim());
                 }
                 LogUtil.logWarn(activity, "channelList.size() = " + ContentsChannelActivity.cameraInfoList.size());
 
@@ -402,8 +402,8 @@ class ContentsChannelHandler extends Handler
                             ContentsChannelActivity.cameraInfoList.get(idx).setName(ContentsChannelActivity.oneCamPwd);
                             // deviceList is indexed by the cameraInfoList index, which assumes the
                             // two lists are aligned.
-                            ContentsChannelActivity.deviceList.get(idx).nickname = ContentsChannelActivity.oneCamPwd;
-                            ContentsChannelActivity.channelLabels[ContentsChannelActivity.oneChannel] = ContentsChannelActivity.deviceList.get(idx).nickname;
+                            ContentsChannelActivity.deviceList.get(idx).nickName = ContentsChannelActivity.oneCamPwd;
+                            ContentsChannelActivity.channelLabels[ContentsChannelActivity.oneChannel] = ContentsChannelActivity.deviceList.get(idx).nickName;
                         }
                     }
                     // Show the new camera list

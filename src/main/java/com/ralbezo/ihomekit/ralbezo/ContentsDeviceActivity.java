@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralbezo.ihomekit.R;
 import com.ralbezo.ihomekit.DeviceInfo;
 import com.ralbezo.ihomekit.MyCamera;
 import com.ralbezo.ihomekit.senson2.database.SensorDao;
@@ -100,8 +101,8 @@ public class ContentsDeviceActivity extends Activity implements
 
 		for (int i = 0; i < SingleMainActivity.records.size(); i++) {
 			DeviceInfo dev = SingleMainActivity.records.get(i);
-			if (devUid.equalsIgnoreCase(dev.d)
-					&& devUuid.equalsIgnoreCase(dev.b)) {
+			if (devUid.equalsIgnoreCase(dev.uid)
+					&& devUuid.equalsIgnoreCase(dev.uuid)) {
 				device = dev;
 				break;
 			}
@@ -119,7 +120,7 @@ public class ContentsDeviceActivity extends Activity implements
 		titleText = (TextView) findViewById(R.id.title_text);
 		titleText.setTextColor(Color.WHITE);
 		if (device != null)
-			titleText.setText(device.c);
+			titleText.setText(device.nickName);
 		else
 			titleText.setText(getText(R.string.tv_title_menu));
 		titleBar = (RelativeLayout) findViewById(R.id.title_relativelayout);
@@ -189,7 +190,7 @@ public class ContentsDeviceActivity extends Activity implements
 		// The name is re-read on every return, since a child page may have changed the shared
 		// record.
 		if (device != null)
-			titleText.setText(device.c);
+			titleText.setText(device.nickName);
 		else
 			titleText.setText(getText(R.string.tv_title_menu));
 	}
@@ -267,13 +268,13 @@ public class ContentsDeviceActivity extends Activity implements
 		Bundle bundle = new Bundle();
 		Intent intent = new Intent();
 		if (device != null) {
-			bundle.putLong("db_id", device.a);
-			bundle.putString("dev_uuid", device.b);
-			bundle.putString("dev_uid", device.d);
-			bundle.putString("view_acc", device.e);
-			bundle.putString("view_pwd", device.f);
-			bundle.putString("dev_nickname", device.c);
-			bundle.putInt("camera_channel", device.n);
+			bundle.putLong("db_id", device.dbId);
+			bundle.putString("dev_uuid", device.uuid);
+			bundle.putString("dev_uid", device.uid);
+			bundle.putString("view_acc", device.viewAccount);
+			bundle.putString("view_pwd", device.viewPassword);
+			bundle.putString("dev_nickname", device.nickName);
+			bundle.putInt("camera_channel", device.channel);
 		}
 
 		switch (v.getId()) {
@@ -302,7 +303,7 @@ public class ContentsDeviceActivity extends Activity implements
 			if (!checkConnectionAndPrompt()) {
 				if (camera != null) {
 					// The record's field is added only for this page, on top of the shared extras.
-					bundle.putString("conn_status", device.g);
+					bundle.putString("conn_status", device.status);
 					intent.putExtras(bundle);
 					intent.setClass(ContentsDeviceActivity.this,
 							MultiViewActivity.class);
@@ -353,7 +354,7 @@ public class ContentsDeviceActivity extends Activity implements
 				// The counter on the shared record is zeroed before the list opens. The list is
 				// started without a result, so onActivityResult does not run for it.
 				if (device != null)
-					device.i = 0;
+					device.eventCount = 0;
 				intent.putExtras(bundle);
 				intent.setClass(ContentsDeviceActivity.this,
 						NeoEventListActivity.class);
@@ -419,16 +420,16 @@ public class ContentsDeviceActivity extends Activity implements
 		if (device != null) {
 			// Only the inner branch can return false. Any listed disconnect or error text sends
 			// the user to the reconnect prompt instead.
-			if (device.p
-					&& !device.g.equalsIgnoreCase(getText(
+			if (device.online
+					&& !device.status.equalsIgnoreCase(getText(
 							R.string.connection_disconnect).toString())
-					&& !device.g.equalsIgnoreCase(getText(
+					&& !device.status.equalsIgnoreCase(getText(
 							R.string.carema_pwd_error).toString())
-					&& !device.g.equalsIgnoreCase(getText(
+					&& !device.status.equalsIgnoreCase(getText(
 							2131231163).toString())
-					&& !device.g.equalsIgnoreCase(getText(
+					&& !device.status.equalsIgnoreCase(getText(
 							2131231165).toString())) {
-				if (device.g.equalsIgnoreCase(getText(
+				if (device.status.equalsIgnoreCase(getText(
 						R.string.connection_upgrade).toString())) {
 					final ConfirmDialog dialog = new ConfirmDialog(
 							ContentsDeviceActivity.this,
@@ -440,9 +441,9 @@ public class ContentsDeviceActivity extends Activity implements
 							ContentsDeviceActivity.this));
 					dialog.show();
 
-				} else if (device.g.equalsIgnoreCase(getText(
+				} else if (device.status.equalsIgnoreCase(getText(
 						R.string.connection_reauth).toString())) {
-					PasswordDialog pwd = new PasswordDialog(
+					InputDialog pwd = new InputDialog(
 							ContentsDeviceActivity.this, getString(R.string.cmd_input_pwd),
 							"password", getString(R.string.btn_cancel),
 							getText(R.string.txt_ok).toString(), true);

@@ -24,8 +24,8 @@ class DefenseDialogListener implements ConfirmDialogListener {
 		
 		activity.camera.disconnect();
 		activity.camera.connect(activity.device.uid);
-		activity.camera.start(0, activity.device.user, activity.device.password);
-		activity.camera.sendIOCtrl(0, 1152, SMsgAVIoctrlGetDefenseReq.parseContent(activity.device.defenseState));
+		activity.camera.start(0, activity.device.viewAccount, activity.device.viewPassword);
+		activity.camera.sendIOCtrl(0, 1152, SMsgAVIoctrlGetDefenseReq.parseContent(activity.device.channel));
 		
 		dialog.dismiss();
 	}

@@ -22,11 +22,11 @@ class DefenseRequestRetryListener implements ConfirmDialogListener {
         // Reconnect from scratch before asking again, so the defense request goes out on a fresh
         // session.
         owner.camera.disconnect();//SDK断开摄像头
-        owner.camera.connect(owner.device.devUid);//SDK连接摄像头
-        owner.camera.start(0, owner.device.userName, owner.device.password);
+        owner.camera.connect(owner.device.uid);//SDK连接摄像头
+        owner.camera.start(0, owner.device.viewAccount, owner.device.viewPassword);
         // Request 1152 asks for the defense state of the device's current channel.
         owner.camera.sendIOCtrl(0, 1152 //发送IOCTRL获得防盗信息
-                , AVIOCTRLDEFs.SMsgAVIoctrlGetDefenseReq.parseContent(owner.device.channelIndex));
+                , AVIOCTRLDEFs.SMsgAVIoctrlGetDefenseReq.parseContent(owner.device.channel));
         LogUtil.logInfo(owner.activity, "IOTYPE_USER_IPCAM_GET_DEFENSE_REQ");
         dialog.dismiss();
     }

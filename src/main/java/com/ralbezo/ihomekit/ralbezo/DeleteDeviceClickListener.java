@@ -61,8 +61,8 @@ class DeleteDeviceClickListener implements DialogInterface.OnClickListener {
 	
 	// The database rows are removed only after the files are deleted, because the loop needs the
 	// file paths from them.
-	dbHelper.removeSnapshotsByUid(UID);
-	dbHelper.removeDeviceByUid(UID);
+	dbHelper.removeSnapshots(UID);
+	dbHelper.removeDevice(UID);
 
 	SingleMainActivity.records.remove(SingleMainActivity.currentRecord);
 	final String notice;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralbezo.ihomekit.DeviceInfo;
 import com.ralbezo.ihomekit.MyCamera;
 import com.ralbezo.ihomekit.util.LogUtil;
-import com.tutk.IOTC.AVIOCTRLDEFs$SMsgAVIoctrlSetDefenseReq;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 
 /**
  * Click handler for a device's guard button; the dialog it shows depends on online state, password
@@ -44,7 +44,7 @@ class DeviceActionClickListener implements View.OnClickListener {
 					camera.sendIOCtrl(
 							0,
 							1154,
-							AVIOCTRLDEFs$SMsgAVIoctrlSetDefenseReq.parseContent(this.guardMode));
+							AVIOCTRLDEFs.SMsgAVIoctrlSetDefenseReq.parseContent(this.guardMode));
 				} else {
 					ConfirmDialog confirmDialog = new ConfirmDialog(activity,
 							activity.getString(2131230838),

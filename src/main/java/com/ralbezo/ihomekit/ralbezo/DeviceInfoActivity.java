@@ -147,7 +147,7 @@ public class DeviceInfoActivity extends Activity implements View.OnClickListener
 			if (uuid.equalsIgnoreCase(camera.getUUID()) && uid.equalsIgnoreCase(camera.getUID())) {
 				this.camera = camera;
 				this.camera.registerIOTCListener(this);
-				SMsgAVIoctrlTimeZone req = SMsgAVIoctrlTimeZone.parseContent();
+				byte[] req = SMsgAVIoctrlTimeZone.parseContent();
 				this.camera.sendIOCtrl(0, 1137, req);
 				break;
 			}
@@ -218,7 +218,7 @@ public class DeviceInfoActivity extends Activity implements View.OnClickListener
 
 	private void requestDeviceTime() {
 		if (null != camera) {
-			SMsgAVIoctrlGetDevUTCTimeReq req = SMsgAVIoctrlGetDevUTCTimeReq.parseContent(0);
+			byte[] req = SMsgAVIoctrlGetDevUTCTimeReq.parseContent(0);
 			camera.sendIOCtrl(0, 1113, req);
 		}
 	}

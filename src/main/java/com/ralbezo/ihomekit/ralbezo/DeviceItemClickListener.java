@@ -35,7 +35,7 @@ class DeviceItemClickListener implements View.OnClickListener
 				Bundle bundle = new Bundle();
 				bundle.putString("dev_uid", device.uid);
 				bundle.putString("dev_uuid", device.uuid);
-				bundle.putString("dev_nickname", device.nickname);
+				bundle.putString("dev_nickname", device.nickName);
 				bundle.putString("conn_status", device.status);
 				bundle.putString("view_acc", device.viewAccount);
 				bundle.putString("view_pwd", device.viewPassword);

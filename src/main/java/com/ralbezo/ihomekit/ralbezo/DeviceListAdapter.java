@@ -50,8 +50,8 @@ class DeviceListAdapter extends BaseAdapter {
         }
 		
 		// Matching a channel entry also sets included, so the gray color covers both conditions.
-		for (Iterator<CameraEntry> iterator = MultiViewActivity.channelList.iterator(); iterator.hasNext(); ) {
-			CameraEntry entry = iterator.next();
+		for (Iterator<CameraInfo> iterator = MultiViewActivity.channelList.iterator(); iterator.hasNext(); ) {
+			CameraInfo entry = iterator.next();
 			if (localDev.uid.equalsIgnoreCase(entry.getUid())) {
 				included = true;
 				break;

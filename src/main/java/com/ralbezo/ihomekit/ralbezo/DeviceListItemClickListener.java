@@ -29,8 +29,8 @@ class DeviceListItemClickListener implements AdapterView.OnItemClickListener {
         }
 		
 		boolean used = false;
-        for (Iterator<CameraEntry> iterator = MultiViewActivity.channelList.iterator(); iterator.hasNext(); ) {
-			CameraEntry entry = iterator.next();
+        for (Iterator<CameraInfo> iterator = MultiViewActivity.channelList.iterator(); iterator.hasNext(); ) {
+			CameraInfo entry = iterator.next();
 			if (dev.uid.equalsIgnoreCase(entry.getUid())) {
 				used = true;
 				break;

@@ -28,7 +28,7 @@ class DeviceMenuListener implements MenuActionListener
 	}
 	
 	@Override
-	public void onMenuAction(int nAction)
+	public void onItemSelected(int nAction)
 	{
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
@@ -64,7 +64,7 @@ class DeviceMenuListener implements MenuActionListener
 			bundle.putString("dev_uid", NeoSingleMainActivity.selectedDevice.uid);
 			bundle.putString("view_acc", NeoSingleMainActivity.selectedDevice.viewAccount);
 			bundle.putString("view_pwd", NeoSingleMainActivity.selectedDevice.viewPassword);
-			bundle.putString("dev_nickname", NeoSingleMainActivity.selectedDevice.nickname);
+			bundle.putString("dev_nickname", NeoSingleMainActivity.selectedDevice.nickName);
 			bundle.putInt("camera_channel", NeoSingleMainActivity.selectedDevice.channel);
 			
 			intent.putExtras(bundle);
@@ -77,7 +77,7 @@ class DeviceMenuListener implements MenuActionListener
 			
 			bundle.putString("dev_uuid", NeoSingleMainActivity.selectedDevice.uuid);
 			bundle.putString("dev_uid", NeoSingleMainActivity.selectedDevice.uid);
-			bundle.putString("dev_nickname", NeoSingleMainActivity.selectedDevice.nickname);
+			bundle.putString("dev_nickname", NeoSingleMainActivity.selectedDevice.nickName);
 			bundle.putString("view_acc", NeoSingleMainActivity.selectedDevice.viewAccount);
 			bundle.putString("view_pwd", NeoSingleMainActivity.selectedDevice.viewPassword);
 			bundle.putInt("camera_channel", NeoSingleMainActivity.selectedDevice.channel);

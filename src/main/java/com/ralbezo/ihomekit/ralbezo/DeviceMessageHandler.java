@@ -56,12 +56,12 @@ class DeviceMessageHandler extends Handler {
 				if (name.length() > 0 && name != null) {
 					if (activity.camera != null) {
 						activity.titleText.setText(name);
-						if (!name.equals(activity.device.name)) {
+						if (!name.equals(activity.device.nickName)) {
 							DatabaseHelper db = new DatabaseHelper(activity);
 							db.updateDevice(activity.device.dbId, activity.device.uid, name,
 									"", "", activity.device.viewAccount, activity.device.viewPassword,
 									activity.device.eventNotification, activity.device.channel,
-									activity.device.extraInfo);
+									activity.device.videoQuality);
 						}
 					}
 					// Both replies raise channelIndex; the loading dialog closes only once the

@@ -20,8 +20,8 @@ class DeviceUpdateReceiver extends BroadcastReceiver {
         if(intent.getStringExtra("dev_uid") != null){
             for (int i=0; i<SingleMainActivity.records.size(); i++){
                 // No break, so duplicate records with the same uid are all counted.
-                if(SingleMainActivity.records.get(i).devUid.equals(intent.getStringExtra("dev_uid"))){
-                    SingleMainActivity.records.get(i).refreshCounter ++;
+                if(SingleMainActivity.records.get(i).uid.equals(intent.getStringExtra("dev_uid"))){
+                    SingleMainActivity.records.get(i).eventCount ++;
                 }
             }
         }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.ralbezo.ihomekit.R;
 import com.ralbezo.ihomekit.util.DiskImageCache;
 import com.ralbezo.ihomekit.ralbezo.ui.adapter.ImagePagerAdapter;
 import com.ralbezo.ihomekit.view.HackyViewPager;

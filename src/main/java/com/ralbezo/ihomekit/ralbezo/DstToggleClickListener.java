@@ -2,6 +2,8 @@ package com.ralbezo.ihomekit.ralbezo;
 
 import android.view.View;
 
+import com.ralbezo.ihomekit.R;
+
 /**
  * Flips the device-time switch; syncFlag mirrors it as 1 or 0 and is sent on save.
  */

@@ -1,5 +1,6 @@
 package com.ralbezo.ihomekit.ralbezo;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -9,11 +10,11 @@ import android.widget.RelativeLayout;
  * clickable.
  */
 class GuideDismissClickListener implements View.OnClickListener {
-	final NeoSingleMainActivity activity;
+	final Activity activity;
 	
 	private final RelativeLayout firstGuide, secondGuide;
 	
-	GuideDismissClickListener(final NeoSingleMainActivity activity, 
+	GuideDismissClickListener(final Activity activity, 
 			final RelativeLayout firstGuide, final RelativeLayout secondGuide) {
 		this.activity = activity;
 		this.firstGuide = firstGuide;

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.ralbezo.ihomekit.R;
 import com.ralbezo.ihomekit.DeviceInfo;
 import com.ralbezo.ihomekit.MyCamera;
 import com.ralbezo.ihomekit.util.LogUtil;
@@ -194,7 +195,7 @@ public class HelpActivity extends Activity implements IRegisterIOTCListener, Vie
                 if (camera != null) {
                     bundle.putString("dev_uid", deviceInfo.uid);
                     bundle.putString("dev_uuid", deviceInfo.uuid);
-                    bundle.putString("dev_nickname", deviceInfo.nickname);
+                    bundle.putString("dev_nickname", deviceInfo.nickName);
                     bundle.putString("conn_status", deviceInfo.status);
                     bundle.putString("view_acc", deviceInfo.viewAccount);
                     bundle.putString("view_pwd", deviceInfo.viewPassword);
@@ -215,7 +216,7 @@ public class HelpActivity extends Activity implements IRegisterIOTCListener, Vie
                 if (camera != null) {
                     bundle.putString("dev_uid", deviceInfo.uid);
                     bundle.putString("dev_uuid", deviceInfo.uuid);
-                    bundle.putString("dev_nickname", deviceInfo.nickname);
+                    bundle.putString("dev_nickname", deviceInfo.nickName);
                     bundle.putString("conn_status", deviceInfo.status);
                     bundle.putString("view_acc", deviceInfo.viewAccount);
                     bundle.putString("view_pwd", deviceInfo.viewPassword);
@@ -234,7 +235,7 @@ public class HelpActivity extends Activity implements IRegisterIOTCListener, Vie
                     bundle.putString("dev_uid", deviceInfo.uid);
                     bundle.putString("view_acc", deviceInfo.viewAccount);
                     bundle.putString("view_pwd", deviceInfo.viewPassword);
-                    bundle.putString("dev_nickname", deviceInfo.nickname);
+                    bundle.putString("dev_nickname", deviceInfo.nickName);
                     bundle.putInt("camera_channel", deviceInfo.channel);
 
                     bundle.putInt("type", 0);
@@ -249,7 +250,7 @@ public class HelpActivity extends Activity implements IRegisterIOTCListener, Vie
                 if (camera != null) {
                     bundle.putString("dev_uid", deviceInfo.uid);
                     bundle.putString("dev_uuid", deviceInfo.uuid);
-                    bundle.putString("dev_nickname", deviceInfo.nickname);
+                    bundle.putString("dev_nickname", deviceInfo.nickName);
                     bundle.putString("conn_status", deviceInfo.status);
                     bundle.putString("view_acc", deviceInfo.viewAccount);
                     bundle.putString("view_pwd", deviceInfo.viewPassword);

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralbezo.ihomekit.R;
 import com.ralbezo.ihomekit.util.TextWatcherInstaller;
 
 /**

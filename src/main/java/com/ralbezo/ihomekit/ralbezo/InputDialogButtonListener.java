@@ -2,6 +2,8 @@ package com.ralbezo.ihomekit.ralbezo;
 
 import android.view.View;
 
+import com.ralbezo.ihomekit.R;
+
 class InputDialogButtonListener implements android.view.View.OnClickListener {
 
     final InputDialog dialog;

@@ -22,7 +22,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 			NeoSingleMainActivity.selectedCamera = NeoSingleMainActivity.cameraList.get( position );
 			NeoSingleMainActivity.selectedDevice = NeoSingleMainActivity.deviceList.get( position );	
 			this.activity.prepareItemMenu();
-			this.activity.itemMenu.create("").show();
+			this.activity.itemMenu.createDialog("").show();
 		}
 		else{
 			flag = false;

@@ -2,6 +2,8 @@ package com.ralbezo.ihomekit.ralbezo;
 
 import android.view.View;
 
+import com.ralbezo.ihomekit.R;
+
 /**
  * Keeps the two switches opposite: one on means the other off, with the saved setting following.
  */

@@ -30,7 +30,7 @@ class LoginCheckClickListener implements View.OnClickListener
 			// The DatabaseHelper instance is created but not used; the user ID comes from a static
 			// getter.
 			DatabaseHelper databaseHelper = new DatabaseHelper(activity);
-			String strUserID = DatabaseHelper.getUserId();
+			String strUserID = DatabaseHelper.getAccount();
 
 			if(strUserID.equals(""))
 			{

@@ -446,7 +446,7 @@ public class NeoAddDeviceActivity extends Activity implements
 
 			// A UID already shown in the main list and one already used as a channel are rejected
 			// with different messages.
-			for (CameraEntry entry : MultiViewActivity.channelList) {
+			for (CameraInfo entry : MultiViewActivity.channelList) {
 				if (devUid.equalsIgnoreCase(entry.getUid())) {
 					flg = true;
 					break;
@@ -610,7 +610,7 @@ public class NeoAddDeviceActivity extends Activity implements
        
     }
     
-	private void hideKeyboard(View v) {
+	void hideKeyboard(View v) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 

@@ -89,7 +89,7 @@ public class NeoEventListActivity extends SherlockActivity implements OnClickLis
 		//保持常亮
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
-		LogUtil.init(this);
+		LogUtil.logPackageName(this);
 
 		//设置标题栏样式
 		ActionBar actionBar = getActionBar();
@@ -124,7 +124,7 @@ public class NeoEventListActivity extends SherlockActivity implements OnClickLis
 
 		// If no camera matches the UUID, camera stays null. The query methods call it directly and
 		// would then fail.
-		for (MyCamera c : SingleMainActivity.cameraList)
+		for (MyCamera c : SingleMainActivity.cameras)
 			if (devUuid.equalsIgnoreCase(c.getUUID()))
 			{
 				camera = c;
@@ -325,7 +325,7 @@ public class NeoEventListActivity extends SherlockActivity implements OnClickLis
 	
 		int cur_minute = calendar.get(Calendar.MINUTE);
 		int cur_hour = calendar.get(Calendar.HOUR_OF_DAY);
-		LogUtil.d(this, "curMinute = " + cur_minute + "; curHour = " + cur_hour);
+		LogUtil.logDebug(this, "curMinute = " + cur_minute + "; curHour = " + cur_hour);
 		// Subtracts the hours and minutes elapsed so far to reach the start of the day. Seconds
 		// and milliseconds are not cleared. Example: at 14:25:30 the start becomes 00:00:30.
 		calendar.add(Calendar.MINUTE, -(cur_minute + cur_hour * 60));
@@ -341,7 +341,7 @@ public class NeoEventListActivity extends SherlockActivity implements OnClickLis
 		queryEvents(startTime, stopTime, 0, 1);
 	}
 
-	private void selectDay(Calendar calendar)
+	void selectDay(Calendar calendar)
 	{
 		int cur_minute = calendar.get(Calendar.MINUTE);
 		int cur_hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -375,11 +375,11 @@ public class NeoEventListActivity extends SherlockActivity implements OnClickLis
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	private void queryEvents(long startTime, long stopTime, int eventType, int Type)
+	void queryEvents(long startTime, long stopTime, int eventType, int Type)
 	{
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		LogUtil.e(this, "startTime = " + sdf.format(new Date(startTime)));
-		LogUtil.e(this, "stopTime = " + sdf.format(new Date(stopTime)));
+		LogUtil.logError(this, "startTime = " + sdf.format(new Date(startTime)));
+		LogUtil.logError(this, "stopTime = " + sdf.format(new Date(stopTime)));
 		
 		// Set before clearing, so any reply packets still in flight from an earlier query are
 		// added to the list that was just cleared.
@@ -628,7 +628,7 @@ public class NeoEventListActivity extends SherlockActivity implements OnClickLis
 					e.printStackTrace();
 				}
 				
-				LogUtil.i(this, "response & channel = " + channel + "; status = " + status + "; sensorType = "+ sensorType + "; eventType = " + eventType +
+				LogUtil.logInfo(this, "response & channel = " + channel + "; status = " + status + "; sensorType = "+ sensorType + "; eventType = " + eventType +
 					"; sSensorName = " + sSensorName.trim() + "; sDevName = " + sDevName.trim() + "; time = " + formatTimestamp(startTime.getTimeInMillis(), false));				
 				
 				eventList.add(new EventRecord(this, channel, startTime, status, sensorType, eventType, sSensorName, sDevName));

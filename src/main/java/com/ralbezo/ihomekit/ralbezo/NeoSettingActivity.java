@@ -160,7 +160,7 @@ public class NeoSettingActivity extends Activity implements
 		LogUtil.logDebug(this, "mDevice.UID = " + device.uid);
 
 		if (device != null) {
-			deviceName = device.name;
+			deviceName = device.nickName;
 			mTitleTextView.setText(device.uid);
 		}
 		pictureButton = (ImageButton) findViewById(R.id.button_edit_picture);
@@ -341,7 +341,7 @@ public class NeoSettingActivity extends Activity implements
 		}
 		// An empty name triggers an alert and nothing is sent.
 		if (newName.length() == 0) {
-			SingleMainActivity.showAlert(this, getText(R.string.str_picture_name),
+			SingleMainActivity.showAlertDialog(this, getText(R.string.str_picture_name),
 					getText(R.string.name_not_empty),
 					getText(R.string.hint_confirm));
 			return;
@@ -354,11 +354,11 @@ public class NeoSettingActivity extends Activity implements
 			camera.sendIOCtrl(0, 1107,
 					AVIOCTRLDEFs.SMsgAVIoctrlCamRenameReq.parseContent(newName));
 			camera.setName(newName);
-			device.name = newName;
+			device.nickName = newName;
 			DatabaseHelper db = new DatabaseHelper(this);
 			db.updateDevice(device.dbId, device.uid, newName, "", "", device.viewAccount,
 					device.viewPassword, device.eventNotification,
-					device.cameraChannel, device.deviceType);
+					device.channel, device.videoQuality);
 		}
 
 		// The success message appears even when camera is null and nothing was sent.
@@ -639,7 +639,7 @@ public class NeoSettingActivity extends Activity implements
 				return true;
 			} else if (device.status.equalsIgnoreCase(getText(
 					R.string.str_ptd_error).toString())) {
-				PasswordDialog passwordDialog = new PasswordDialog(context,
+				InputDialog passwordDialog = new InputDialog(context,
 						getString(R.string.password_error), "password",
 						getString(R.string.hint_confirm), getText(
 								R.string.str_Confirmation).toString(), true);

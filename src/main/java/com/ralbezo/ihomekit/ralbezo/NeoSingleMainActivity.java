@@ -157,7 +157,7 @@ public class NeoSingleMainActivity extends FragmentActivity implements OnPageCha
 			for (int i = 0; i < devices.size(); i++) {
 
 				if (devices.get(i).uid.equals(monitorListMessage)) {
-					devices.get(i).notificationCount++;
+					devices.get(i).eventCount++;
 					Bundle bundle = new Bundle();
 					bundle.putString("dev_uuid", devices.get(i).uuid);
 					bundle.putString("dev_uid", devices.get(i).uid);
@@ -305,7 +305,7 @@ public class NeoSingleMainActivity extends FragmentActivity implements OnPageCha
 					pageViews.add(this.createPageView(camera, info));
 					
 					if (pageViews.size() > 0) {
-						indicator.a();
+						indicator.notifyDataSetChanged();
 						indicator.setOnPageChangeListener(this);				
 					}
 					
@@ -336,7 +336,7 @@ public class NeoSingleMainActivity extends FragmentActivity implements OnPageCha
 					// A null or empty snapshot keeps the existing thumbnail. Only a decoded bitmap
 					// replaces it.
 					if (snapshot != null && snapshot.length > 0) {
-						thumbnail = DatabaseHelper.decodeBitmap(snapshot);
+						thumbnail = DatabaseHelper.bytesToBitmap(snapshot);
 					}
 					
 					for (int i = 0; i < devices.size(); i++) {
@@ -396,7 +396,7 @@ public class NeoSingleMainActivity extends FragmentActivity implements OnPageCha
 		Dialog dialog;
 		switch(id) {
 		case 1:
-			dialog = actionMenu.create("");
+			dialog = actionMenu.createDialog("");
 			break;
 		default:
 			dialog = super.onCreateDialog(id);
@@ -493,7 +493,7 @@ public class NeoSingleMainActivity extends FragmentActivity implements OnPageCha
 
 			Bitmap thumbnail = null;
 			if (blob != null && blob.length > 0) {
-				thumbnail = DatabaseHelper.decodeBitmap(blob);
+				thumbnail = DatabaseHelper.bytesToBitmap(blob);
 			}
 
 			MyCamera camera = new MyCamera(dev_nickname, dev_uid, view_acc, view_pwd);
@@ -732,16 +732,16 @@ public class NeoSingleMainActivity extends FragmentActivity implements OnPageCha
 			
 			// Modes 0 to 3 select lights, sound, vibrate or all of them. Any other value leaves
 			// the defaults unset.
-			if (info.notificationMode == 0) {
+			if (info.eventNotification == 0) {
 				notification.defaults = Notification.DEFAULT_LIGHTS;
 			}
-			else if (info.notificationMode == 1) {
+			else if (info.eventNotification == 1) {
 				notification.defaults = Notification.DEFAULT_SOUND;
 			}
-			else if (info.notificationMode == 2) {
+			else if (info.eventNotification == 2) {
 				notification.defaults = Notification.DEFAULT_VIBRATE;
 			}
-			else if (info.notificationMode == 3) {
+			else if (info.eventNotification == 3) {
 				notification.defaults = Notification.DEFAULT_ALL;
 			}
 			
@@ -834,7 +834,7 @@ public class NeoSingleMainActivity extends FragmentActivity implements OnPageCha
 				// Each match bumps the device's notification count and opens the alarm screen with
 				// the received URL.
 				if (devices.get(i).uid.equals(devUid)) {
-					devices.get(i).notificationCount++;
+					devices.get(i).eventCount++;
 					Bundle bundle = new Bundle();
 					bundle.putString("url", url);
 					bundle.putString("dev_uid", devUid);

@@ -27,7 +27,7 @@ class PasswordChangeListener implements InputDialogListener
 		dialog.dismiss();
 		// An empty entry is refused with an alert and nothing is sent.
 		if (data.length() == 0)
-			SingleMainActivity.AlertDialog(activity, activity.getText(2131231187), activity.getText(2131231451),
+			SingleMainActivity.showAlertDialog(activity, activity.getText(2131231187), activity.getText(2131231451),
 																	activity.getText(2131230997));
 		else if (activity.currentCamera != null)
 		{

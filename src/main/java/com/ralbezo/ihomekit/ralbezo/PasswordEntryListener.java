@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.ralbezo.ihomekit.DatabaseHelper;
 import com.ralbezo.ihomekit.util.LogUtil;
-import com.tutk.IOTC.AVIOCTRLDEFs$SMsgAVIoctrlGetDefenseReq;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 
 /**
  * Takes a new view password, reconnects with it, queries defence state and saves it to the
@@ -36,7 +36,7 @@ class PasswordEntryListener implements InputDialogListener {
 				.sendIOCtrl(
 						0,
 						1152,
-						AVIOCTRLDEFs$SMsgAVIoctrlGetDefenseReq.parseContent(owner.device.channel));
+						AVIOCTRLDEFs.SMsgAVIoctrlGetDefenseReq.parseContent(owner.device.channel));
 		LogUtil.logInfo(owner.activity,
 				"IOTYPE_USER_IPCAM_GET_DEFENSE_REQ");
 		// Update password
@@ -44,8 +44,8 @@ class PasswordEntryListener implements InputDialogListener {
 				owner.activity);
 		dbHelper.updateDevice(owner.device.dbId, owner.device.uid,
 				owner.device.nickName, "", "", owner.device.viewAccount,
-				new_name, owner.device.settingFlags, owner.device.channel,
-				owner.device.extraSetting);
+				new_name, owner.device.eventNotification, owner.device.channel,
+				owner.device.videoQuality);
 		dialog.dismiss();
 	}
 

@@ -26,14 +26,14 @@ class PasswordInputListener implements InputDialogListener {
 		
 		activity.camera.disconnect();
 		activity.camera.connect(activity.device.uid);
-		activity.device.password = password;
-		activity.camera.start(0, activity.device.user, password);
-		activity.camera.sendIOCtrl(0, 1152, SMsgAVIoctrlGetDefenseReq.parseContent(activity.device.defenseState));
+		activity.device.viewPassword = password;
+		activity.camera.start(0, activity.device.viewAccount, password);
+		activity.camera.sendIOCtrl(0, 1152, SMsgAVIoctrlGetDefenseReq.parseContent(activity.device.channel));
 		
 		DatabaseHelper dbHelper = new DatabaseHelper(activity);
 		// The two empty strings are written into the stored record in place of its two middle
 		// fields.
-		dbHelper.updateDevice(activity.device.id, activity.device.uid, activity.device.name, "", "", activity.device.user, password, activity.device.deviceType, activity.device.defenseState, activity.device.groupId);
+		dbHelper.updateDevice(activity.device.dbId, activity.device.uid, activity.device.nickName, "", "", activity.device.viewAccount, password, activity.device.eventNotification, activity.device.channel, activity.device.videoQuality);
 		
 		dialog.dismiss();
 	}

@@ -32,11 +32,11 @@ class PasswordInputListener2 implements InputDialogListener {
 										1152,
 										AVIOCTRLDEFs.SMsgAVIoctrlGetDefenseReq.parseContent(this.activity.device.channel));
 		// The database keeps the new password even if the login then fails.
-		new com.ralbezo.ihomekit.DeviceDatabase(this.activity).updateDevice(
-				this.activity.device.id, this.activity.device.uid,
-				this.activity.device.name, "", "",
+		new com.ralbezo.ihomekit.DatabaseHelper(this.activity).updateDevice(
+				this.activity.device.dbId, this.activity.device.uid,
+				this.activity.device.nickName, "", "",
 				this.activity.device.viewAccount, input, 
-				this.activity.device.notifyMode, this.activity.device.channel, this.activity.device.deviceFlags);
+				this.activity.device.eventNotification, this.activity.device.channel, this.activity.device.videoQuality);
 		di.dismiss();
 	}
 }

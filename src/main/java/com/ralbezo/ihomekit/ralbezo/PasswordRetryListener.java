@@ -21,24 +21,24 @@ class PasswordRetryListener implements InputDialogListener {
     @Override
     public void onConfirm(DialogInterface dialog, String password) {
         owner.camera.disconnect();
-        owner.camera.connect(owner.device.devUid);
+        owner.camera.connect(owner.device.uid);
         // The new password is stored on the device before start, so the session logs in with it.
-        owner.device.password = password;
-        owner.camera.setPassword(owner.device.password);
-        owner.camera.start(0, owner.device.userName, owner.device.password);
+        owner.device.viewPassword = password;
+        owner.camera.setPassword(owner.device.viewPassword);
+        owner.camera.start(0, owner.device.viewAccount, owner.device.viewPassword);
 
         // Same defense request as the plain retry, now sent under the new password.
         owner.camera.sendIOCtrl(0, 1152, //发送IOCTRL获得防盗信息
-                AVIOCTRLDEFs.SMsgAVIoctrlGetDefenseReq.parseContent(owner.device.channelIndex));
+                AVIOCTRLDEFs.SMsgAVIoctrlGetDefenseReq.parseContent(owner.device.channel));
         LogUtil.logInfo(owner.activity, "IOTYPE_USER_IPCAM_GET_DEFENSE_REQ");
 
         // Persists the password with the rest of the device row; both string arguments before the
         // user name are passed empty.
         DatabaseHelper databaseHelper = new DatabaseHelper(owner.activity);
-        databaseHelper.saveDevice(owner.device.devId, owner.device.devUid,
-                owner.device.devName, "", "", owner.device.userName,
-                password, owner.device.channelCount,
-                owner.device.channelIndex, owner.device.deviceType);
+        databaseHelper.updateDevice(owner.device.dbId, owner.device.uid,
+                owner.device.nickName, "", "", owner.device.viewAccount,
+                password, owner.device.eventNotification,
+                owner.device.channel, owner.device.videoQuality);
         dialog.dismiss();
     }
 }

@@ -1,5 +1,7 @@
 package com.ralbezo.ihomekit.ralbezo;
 
+import com.ralbezo.ihomekit.R;
+
 /**
  * Closes the loading dialog and finishes the screen once saving is done.
  */

@@ -32,8 +32,8 @@ class ReconnectInputListener implements InputDialogListener {
 		DatabaseHelper db = new DatabaseHelper(context);
 		// Name and the two empty strings are written as they are; the device row is saved even if
 		// the new password turns out to be wrong.
-		db.updateDevice(activity.currentDevice.dbId, activity.currentDevice.uid, activity.currentDevice.name, "", "",
-            activity.currentDevice.viewAccount, data, activity.currentDevice.eventNotification, activity.currentDevice.channel, activity.currentDevice.extraInfo);
+		db.updateDevice(activity.currentDevice.dbId, activity.currentDevice.uid, activity.currentDevice.nickName, "", "",
+            activity.currentDevice.viewAccount, data, activity.currentDevice.eventNotification, activity.currentDevice.channel, activity.currentDevice.videoQuality);
 		dialog.dismiss();
 	}
 

@@ -218,7 +218,7 @@ public class RecordActivity extends Activity implements View.OnClickListener, IR
 		   				bundle.putString("dev_uid", this.device.uid);
 		   				bundle.putString("view_acc", this.device.viewAccount);
 		   		        bundle.putString("view_pwd", this.device.viewPassword);
-		   		        bundle.putString("dev_nickname", this.device.nickname);
+		   		        bundle.putString("dev_nickname", this.device.nickName);
 		   		        
 		   		     	bundle.putInt("camera_channel", this.device.channel);
 		   		     	
@@ -240,8 +240,8 @@ public class RecordActivity extends Activity implements View.OnClickListener, IR
 		    	   if( this.camera != null ){
 		    	       	bundle.putString("dev_uid", this.device.uid);
 		    	       	bundle.putString("dev_uuid", this.device.uuid);
-		    	       	bundle.putString("dev_nickname", this.device.nickname);
-		    	       	bundle.putString("conn_status", this.device.connStatus);
+		    	       	bundle.putString("dev_nickname", this.device.nickName);
+		    	       	bundle.putString("conn_status", this.device.status);
 		    	       	bundle.putString("view_acc", this.device.viewAccount);
 		    	        bundle.putString("view_pwd", this.device.viewPassword);
 		    	        
@@ -271,17 +271,17 @@ public class RecordActivity extends Activity implements View.OnClickListener, IR
 			// connStatus is compared with localized strings, so a null connStatus throws here when
 			// the device is online.
 			if( this.device.online && 
-				(!this.device.connStatus.equalsIgnoreCase( this.getText(2131231159).toString() ) ) &&
-				(!this.device.connStatus.equalsIgnoreCase( this.getText(2131231161).toString() ) ) &&
-				(!this.device.connStatus.equalsIgnoreCase( this.getText(2131231163).toString() ) ) &&
-				(!this.device.connStatus.equalsIgnoreCase( this.getText(2131231165).toString() ) )	){
+				(!this.device.status.equalsIgnoreCase( this.getText(2131231159).toString() ) ) &&
+				(!this.device.status.equalsIgnoreCase( this.getText(2131231161).toString() ) ) &&
+				(!this.device.status.equalsIgnoreCase( this.getText(2131231163).toString() ) ) &&
+				(!this.device.status.equalsIgnoreCase( this.getText(2131231165).toString() ) )	){
 				
-				if( this.device.connStatus.equalsIgnoreCase( this.getText(2131231162).toString() ) ){
+				if( this.device.status.equalsIgnoreCase( this.getText(2131231162).toString() ) ){
 					ConfirmDialog dialog = new ConfirmDialog(context, getString(2131231209), getString(2131230997), this.getText(2131230996).toString());
 					dialog.setCanceledOnTouchOutside(false);
 					dialog.setListener(new RecordCameraReconnectListener(RecordActivity.this) );
 					dialog.show();
-				}else if( this.device.connStatus.equalsIgnoreCase( this.getText(2131231164).toString() ) ){
+				}else if( this.device.status.equalsIgnoreCase( this.getText(2131231164).toString() ) ){
 					InputDialog dialog = new InputDialog(context, getString(2131231191), "password", getString(2131230997), this.getText(2131230996).toString(), true);
 					dialog.setCanceledOnTouchOutside(false);
 					dialog.setCallback( new RecordPasswordListener(this, context) );

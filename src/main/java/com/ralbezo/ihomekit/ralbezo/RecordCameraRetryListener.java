@@ -2,7 +2,7 @@ package com.ralbezo.ihomekit.ralbezo;
 
 import android.content.DialogInterface;
 
-import com.tutk.IOTC.AVIOCTRLDEFs$SMsgAVIoctrlGetDefenseReq;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 
 /** 录像摄像头重连对话框回调，确认后重连相机并请求布防状态。 */
 class RecordCameraRetryListener implements ConfirmDialogListener {
@@ -23,8 +23,8 @@ class RecordCameraRetryListener implements ConfirmDialogListener {
         // is asked for again.
         activity.camera.disconnect();
         activity.camera.connect(activity.device.uid);
-        activity.camera.start(0, activity.device.account, activity.device.password);
-        activity.camera.sendIOCtrl(0, 1152, AVIOCTRLDEFs$SMsgAVIoctrlGetDefenseReq.parseContent(activity.device.channel));
+        activity.camera.start(0, activity.device.viewAccount, activity.device.viewPassword);
+        activity.camera.sendIOCtrl(0, 1152, AVIOCTRLDEFs.SMsgAVIoctrlGetDefenseReq.parseContent(activity.device.channel));
         dialog.dismiss();
     }
 

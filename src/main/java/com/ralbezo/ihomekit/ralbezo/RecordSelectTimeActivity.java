@@ -238,8 +238,8 @@ public class RecordSelectTimeActivity extends Activity implements View.OnClickLi
 	    	   // onCreate, this throws.
 	    	   bundle.putString("dev_uid", this.device.uid);
    	    	   bundle.putString("dev_uuid", this.device.uuid);
-   	    	   bundle.putString("dev_nickname", this.device.nickname);
-   	    	   bundle.putString("conn_status", this.device.connStatus);
+   	    	   bundle.putString("dev_nickname", this.device.nickName);
+   	    	   bundle.putString("conn_status", this.device.status);
    	    	   bundle.putString("view_acc", this.device.viewAccount);
    	    	   bundle.putString("view_pwd", this.device.viewPassword);
    	    	   

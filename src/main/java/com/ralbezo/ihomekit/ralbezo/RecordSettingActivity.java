@@ -527,7 +527,7 @@ public class RecordSettingActivity extends Activity implements View.OnClickListe
 				bundle.putString("view_acc", deviceInfo.viewAccount);
 				bundle.putString("view_pwd", deviceInfo.viewPassword);
 				bundle.putString("dev_nickname", deviceInfo.nickName);
-				bundle.putInt("camera_channel", deviceInfo.cameraChannel);
+				bundle.putInt("camera_channel", deviceInfo.channel);
 				bundle.putInt("type", 0);
 				intent.putExtras(bundle);
 				intent.setClass(this, SelectChannelActivity.class);
@@ -539,10 +539,10 @@ public class RecordSettingActivity extends Activity implements View.OnClickListe
 				bundle.putString("dev_uid", deviceInfo.uid);
 				bundle.putString("dev_uuid", deviceInfo.uuid);
 				bundle.putString("dev_nickname", deviceInfo.nickName);
-				bundle.putString("conn_status", deviceInfo.connStatus);
+				bundle.putString("conn_status", deviceInfo.status);
 				bundle.putString("view_acc", deviceInfo.viewAccount);
 				bundle.putString("view_pwd", deviceInfo.viewPassword);
-				bundle.putInt("camera_channel", deviceInfo.cameraChannel);
+				bundle.putInt("camera_channel", deviceInfo.channel);
 				intent.putExtras(bundle);
 				intent.setClass(this, SelectQualityActivity.class);
 				startActivityForResult(intent, requestCodeQuality);
@@ -553,10 +553,10 @@ public class RecordSettingActivity extends Activity implements View.OnClickListe
 				bundle.putString("dev_uid", deviceInfo.uid);
 				bundle.putString("dev_uuid", deviceInfo.uuid);
 				bundle.putString("dev_nickname", deviceInfo.nickName);
-				bundle.putString("conn_status", deviceInfo.connStatus);
+				bundle.putString("conn_status", deviceInfo.status);
 				bundle.putString("view_acc", deviceInfo.viewAccount);
 				bundle.putString("view_pwd", deviceInfo.viewPassword);
-				bundle.putInt("camera_channel", deviceInfo.cameraChannel);
+				bundle.putInt("camera_channel", deviceInfo.channel);
 				intent.putExtras(bundle);
 				intent.setClass(this, SelectDateActivity.class);
 				startActivityForResult(intent, requestCodeDate);
@@ -567,10 +567,10 @@ public class RecordSettingActivity extends Activity implements View.OnClickListe
 				bundle.putString("dev_uid", deviceInfo.uid);
 				bundle.putString("dev_uuid", deviceInfo.uuid);
 				bundle.putString("dev_nickname", deviceInfo.nickName);
-				bundle.putString("conn_status", deviceInfo.connStatus);
+				bundle.putString("conn_status", deviceInfo.status);
 				bundle.putString("view_acc", deviceInfo.viewAccount);
 				bundle.putString("view_pwd", deviceInfo.viewPassword);
-				bundle.putInt("camera_channel", deviceInfo.cameraChannel);
+				bundle.putInt("camera_channel", deviceInfo.channel);
 				bundle.putInt("type", 0);
 				intent.putExtras(bundle);
 				intent.setClass(this, RecordSelectTimeActivity.class);
@@ -582,10 +582,10 @@ public class RecordSettingActivity extends Activity implements View.OnClickListe
 				bundle.putString("dev_uid", deviceInfo.uid);
 				bundle.putString("dev_uuid", deviceInfo.uuid);
 				bundle.putString("dev_nickname", deviceInfo.nickName);
-				bundle.putString("conn_status", deviceInfo.connStatus);
+				bundle.putString("conn_status", deviceInfo.status);
 				bundle.putString("view_acc", deviceInfo.viewAccount);
 				bundle.putString("view_pwd", deviceInfo.viewPassword);
-				bundle.putInt("camera_channel", deviceInfo.cameraChannel);
+				bundle.putInt("camera_channel", deviceInfo.channel);
 				bundle.putInt("type", 1);
 				intent.putExtras(bundle);
 

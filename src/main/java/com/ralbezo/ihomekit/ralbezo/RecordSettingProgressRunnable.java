@@ -17,7 +17,7 @@ class RecordSettingProgressRunnable implements Runnable {
     public void run() {
         // No dialog is shown once the activity is finishing, since its window is going away.
         if (!activity.isFinishing()) {
-            RecordSettingActivity.loadingDialog = new ProgressMessageDialog(activity, message, duration, cancelable);
+            RecordSettingActivity.loadingDialog = new LoadingDialog(activity, message, duration, cancelable);
             RecordSettingActivity.loadingDialog.show();
             // The dismissal is scheduled after the same duration the dialog was given.
             activity.messageHandler.postDelayed(new RecordSettingDismissRunnable(this), duration);

@@ -3,7 +3,7 @@ package com.ralbezo.ihomekit.ralbezo;
 import android.content.DialogInterface;
 
 import com.ralbezo.ihomekit.util.LogUtil;
-import com.tutk.IOTC.AVIOCTRLDEFs$SMsgAVIoctrlGetDefenseReq;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 
 /**
  * Reconnects the tile's camera with its stored credentials, then asks for defence state on the
@@ -33,7 +33,7 @@ class RefreshDefenseItemListener implements ConfirmDialogListener {
 				.sendIOCtrl(
 						0,
 						1152,
-						AVIOCTRLDEFs$SMsgAVIoctrlGetDefenseReq.parseContent(owner.device.channel));
+						AVIOCTRLDEFs.SMsgAVIoctrlGetDefenseReq.parseContent(owner.device.channel));
 		dialog.dismiss();
 		LogUtil.logInfo(owner.activity,
 				"IOTYPE_USER_IPCAM_GET_DEFENSE_REQ");

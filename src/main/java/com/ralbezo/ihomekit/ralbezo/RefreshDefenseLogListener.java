@@ -3,7 +3,7 @@ package com.ralbezo.ihomekit.ralbezo;
 import android.content.DialogInterface;
 
 import com.ralbezo.ihomekit.util.LogUtil;
-import com.tutk.IOTC.AVIOCTRLDEFs$SMsgAVIoctrlGetDefenseReq;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 
 /**
  * Same reconnect and defence query as RefreshDefenseListener, except the log is written before the
@@ -33,7 +33,7 @@ class RefreshDefenseLogListener implements ConfirmDialogListener {
 				.sendIOCtrl(
 						0,
 						1152,
-						AVIOCTRLDEFs$SMsgAVIoctrlGetDefenseReq.parseContent(owner.device.channel));
+						AVIOCTRLDEFs.SMsgAVIoctrlGetDefenseReq.parseContent(owner.device.channel));
 		LogUtil.logInfo(owner.activity,
 				"IOTYPE_USER_IPCAM_GET_DEFENSE_REQ");
 		dialog.dismiss();

@@ -744,12 +744,12 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 		
 		// Paid devices with serial 110, 120, 130 or 140 fall through to the else branch and are
 		// blocked like unpaid ones.
-		if(device.paymentRequired
-				&& !device.controlSerial.equalsIgnoreCase(getText(R.string.control_serial_110).toString())
-				&& !device.controlSerial.equalsIgnoreCase(getText(R.string.control_serial_120).toString())
-				&& !device.controlSerial.equalsIgnoreCase(getText(R.string.control_serial_130).toString())
-				&& !device.controlSerial.equalsIgnoreCase(getText(R.string.control_serial_140).toString())) {
-			if(device.controlSerial.equalsIgnoreCase(getText(R.string.control_serial_160).toString())) {
+		if(device.online
+				&& !device.status.equalsIgnoreCase(getText(R.string.control_serial_110).toString())
+				&& !device.status.equalsIgnoreCase(getText(R.string.control_serial_120).toString())
+				&& !device.status.equalsIgnoreCase(getText(R.string.control_serial_130).toString())
+				&& !device.status.equalsIgnoreCase(getText(R.string.control_serial_140).toString())) {
+			if(device.status.equalsIgnoreCase(getText(R.string.control_serial_160).toString())) {
 	            
 	            ConfirmDialog confirmConfirmDial = new ConfirmDialog(
 	                    context,
@@ -759,9 +759,9 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 	            confirmConfirmDial.setListener(new ConfirmCallback(this));
 	            confirmConfirmDial.show();	
 			}
-			else if(device.controlSerial.equalsIgnoreCase(getText(R.string.control_serial_170).toString())) {
+			else if(device.status.equalsIgnoreCase(getText(R.string.control_serial_170).toString())) {
 	            
-	            PasswordDialog passCheckdial = new PasswordDialog(
+	            InputDialog passCheckdial = new InputDialog(
 	                    context,
 	                    getString(R.string.vts_dial_pw_vts_msg),
 	                    "password",

@@ -8,7 +8,7 @@ import com.ralbezo.ihomekit.R;
 import com.ralbezo.ihomekit.senson2.entity.SensorDevice;
 import com.ralbezo.ihomekit.senson2.ui.SensorPayload;
 import com.ralbezo.ihomekit.util.LogUtil;
-import com.tutk.IOTC.AVIOCTRLDEFs$SMsgAVIoctrlGetSensorTotalResp;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.Packet;
 
 import java.io.UnsupportedEncodingException;
@@ -44,7 +44,7 @@ class RemoteControlHandler extends Handler {
                 }
                 // After the result message, the sensor totals are requested again.
                 activity.delayHandler(true);
-                activity.camera.sendIOCtrl(0, 1548, AVIOCTRLDEFs$SMsgAVIoctrlGetSensorTotalResp.parseContent(0));
+                activity.camera.sendIOCtrl(0, 1548, AVIOCTRLDEFs.SMsgAVIoctrlGetSensorTotalResp.parseContent(0));
                 break;
             case 1085:
                 // All switches are reset first, so only alarms still reporting status 5 end up on.
@@ -52,8 +52,8 @@ class RemoteControlHandler extends Handler {
                     activity.switchStates[i] = false;
                 }
                 if (activity.camera != null) {
-                    for (int n = 0; n < activity.camera.sNeoAlarmSystemData.alarmCount; ++n) {
-                        if (5 == activity.camera.sNeoAlarmSystemData.alarmStatus[n]) {
+                    for (int n = 0; n < activity.camera.sNeoAlarmSystemData.count; ++n) {
+                        if (5 == activity.camera.sNeoAlarmSystemData.values[n]) {
                             // Only alarm indices 0 to 3 map to switches. Higher indices are
                             // skipped.
                             switch (n) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.ralbezo.ihomekit.DatabaseHelper;
-import com.tutk.IOTC.AVIOCTRLDEFs$SMsgAVIoctrlGetDefenseReq;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 
 class RemoteControlPasswordListener implements InputDialogListener {
     final RemoteControlActivity activity;
@@ -24,11 +24,11 @@ class RemoteControlPasswordListener implements InputDialogListener {
     public void onConfirm(DialogInterface dialog, String input) {
         activity.camera.disconnect();
         activity.camera.connect(activity.device.uid);
-        activity.device.password = input;
-        activity.camera.start(0, activity.device.account, input);
-        activity.camera.sendIOCtrl(0, 1152, AVIOCTRLDEFs$SMsgAVIoctrlGetDefenseReq.parseContent(activity.device.channel));
+        activity.device.viewPassword = input;
+        activity.camera.start(0, activity.device.viewAccount, input);
+        activity.camera.sendIOCtrl(0, 1152, AVIOCTRLDEFs.SMsgAVIoctrlGetDefenseReq.parseContent(activity.device.channel));
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
-        databaseHelper.updateDevice(activity.device.id, activity.device.uid, activity.device.name, "", "", activity.device.account, input, activity.device.settingFlag, activity.device.channel, activity.device.settingValue);
+        databaseHelper.updateDevice(activity.device.dbId, activity.device.uid, activity.device.nickName, "", "", activity.device.viewAccount, input, activity.device.eventNotification, activity.device.channel, activity.device.videoQuality);
         dialog.dismiss();
     }
 

@@ -18,7 +18,7 @@ class RemoteControlProgressRunnable implements Runnable {
     @Override
     public void run() {
         if (!activity.isFinishing()) {
-            activity.waitDialog = new ProgressMessageDialog(activity, message, duration, cancelable);
+            activity.waitDialog = new LoadingDialog(activity, message, duration, cancelable);
             // When this flag is true, touching outside the dialog does not cancel it.
             if (touchCancelable) {
                 activity.waitDialog.setCanceledOnTouchOutside(false);

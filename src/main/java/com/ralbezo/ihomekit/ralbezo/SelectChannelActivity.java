@@ -168,14 +168,14 @@ public class SelectChannelActivity extends Activity implements View.OnClickListe
 	 */
 	final void openRecordList(ChannelInfo info) {
 		if (deviceInfo != null) {
-			int videoChannel = info.getChannelNumber();
+			int videoChannel = info.getChannel();
 			String videoName = info.getName();
 			Bundle bundle = new Bundle();
 			Intent mIntent = new Intent();
 			bundle.putString("dev_uid", deviceInfo.uid);
 			bundle.putString("dev_uuid", deviceInfo.uuid);
-			bundle.putString("dev_nickname", deviceInfo.nickname);
-			bundle.putString("conn_status", deviceInfo.connStatus);
+			bundle.putString("dev_nickname", deviceInfo.nickName);
+			bundle.putString("conn_status", deviceInfo.status);
 			bundle.putString("view_acc", deviceInfo.viewAccount);
 			bundle.putString("view_pwd", deviceInfo.viewPassword);
 			bundle.putInt("camera_channel", videoChannel);

@@ -170,7 +170,7 @@ public class SelectDateActivity extends Activity implements View.OnClickListener
 
 		// A camera matches only when both UID and UUID agree, ignoring case. The first match wins,
 		// and camera stays null if none matches.
-		for (Iterator<MyCamera> localIterator = SingleMainActivity.cameraList.iterator(); localIterator.hasNext(); ) {
+		for (Iterator<MyCamera> localIterator = SingleMainActivity.cameras.iterator(); localIterator.hasNext(); ) {
 			MyCamera mCamera = localIterator.next();
 			if ((devUid.equalsIgnoreCase(mCamera.getUID())) && (devUuid.equalsIgnoreCase(mCamera.getUUID()))) {
 				this.camera = mCamera;
@@ -179,7 +179,7 @@ public class SelectDateActivity extends Activity implements View.OnClickListener
 		}
 		// deviceInfo is matched separately from camera by the same UID/UUID rule.
 		// startSelectTimeActivity reads its fields.
-		for (Iterator<DeviceInfo> localIterator = SingleMainActivity.deviceList.iterator(); localIterator.hasNext(); ) {
+		for (Iterator<DeviceInfo> localIterator = SingleMainActivity.records.iterator(); localIterator.hasNext(); ) {
 			DeviceInfo localDeviceInfo = localIterator.next();
 			if ((devUid.equalsIgnoreCase(localDeviceInfo.uid)) && (devUuid.equalsIgnoreCase(localDeviceInfo.uuid))) {
 				this.deviceInfo = localDeviceInfo;
@@ -851,7 +851,7 @@ public class SelectDateActivity extends Activity implements View.OnClickListener
 		bundle.putString("conn_status", deviceInfo.status);
 		bundle.putString("view_acc", deviceInfo.viewAccount);
 		bundle.putString("view_pwd", deviceInfo.viewPassword);
-		bundle.putInt("camera_channel", deviceInfo.channelIndex);
+		bundle.putInt("camera_channel", deviceInfo.channel);
 		bundle.putInt("type", requestCode);
 		switch (requestCode) {
 			case 11:

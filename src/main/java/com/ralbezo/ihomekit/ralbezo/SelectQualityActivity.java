@@ -88,8 +88,8 @@ public class SelectQualityActivity extends Activity implements View.OnClickListe
 		// Needs a matched deviceInfo; with none these lines throw.
 		bundle.putString("dev_uid", deviceInfo.uid);
 		bundle.putString("dev_uuid", deviceInfo.uuid);
-		bundle.putString("dev_nickname", deviceInfo.nickname);
-		bundle.putString("conn_status", deviceInfo.connStatus);
+		bundle.putString("dev_nickname", deviceInfo.nickName);
+		bundle.putString("conn_status", deviceInfo.status);
 		bundle.putString("view_acc", deviceInfo.viewAccount);
 		bundle.putString("view_pwd", deviceInfo.viewPassword);
 		mIntent.putExtras(bundle);

@@ -146,7 +146,7 @@ public class SelectSettingTimeActivity extends Activity implements View.OnClickL
 				bundle.putString("dev_uid", deviceInfo.uid);
 				bundle.putString("view_acc", deviceInfo.viewAccount);
 				bundle.putString("view_pwd", deviceInfo.viewPassword);
-				bundle.putString("dev_nickname", deviceInfo.nickname);
+				bundle.putString("dev_nickname", deviceInfo.nickName);
 				// The channel comes from the stored device record, not from the "camera_channel"
 				// extra this screen received.
 				bundle.putInt("camera_channel", deviceInfo.channel);
@@ -160,8 +160,8 @@ public class SelectSettingTimeActivity extends Activity implements View.OnClickL
 			if(camera != null) {
 				bundle.putString("dev_uid", deviceInfo.uid);
 				bundle.putString("dev_uuid", deviceInfo.uuid);
-				bundle.putString("dev_nickname", deviceInfo.nickname);
-				bundle.putString("conn_status", deviceInfo.connStatus);
+				bundle.putString("dev_nickname", deviceInfo.nickName);
+				bundle.putString("conn_status", deviceInfo.status);
 				bundle.putString("view_acc", deviceInfo.viewAccount);
 				bundle.putString("view_pwd", deviceInfo.viewPassword);
 				bundle.putInt("camera_channel", deviceInfo.channel);

@@ -2,7 +2,7 @@ package com.ralbezo.ihomekit.ralbezo;
 
 import android.content.DialogInterface;
 
-import com.tutk.IOTC.AVIOCTRLDEFs$SMsgAVIoctrlSetDefenseReq;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 
 /**
  * Sends the pending guard mode (command 1154) on channel 0 once the user confirms.
@@ -26,7 +26,7 @@ class SetDefenseListener implements ConfirmDialogListener {
 		owner.camera.sendIOCtrl(
 				0,
 				1154,
-				AVIOCTRLDEFs$SMsgAVIoctrlSetDefenseReq.parseContent(owner.guardMode));
+				AVIOCTRLDEFs.SMsgAVIoctrlSetDefenseReq.parseContent(owner.guardMode));
 		dialog.dismiss();
 	}
 

@@ -86,14 +86,14 @@ class SettingHandler extends Handler {
 					this.activity.oldName = camName;
 					this.activity.nameEdit.setEnabled(true);
 					if (this.activity.camera != null) {
-						new com.ralbezo.ihomekit.DeviceDatabase(this.activity).updateDevice(
-								this.activity.device.id, this.activity.device.uid,
+						new com.ralbezo.ihomekit.DatabaseHelper(this.activity).updateDevice(
+								this.activity.device.dbId, this.activity.device.uid,
 								camName, "", "",
 								this.activity.device.viewAccount,
 								this.activity.device.viewPassword,
-								this.activity.device.notifyMode,
+								this.activity.device.eventNotification,
 								this.activity.device.channel,
-								this.activity.device.deviceFlags);
+								this.activity.device.videoQuality);
 					}
 				}
 			}

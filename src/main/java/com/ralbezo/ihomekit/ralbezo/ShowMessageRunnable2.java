@@ -21,7 +21,7 @@ class ShowMessageRunnable2 implements Runnable {
 	  // Skipped while the activity is finishing, since a dialog shown then would have no live
 	  // window.
 	  if(!activity.isFinishing()) {
-		  SingleMainActivity.loadingDialog = new ProgressMessageDialog(activity, message, duration, cancelable);
+		  SingleMainActivity.loadingDialog = new LoadingDialog(activity, message, duration, cancelable);
 		  SingleMainActivity.loadingDialog.show();
 		  // Posts the dismissal on sessionHandler, which closes whatever dialog is in
 		  // loadingDialog at that moment.

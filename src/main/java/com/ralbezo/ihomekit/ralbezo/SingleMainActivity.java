@@ -107,7 +107,7 @@ public class SingleMainActivity extends FragmentActivity implements
 	
 	public static MyCamera nvrCamera;
 	public static DeviceInfo nvrRecord;
-	public static ProgressMessageDialog loadingDialog;
+	public static LoadingDialog loadingDialog;
 
 	private boolean hasSnapshot;
 	private boolean flagUnused = false;
@@ -201,11 +201,11 @@ public class SingleMainActivity extends FragmentActivity implements
 			// matches nothing opens nothing. records.get(f).uid must not be null here.
 			for (int f = 0; f < records.size(); f++) {
 				if (records.get(f).uid.equals(uid)) {
-					records.get(f).notifyCount++;
+					records.get(f).eventCount++;
 					Bundle data = new Bundle();
 					data.putString("dev_uuid", records.get(f).uuid);
 					data.putString("dev_uid", records.get(f).uid);
-					data.putString("dev_nickname", records.get(f).nickname);
+					data.putString("dev_nickname", records.get(f).nickName);
 					data.putInt("camera_channel", records.get(f).channel);
 					data.putString("view_acc", records.get(f).viewAccount);
 					data.putString("view_pwd", records.get(f).viewPassword);
@@ -488,7 +488,7 @@ public class SingleMainActivity extends FragmentActivity implements
 					cameras.add(camera);
 					pageViews.add(createDeviceView(camera, deviceInfo));
 					if (pageViews.size() > 0) {
-						indicator.a();
+						indicator.notifyDataSetChanged();
 						indicator.setOnPageChangeListener(this);
 					}
 					pagerAdapter.notifyDataSetChanged();
@@ -575,7 +575,7 @@ public class SingleMainActivity extends FragmentActivity implements
 								&& uid.equalsIgnoreCase(records.get(f).uid)) {
 							if (cameras.get(f).sNeoAlarmSystemData != null) {
 								String string;
-								if (cameras.get(f).sNeoAlarmSystemData.active) {
+								if (cameras.get(f).sNeoAlarmSystemData.armed) {
 									string = getText(2131231166)
 											.toString();
 								}
@@ -587,7 +587,7 @@ public class SingleMainActivity extends FragmentActivity implements
 								// alarmEnabled is set. Otherwise the armed or disarmed string is
 								// built and then dropped.
 								if (records.get(f).online && alarmEnabled) {
-									records.get(f).statusText = getText(
+									records.get(f).status = getText(
 											2131231160)
 											.toString() + "    " + string;
 								}
@@ -759,7 +759,7 @@ public class SingleMainActivity extends FragmentActivity implements
 	/**
 	 * Null camera or deviceInfo builds the blank placeholder page, with every control hidden.
 	 */
-	private View createDeviceView(MyCamera camera, DeviceInfo deviceInfo) {
+	View createDeviceView(MyCamera camera, DeviceInfo deviceInfo) {
 		Drawable drawable = null;
 		View view = inflater.inflate(2130903157, null);
 		Button mainButton = (Button) view.findViewById(R.id.device_button);
@@ -792,8 +792,8 @@ public class SingleMainActivity extends FragmentActivity implements
 			favoriteLayout.setVisibility(View.VISIBLE);
 			shareLayout.setVisibility(View.VISIBLE);
 
-			nameTextView.setText(deviceInfo.nickname);
-			eventTextView.setText(deviceInfo.statusText);
+			nameTextView.setText(deviceInfo.nickName);
+			eventTextView.setText(deviceInfo.status);
 
 			File path = getFilesDir();
 			if(!path.exists())
@@ -836,13 +836,13 @@ public class SingleMainActivity extends FragmentActivity implements
 			}
 			// buttonStyle 1 and 0 pick between two image sets. Any other value keeps the layout's
 			// defaults.
-			if (deviceInfo.buttonStyle == 1) {
+			if (deviceInfo.defenseState == 1) {
 				if (shareButton != null)
 					shareButton.setBackgroundResource(2130838225);
 				if (favoriteButton != null)
 					favoriteButton.setBackgroundResource(2130837776);
 			}
-			else if (deviceInfo.buttonStyle == 0) {
+			else if (deviceInfo.defenseState == 0) {
 				if (shareButton != null)
 					shareButton.setBackgroundResource(2130837751);
 				if (favoriteButton != null)
@@ -865,6 +865,28 @@ public class SingleMainActivity extends FragmentActivity implements
 		return view;
 	}
 
+	/**
+	 * The index in cameras and records of the camera with this UUID, or -1.
+	 */
+	final int indexOfDevice(String uuid) {
+		for (int f = 0; f < cameras.size() && f < records.size(); f++) {
+			if (cameras.get(f).getUUID().equalsIgnoreCase(uuid)) {
+				return f;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Rebuilds the page of the device at this index from its record.
+	 */
+	final void refreshPage(int index) {
+		if (pageViews != null && index < pageViews.size()) {
+			pageViews.set(index, createDeviceView(cameras.get(index), records.get(index)));
+			pagerAdapter.notifyDataSetChanged();
+		}
+	}
+
 	final void showMenuDialog() {
 		Resources resources = getResources();
 		if (optionsDialog == null)
@@ -872,7 +894,7 @@ public class SingleMainActivity extends FragmentActivity implements
 		
 		// The dialog is reused, so its items are cleared before they are rebuilt. currentCamera
 		// must be set before this runs.
-		optionsDialog.clearItems();
+		optionsDialog.clear();
 		optionsDialog.addItem(resources, getText(2131231022), 2130838065, 1);
 		optionsDialog.addItem(resources, getText(2131231025), 2130838068, 2);
 		// The menu item with id 3 appears only when the camera supports event lists on channel 0.
@@ -881,7 +903,7 @@ public class SingleMainActivity extends FragmentActivity implements
 		optionsDialog.addItem(resources, getText(2131231027), 2130838082, 4);
 		optionsDialog.addItem(resources, getText(2131231028), 2130838034, 5);
 
-		optionsDialog.setMenuListener(new SingleMainMenuListener(this));
+		optionsDialog.setListener(new SingleMainMenuListener(this));
 	}
 
 	/**
@@ -937,7 +959,7 @@ public class SingleMainActivity extends FragmentActivity implements
 	}
 
 	// update device status
-	private void showNotification(String info) {
+	void showNotification(String info) {
 		NotificationManager notificationManager = (NotificationManager) this
 				.getSystemService(NOTIFICATION_SERVICE);
 		try {
@@ -949,13 +971,13 @@ public class SingleMainActivity extends FragmentActivity implements
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, i,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 
-			Notification notification = new Notification(2130837986,
-					String.format(
+			Notification notification = new Notification.Builder(this).setSmallIcon(2130837986)
+					.setTicker(String.format(
 							getText(2131231244)
 									.toString(), getText(2131230722)
-									.toString()), 0);
-			notification.setLatestEventInfo(this, getText(2131230722),
-					info, contentIntent);
+									.toString())).setWhen(0)
+					.setContentTitle(getText(2131230722)).setContentText(info)
+					.setContentIntent(contentIntent).build();
 			// An ongoing notification with id 0 shows the device count. cancelNotifications
 			// removes it along with event notification 1.
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
@@ -973,7 +995,7 @@ public class SingleMainActivity extends FragmentActivity implements
 		notificationManager.cancel(1);
 	}
 
-	private void showEventNotification(DeviceInfo deviceInfo, int channel, int eventType,
+	void showEventNotification(DeviceInfo deviceInfo, int channel, int eventType,
 			long time) {
 		try {
 			
@@ -982,7 +1004,7 @@ public class SingleMainActivity extends FragmentActivity implements
 			Bundle data = new Bundle();
 			data.putString("dev_uuid", deviceInfo.uuid);
 			data.putString("dev_uid", deviceInfo.uid);
-			data.putString("dev_nickname", deviceInfo.nickname);
+			data.putString("dev_nickname", deviceInfo.nickName);
 			data.putInt("camera_channel", channel);
 			data.putString("view_acc", deviceInfo.viewAccount);
 			data.putString("view_pwd", deviceInfo.viewPassword);
@@ -1002,9 +1024,19 @@ public class SingleMainActivity extends FragmentActivity implements
 			calendar.add(Calendar.MONTH, 0);
 			
 			String tickerText = String.format(this.getText(
-					2131231245).toString(), deviceInfo.nickname);
+					2131231245).toString(), deviceInfo.nickName);
 			
-			Notification notification = new Notification(2130838166, tickerText, calendar.getTimeInMillis());
+			Notification.Builder builder = new Notification.Builder(this).setSmallIcon(2130838166)
+					.setTicker(tickerText).setWhen(calendar.getTimeInMillis());
+			Notification notification = builder.setContentTitle(
+					String.format(
+							this.getText(2131231245)
+									.toString(), deviceInfo.nickName))
+					.setContentText(
+					String.format(
+							this.getText(2131231248)
+									.toString(),
+							SingleMainActivity.getEventTypeText(this, eventType, false))).build();
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			// Event notifications share id 1, so a newer event replaces the one currently shown.
 			notification.flags |= Notification.FLAG_NO_CLEAR;
@@ -1026,15 +1058,7 @@ public class SingleMainActivity extends FragmentActivity implements
 			
 			LogUtil.logError("TUTK透传消息 event type：" + eventType + ", stick title:" + tickerText);
 			
-			notification.setLatestEventInfo(this,
-					String.format(
-							this.getText(2131231245)
-									.toString(), deviceInfo.nickname),
-					String.format(
-							this.getText(2131231248)
-									.toString(),
-							SingleMainActivity.getEventTypeText(this, eventType, false)),
-					contentIntent);
+			notification.contentIntent = contentIntent;
 			notificationManager.notify(1, notification);			
 		}
 		catch (Exception exception) {
@@ -1078,11 +1102,11 @@ public class SingleMainActivity extends FragmentActivity implements
 		bundle.putInt("sessionChannel", i);
 		bundle.putByteArray("data", data);
 		
-		Message msg = sessionHandler.obtainMessage();
+		Message msg = ioctrlHandler.obtainMessage();
 		msg.what = what;
 		msg.setData(bundle);
 		
-		sessionHandler.sendMessage(msg);		
+		ioctrlHandler.sendMessage(msg);		
 	}
 
 	@Override
@@ -1112,7 +1136,7 @@ public class SingleMainActivity extends FragmentActivity implements
 				// for each matching record.
 				if(records.get(f).uid.equals(uid))
 				{
-					records.get(f).notifyCount++;
+					records.get(f).eventCount++;
 					
 					Bundle data = new Bundle();
 					data.putString("url",  url);
@@ -1155,7 +1179,7 @@ public class SingleMainActivity extends FragmentActivity implements
 	 * Decodes the full array as UTF-8 and trims it. If the encoding is unavailable, the result is
 	 * an empty string.
 	 */
-	private static String bytesToUtf8(byte[] data) {
+	static String bytesToUtf8(byte[] data) {
 		String text = "";
 		try {
 			text = new String(data, 0, data.length, "utf-8");
@@ -1374,7 +1398,7 @@ public class SingleMainActivity extends FragmentActivity implements
 		}		
 	}
 
-	private void parseTimeZoneResponse(byte[] buffer) {
+	void parseTimeZoneResponse(byte[] buffer) {
 
 		// The device's time zone value is read as a little-endian int at byte 8. The DST flag is
 		// the byte four from the end.
@@ -1404,7 +1428,7 @@ public class SingleMainActivity extends FragmentActivity implements
 		}
 	}
 
-	private void updateClockTime(byte[] data, MyCamera camera) {
+	void updateClockTime(byte[] data, MyCamera camera) {
 		stopTimeThread();
 
 		if (clockDate != null)
@@ -1495,9 +1519,7 @@ public class SingleMainActivity extends FragmentActivity implements
 
 	}
 	
-	private AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClickListener(this);
+	Handler sessionHandler = new SessionMessageHandler(this);
 
-	private Handler sessionHandler = new SessionMessageHandler(this);
-
-    private Handler ioctrlHandler = new IoctrlMessageHandler(this);
+    Handler ioctrlHandler = new IoctrlMessageHandler(this);
 }

@@ -10,11 +10,7 @@ import com.ralbezo.ihomekit.EventListActivity;
 import com.ralbezo.ihomekit.GridViewGalleryActivity;
 import com.ralbezo.ihomekit.MenuActionListener;
 import com.ralbezo.ihomekit.util.LogUtil;
-import com.tutk.IOTC.AVIOCTRLDEFs$SMsgAVIoctrlDeviceInfoReq;
-import com.tutk.IOTC.AVIOCTRLDEFs$SMsgAVIoctrlGetAudioOutFormatReq;
-import com.tutk.IOTC.AVIOCTRLDEFs$SMsgAVIoctrlGetGuardReq;
-import com.tutk.IOTC.AVIOCTRLDEFs$SMsgAVIoctrlGetSupportStreamReq;
-import com.tutk.IOTC.AVIOCTRLDEFs$SMsgAVIoctrlTimeZone;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 
 import java.io.File;
 
@@ -29,7 +25,7 @@ class SingleMainMenuListener implements MenuActionListener {
     this.activity = activity;
   }
 	@Override
-  public void onMenuSelected(int menu) {
+  public void onItemSelected(int menu) {
 		Bundle bundle;
 		Intent intent;
 		switch (menu) {
@@ -43,13 +39,13 @@ class SingleMainMenuListener implements MenuActionListener {
 			// channel 0 after start.
 			SingleMainActivity.currentCamera.start(0, SingleMainActivity.currentRecord.viewAccount, SingleMainActivity.currentRecord.viewPassword);
 			SingleMainActivity.currentCamera.sendIOCtrl(0, 816,
-			            AVIOCTRLDEFs$SMsgAVIoctrlDeviceInfoReq.parseContent());
+			            AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
 			        SingleMainActivity.currentCamera.sendIOCtrl(0, 808,
-			            AVIOCTRLDEFs$SMsgAVIoctrlGetSupportStreamReq.parseContent());
+			            AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
 			        SingleMainActivity.currentCamera.sendIOCtrl(0, 810,
-			            AVIOCTRLDEFs$SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
-			        SingleMainActivity.currentCamera.sendIOCtrl(0, 928, AVIOCTRLDEFs$SMsgAVIoctrlTimeZone.parseContent());
-			        SingleMainActivity.currentCamera.sendIOCtrl(0, 1056, AVIOCTRLDEFs$SMsgAVIoctrlGetGuardReq.parseContent(0));
+			            AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
+			        SingleMainActivity.currentCamera.sendIOCtrl(0, 928, AVIOCTRLDEFs.SMsgAVIoctrlTimeZone.parseContent());
+			        SingleMainActivity.currentCamera.sendIOCtrl(0, 1056, AVIOCTRLDEFs.SMsgAVIoctrlGetGuardReq.parseContent(0));
 			        // The log lines only name the requests sent above; they carry no result.
 			        LogUtil.logInfo(activity, "IOTYPE_USER_IPCAM_DEVINFO_REQ");
 			        LogUtil.logInfo(activity, "IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_REQ");

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ralbezo.ihomekit.R;
 import com.ralbezo.ihomekit.DeviceInfo;
 import com.ralbezo.ihomekit.MyCamera;
 import com.ralbezo.ihomekit.util.LogUtil;
@@ -82,7 +83,7 @@ public class TimeZoneActivity extends Activity implements IRegisterIOTCListener 
 	RelativeLayout container;
 	TextView timeText;
 	
-	public static ProgressMessageDialog loadingDialog;
+	public static LoadingDialog loadingDialog;
 	MyCamera camera = null;
 	private DeviceInfo deviceInfo = null;
 	
@@ -298,7 +299,7 @@ public class TimeZoneActivity extends Activity implements IRegisterIOTCListener 
 	 * setting, counting each in pendingCommands. With false, closes the dialog and leaves the
 	 * screen.
 	 */
-	private void saveSettings(boolean withSave) {
+	void saveSettings(boolean withSave) {
 
 		if (withSave) {
 
@@ -586,7 +587,7 @@ public class TimeZoneActivity extends Activity implements IRegisterIOTCListener 
 	 * Reads the hour offset from the part after the first three characters of the first line. For
 	 * example, "GMT+8" gives 8 and "GMT-5" gives -5. With no sign the offset is 0.
 	 */
-	private void parseTimeZone(String timeZoneString) {
+	void parseTimeZone(String timeZoneString) {
 		String[] temp = timeZoneString.split("\\n");
 
 		// The bytes are encoded with the platform default charset.

@@ -5,6 +5,8 @@ import android.widget.AdapterView;
 
 import java.io.UnsupportedEncodingException;
 
+import com.ralbezo.ihomekit.R;
+
 /**
  * Hides the device-time controls for zones whose sign is "0" and forces syncing off.
  */

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.ralbezo.ihomekit.R;
 import com.ralbezo.ihomekit.util.LogUtil;
 import com.tutk.IOTC.Packet;
 

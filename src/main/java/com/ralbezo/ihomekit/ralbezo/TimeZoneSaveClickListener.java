@@ -2,6 +2,7 @@ package com.ralbezo.ihomekit.ralbezo;
 
 import android.view.View;
 
+import com.ralbezo.ihomekit.R;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 
 /**

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ralbezo.ihomekit.R;
 import com.ralbezo.ihomekit.DeviceInfo;
 import com.ralbezo.ihomekit.MyCamera;
 import com.ralbezo.ihomekit.util.LogUtil;
@@ -32,7 +33,7 @@ import com.tutk.IOTC.IRegisterIOTCListener;
 @SuppressLint("HandlerLeak")
 public class UpdatePwdActivity extends Activity implements IRegisterIOTCListener {
 
-	public static ProgressMessageDialog loadingDialog;
+	public static LoadingDialog loadingDialog;
 
 	EditText oldPasswordEdit;
 	EditText newPasswordEdit;
@@ -243,7 +244,7 @@ public class UpdatePwdActivity extends Activity implements IRegisterIOTCListener
 				if (result.result == 1) {
 					camera.setPassword(pendingPassword);
 					// deviceInfo is null when no record matched the uuid and uid.
-					deviceInfo.password = pendingPassword;
+					deviceInfo.viewPassword = pendingPassword;
 					camera.sendIOCtrl(0, Camera.IOTYPE_USER_IPCAM_GETPASSWORD_REQ, SMsgAVIoctrlGetPasswdReq.parseContent(pendingPassword));
 
 					passwordChanged = Boolean.valueOf(true);

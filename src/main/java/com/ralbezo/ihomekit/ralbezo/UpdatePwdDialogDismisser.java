@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.ralbezo.ihomekit.R;
+
 /**
  * On a confirmed change, returns RESULT_OK with the device uuid and uid, then closes.
  */
@@ -23,8 +25,8 @@ class UpdatePwdDialogDismisser implements Runnable {
         if (showTask.activity.passwordChanged == true) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putString("dev_uuid", showTask.activity.deviceInfo.devUuid);
-            bundle.putString("dev_uid", showTask.activity.deviceInfo.devUid);
+            bundle.putString("dev_uuid", showTask.activity.deviceInfo.uuid);
+            bundle.putString("dev_uid", showTask.activity.deviceInfo.uid);
             intent.putExtras(bundle);
             showTask.activity.setResult(Activity.RESULT_OK, intent);
             showTask.activity.finish();

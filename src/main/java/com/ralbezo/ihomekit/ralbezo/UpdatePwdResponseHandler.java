@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.ralbezo.ihomekit.R;
 import com.ralbezo.ihomekit.DatabaseHelper;
 
 /**
@@ -26,11 +27,11 @@ class UpdatePwdResponseHandler extends Handler {
                 if (data[0] == 0) {
 
                     // The stored password is only updated after the device accepts it.
-                    SQLiteDatabase sqLiteDatabase = new DatabaseHelper(activity).openDatabase();//获取SQL数据库对象
+                    SQLiteDatabase sqLiteDatabase = new DatabaseHelper(activity).getDatabase();//获取SQL数据库对象
                     ContentValues contentValues = new ContentValues();//设置一个空的contentvalue，用于程序内存表的存取
                     contentValues.put("view_pwd", activity.pendingPassword);//加入password的项
-                    activity.deviceInfo.password = activity.pendingPassword;//更改设备全局变量里面的密码为更新密码
-                    sqLiteDatabase.update("device", contentValues, "_id = ?", new String[]{String.valueOf(activity.deviceInfo.devId)});//根据对象的部分特征在此表中查询，有的话取出来更改
+                    activity.deviceInfo.viewPassword = activity.pendingPassword;//更改设备全局变量里面的密码为更新密码
+                    sqLiteDatabase.update("device", contentValues, "_id = ?", new String[]{String.valueOf(activity.deviceInfo.dbId)});//根据对象的部分特征在此表中查询，有的话取出来更改
                     sqLiteDatabase.close();//关闭sql对象
                     Log.i("resp", "resp");
                     activity.showMessage(activity.getText(R.string.tip_modify_password_success), 2000, false);

@@ -3,6 +3,7 @@ package com.ralbezo.ihomekit.ralbezo;
 import android.util.Log;
 import android.view.View;
 
+import com.ralbezo.ihomekit.R;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 
 /**

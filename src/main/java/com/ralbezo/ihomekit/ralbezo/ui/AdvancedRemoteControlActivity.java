@@ -579,7 +579,7 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
      * int columns (sensor ID, battery ID, sensitivity, switch). Each entry therefore takes 52
      * bytes.
      */
-    private void parseSocketList(byte[] data, int entryCount) {
+    void parseSocketList(byte[] data, int entryCount) {
         if (data == null || data.length < 4) {
             return;
         }
@@ -831,7 +831,7 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
      * Reads nSensorEntryCount entries of 12 bytes each, starting at offset. An entry that runs
      * past the buffer is logged and left as whatever the payload already held.
      */
-    private void parseSensorData(byte[] data, int nSensorEntryCount, int offset) {
+    void parseSensorData(byte[] data, int nSensorEntryCount, int offset) {
         for (int i = 0; i < nSensorEntryCount; i++) {
             SensorPayload sensor = new SensorPayload();
             try {
@@ -1029,7 +1029,7 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
      * A result of 0 means success: the button is repainted from the already-flipped state. Any
      * other result flips the stored state back and leaves the button unchanged.
      */
-    private void updateSwitchState(View arg0, int index, int result) {
+    void updateSwitchState(View arg0, int index, int result) {
         LogUtil.logError(this, "sensorListIndex = " + index);
         LogUtil.logError(this, "succeedIndex = " + result);
         if (result == 0) {

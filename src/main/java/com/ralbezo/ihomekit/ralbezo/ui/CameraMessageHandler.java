@@ -58,7 +58,7 @@ class CameraMessageHandler extends Handler {
                     if (device.pendingUpdate) {
                         device.pendingUpdate = false;
                         DatabaseHelper dh = new DatabaseHelper(activity);
-                        dh.updateDevice(device.uid);
+                        dh.clearPendingUpdate(device.uid);
                     }
                 }
                 if (camera != null)

@@ -41,7 +41,7 @@ class CameraReconnectLoop implements Runnable
             {
                 camera.disconnect();
                 camera.connect(settings.uid);
-                camera.start(0, settings.username, settings.password);
+                camera.start(0, settings.viewAccount, settings.viewPassword);
                 camera.sendIOCtrl(0, 816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
                 // Sends the stream control request for this device's channel with the value 5, and
                 // then asks for the supported streams, time zone and guard state.

@@ -35,7 +35,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
                     JSONObject jsonobject = new JSONObject();
                     try {
                         jsonobject.put("cmd", "create");
-                        jsonobject.put("usr", DatabaseHelper.getUser());
+                        jsonobject.put("usr", DatabaseHelper.getAccount());
                         jsonobject.put("pwd", DatabaseHelper.getPassword());
                         jsonobject.put("uid", InitCamActivity.pendingUid);
                         jsonobject.put("name", InitCamActivity.pendingName);

@@ -31,10 +31,10 @@ class FormatStorageClickListener implements View.OnClickListener
         // box is checked.
         camera.sendIOCtrl(0, 896, AVIOCTRLDEFs.SMsgAVIoctrlFormatExtStorageReq.parseContent(0));
 
-        settings.remember = checkBox.isChecked();
+        settings.sdcardAlertEnabled = checkBox.isChecked();
         DatabaseHelper helper = new DatabaseHelper(activity);
         // The choice is saved by device uid, so it applies to every channel of that device.
-        helper.setRemember(settings.uid, settings.remember);
+        helper.setRemember(settings.uid, settings.sdcardAlertEnabled);
         dialog.dismiss();
     }
 

@@ -42,7 +42,7 @@ import com.ralbezo.ihomekit.MyCamera;
 import com.ralbezo.ihomekit.R;
 import com.ralbezo.ihomekit.ralbezo.CameraInfo;
 import com.ralbezo.ihomekit.ralbezo.LoadingDialog;
-import com.ralbezo.ihomekit.ralbezo.PasswordDialog;
+import com.ralbezo.ihomekit.ralbezo.InputDialog;
 import com.ralbezo.ihomekit.ralbezo.PopupActionListener;
 import com.ralbezo.ihomekit.ralbezo.PopupMenuFactory;
 import com.ralbezo.ihomekit.ralbezo.SingleMainActivity;
@@ -187,7 +187,7 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 		devUid = bundle.getString("dev_uid");
 		devUuid = bundle.getString("dev_uuid");
 		LogUtil.logPackageName(this);
-		for (MyCamera camera : SingleMainActivity.cameraList) {
+		for (MyCamera camera : SingleMainActivity.cameras) {
 			if (devUid.equalsIgnoreCase(camera.getUID()) && devUuid.equalsIgnoreCase(camera.getUUID())) {
 				mainCamera = camera;
 				// The main camera is registered so that its channel-number reply reaches this
@@ -197,7 +197,7 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 			}
 		}
 		//find the host device
-		for (DeviceInfo info : SingleMainActivity.deviceList) {
+		for (DeviceInfo info : SingleMainActivity.records) {
 			if (devUid.equalsIgnoreCase(info.uid) && devUuid.equalsIgnoreCase(info.uuid)) {
 				currentDevice = info;
 				break;
@@ -311,11 +311,11 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 
 			// notifyMode 0, 1 and 2 pick lights, sound or vibration. Any other value uses all
 			// three.
-			if(device.notifyMode == 0){
+			if(device.eventNotification == 0){
 				n.defaults = Notification.DEFAULT_LIGHTS;
-			}else if(device.notifyMode == 1){
+			}else if(device.eventNotification == 1){
 				n.defaults = Notification.DEFAULT_SOUND;
-			}else if(device.notifyMode == 2){
+			}else if(device.eventNotification == 2){
 				n.defaults = Notification.DEFAULT_VIBRATE;
 			}else {
 				n.defaults = Notification.DEFAULT_ALL;
@@ -446,7 +446,7 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 						//Update the matching device
 						Bitmap bm_snapshot = null;
 						if (bmSnapshot_E != null && bmSnapshot_E.length > 0) {
-							bm_snapshot = DatabaseHelper.toBitmap(bmSnapshot_E);
+							bm_snapshot = DatabaseHelper.bytesToBitmap(bmSnapshot_E);
 						}
 						for (int i = 0;i < deviceList.size(); i++) {
 							if (sDevUuid_E.equalsIgnoreCase(deviceList.get(i).uuid) && sDevUid_E.equalsIgnoreCase(deviceList.get(i).uid)) {
@@ -510,8 +510,8 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 							}
 							cursor.close();
 							sd.close();
-							db.deleteDevice(deviceInfo.uid);
-							db.deleteSnapshots(deviceInfo.uid);
+							db.removeDevice(deviceInfo.uid);
+							db.removeSnapshots(deviceInfo.uid);
 							deviceList.remove(deviceInfo);
 
 							showAlertDialog(this,getText(R.string.Menu_Alert), 
@@ -612,8 +612,8 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 						}
 						cursor.close();
 						sd.close();
-						db.deleteDevice(deviceInfo.uid);
-						db.deleteSnapshots(deviceInfo.uid);
+						db.removeDevice(deviceInfo.uid);
+						db.removeSnapshots(deviceInfo.uid);
 						deviceList.remove(deviceInfo);
 						showAlertDialog(this, getText(R.string.Menu_Alert), 
 								getText(R.string.tips_loading_failure),
@@ -838,7 +838,7 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 	 */
 	private void rebuildCameraList() {
 		cameraList.clear();
-		LogUtil.logMessage("cameraList will be cleared");
+		LogUtil.logError("cameraList will be cleared");
 		deviceList.clear();
 		pendingNames.clear();
 
@@ -1118,7 +1118,7 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 	@Override
 	public void onMenuExit(PopupWindow pw) {
 		String User = "";
-		User = DatabaseHelper.getStoredKey();
+		User = DatabaseHelper.getAccount();
 		// A confirmation is asked only when a stored key exists. Otherwise the exit goes ahead at
 		// once.
 		boolean user = User.equals("") ? false : true;
@@ -1166,7 +1166,7 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 
 	@Override
 	public void onDeviceUpdated(String uuid, int index, int btnId) {
-		int count = SingleMainActivity.cameraList.size();//获取设备数
+		int count = SingleMainActivity.cameras.size();//获取设备数
 		int maxCount = 128;
 		// Caps the number of devices at 128, counted in the main device list.
 		if (count < maxCount) {//不能超过maxCount，
@@ -1175,7 +1175,7 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 			bAppend.putString("dev_uid", currentDevice.uid);
 			bAppend.putString("dev_uuid", currentDevice.uuid);
 			bAppend.putString("dev_nickname", currentDevice.nickName);
-			bAppend.putString("conn_status", currentDevice.connStatus);
+			bAppend.putString("conn_status", currentDevice.status);
 			bAppend.putString("view_acc", currentDevice.viewAccount);
 			bAppend.putString("view_pwd", currentDevice.viewPassword);
 			// The slot is numbered across pages with four buttons per page. Example: page 1,
@@ -1204,7 +1204,7 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 
 	//重命名对话框
 	final void showRenameDialog(int id) {
-		PasswordDialog dialog = new PasswordDialog(this, getText(R.string.rename_password_title).toString(), "name",
+		InputDialog dialog = new InputDialog(this, getText(R.string.rename_password_title).toString(), "name",
 				getString(R.string.alert_button_ok), getText(R.string.alert_button_cancel).toString(), false);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCallback(new CameraRenameListener(this, id));
@@ -1213,7 +1213,7 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 
 	//播放，显示密码对话框
 	final void showPasswordDialog(int id) {
-		PasswordDialog dialog = new PasswordDialog(this, getText(R.string.pwd_title_play).toString(), "password",
+		InputDialog dialog = new InputDialog(this, getText(R.string.pwd_title_play).toString(), "password",
 				getString(R.string.alert_button_ok), getText(R.string.alert_button_cancel).toString(), true);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCallback(new CameraPasswordListener(this, id));
@@ -1226,7 +1226,7 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 		bundle.putString("dev_uid", channelList.get(channel).getUid());
 		bundle.putString("dev_uuid", deviceList.get(channel).uuid);
 		bundle.putString("dev_nickname", deviceList.get(channel).nickName);
-		bundle.putString("conn_status", deviceList.get(channel).connStatus);
+		bundle.putString("conn_status", deviceList.get(channel).status);
 		bundle.putString("view_acc", deviceList.get(channel).viewAccount);
 		bundle.putString("view_pwd", deviceList.get(channel).viewPassword);
 		bundle.putInt("camera_channel", channel);
@@ -1304,7 +1304,7 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 
 	@Override
 	public void removePage(int index) {
-		PasswordDialog dialog = new PasswordDialog(this, 
+		InputDialog dialog = new InputDialog(this, 
 				getString(R.string.action_device_list_home_toast), "password", 
 				getString(R.string.alert_button_ok),
 				getText(R.string.alert_button_cancel).toString(), true);

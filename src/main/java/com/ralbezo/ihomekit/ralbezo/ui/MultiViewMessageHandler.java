@@ -56,8 +56,8 @@ class MultiViewMessageHandler extends Handler
       LogUtil.logVerbose(activity, "== CONNECTION_STATE_UNKNOWN_DEVICE ==");
       if (device != null) {
         device.wrongPassword = false;
-        device.statusText = activity.getText(2131231162).toString();
-        device.connected = false;
+        device.status = activity.getText(2131231162).toString();
+        device.online = false;
         activity.isConnected = false;
         activity.isConnecting = false;
       }
@@ -74,8 +74,8 @@ class MultiViewMessageHandler extends Handler
       // CONNECTING message after a full connect leaves the connected status alone.
       if ((camera != null) && ((!camera.isSessionConnected()) || (!camera.isChannelConnected(0))) && 
         (device != null)) {
-        device.statusText = activity.getText(2131231159).toString();
-        device.connected = false;
+        device.status = activity.getText(2131231159).toString();
+        device.online = false;
         activity.isConnecting = true;
       }
 
@@ -99,15 +99,15 @@ class MultiViewMessageHandler extends Handler
           sStatus = activity.getText(2131231167).toString();
         }
 
-        device.statusText = (activity.getText(2131231160).toString() + "    " + sStatus);
-        device.connected = true;
+        device.status = (activity.getText(2131231160).toString() + "    " + sStatus);
+        device.online = true;
         activity.isConnected = true;
         // A pending push flag is cleared in memory and in the database only once the device is
         // actually connected.
-        if (device.pendingPush) {
-          device.pendingPush = false;
+        if (device.pendingUpdate) {
+          device.pendingUpdate = false;
           DatabaseHelper db = new DatabaseHelper(activity);
-          db.updatePushFlag(device.deviceId);
+          db.clearPendingUpdate(device.uid);
         }
       }
 
@@ -118,8 +118,8 @@ class MultiViewMessageHandler extends Handler
       LogUtil.logVerbose(activity, "== CONNECTION_STATE_DISCONNECTED ==");
       if (device != null) {
         device.wrongPassword = false;
-        device.statusText = activity.getText(2131231161).toString();
-        device.connected = false;
+        device.status = activity.getText(2131231161).toString();
+        device.online = false;
         activity.isConnected = false;
         activity.isConnecting = false;
         // Disconnect and timeout both trigger a retry. Unlike timeout, disconnect also tears down
@@ -134,8 +134,8 @@ class MultiViewMessageHandler extends Handler
       LogUtil.logVerbose(activity, "== CONNECTION_STATE_CONNECT_FAILED ==");
       if (device != null) {
         device.wrongPassword = false;
-        device.statusText = activity.getText(2131231163).toString();
-        device.connected = false;
+        device.status = activity.getText(2131231163).toString();
+        device.online = false;
         activity.isConnected = false;
         activity.isConnecting = false;
       }
@@ -147,8 +147,8 @@ class MultiViewMessageHandler extends Handler
       LogUtil.logVerbose(activity, "== CONNECTION_STATE_TIMEOUT ==");
       if (device != null) {
         device.wrongPassword = false;
-        device.statusText = activity.getText(2131231161).toString();
-        device.connected = false;
+        device.status = activity.getText(2131231161).toString();
+        device.online = false;
         activity.isConnected = false;
         activity.isConnecting = false;
         activity.retryConnect(camera, device);
@@ -160,8 +160,8 @@ class MultiViewMessageHandler extends Handler
       LogUtil.logVerbose(activity, "== CONNECTION_STATE_WRONG_PASSWORD ==");
       if (device != null) {
         device.wrongPassword = true;
-        device.statusText = activity.getText(2131231164).toString();
-        device.connected = false;
+        device.status = activity.getText(2131231164).toString();
+        device.online = false;
         activity.isConnected = false;
         activity.isConnecting = false;
       }
@@ -184,7 +184,7 @@ class MultiViewMessageHandler extends Handler
               MultiViewActivity.cameraList.get(i).setPassword(MultiViewActivity.lastDeviceName);
               addcamera = MultiViewActivity.cameraList.get(i);
               MultiViewActivity.channelList.get(i).setPassword(MultiViewActivity.lastDeviceName);
-              MultiViewActivity.deviceList.get(i).password = MultiViewActivity.lastDeviceName;
+              MultiViewActivity.deviceList.get(i).viewPassword = MultiViewActivity.lastDeviceName;
               break;
             }
           }
@@ -239,14 +239,14 @@ class MultiViewMessageHandler extends Handler
               // For a normal delete, push is turned off, the device is removed from the pager,
               // channel map, name and online arrays and the database, all by deleteChannel.
               if (!activity.isWrongPwd) {
-                PreferenceHelper.getInstance().setPushBoolean(addDevice.deviceId, false);
+                PreferenceHelper.getInstance().setPushBoolean(addDevice.uid, false);
                 PushSyncManager.getInstance().startSync();
-                MultiViewActivity.pageAdapter.removeDevice(addDevice.deviceId, addDevice.uid);
+                MultiViewActivity.pageAdapter.removeDevice(addDevice.uuid, addDevice.uid);
 
                 // A matching key is removed while iterating over keySet. If a second key also
                 // matched, the iterator would throw, so this relies on IDs being unique.
                 for (String id : activity.channelMap.keySet()) {
-                  if (id.equalsIgnoreCase(MultiViewActivity.channelList.get(i).getId())) {
+                  if (id.equalsIgnoreCase(MultiViewActivity.channelList.get(i).getUid())) {
                     activity.channelMap.remove(id);
                   }
                 }
@@ -254,7 +254,7 @@ class MultiViewMessageHandler extends Handler
                 activity.removeChannelAt(i);
                 activity.channelNames[MultiViewActivity.deleteChannel] = "";
                 MultiViewActivity.channelOnline[MultiViewActivity.deleteChannel] = false;
-                activity.database.removeChannel(addDevice.deviceId, MultiViewActivity.deleteChannel);
+                activity.dbHelper.removeChannel(addDevice.uid, MultiViewActivity.deleteChannel);
               } else {
                 delCamera = MultiViewActivity.cameraList.get(i);
                 LogUtil.logVerbose(activity, "just is enter new password");
@@ -313,9 +313,9 @@ class MultiViewMessageHandler extends Handler
         for (int i = 0; i < MultiViewActivity.channelList.size(); i++) {
           if (MultiViewActivity.channelList.get(i).getChannel() == MultiViewActivity.oneChannel) {
             MultiViewActivity.channelList.get(i).setName(MultiViewActivity.lastDeviceName);
-            MultiViewActivity.deviceList.get(i).name = MultiViewActivity.lastDeviceName;
-            activity.channelNames[MultiViewActivity.oneChannel] = MultiViewActivity.deviceList.get(i).name;
-            long id = activity.database.updateChannelName(MultiViewActivity.oneChannel, MultiViewActivity.lastDeviceName);
+            MultiViewActivity.deviceList.get(i).nickName = MultiViewActivity.lastDeviceName;
+            activity.channelNames[MultiViewActivity.oneChannel] = MultiViewActivity.deviceList.get(i).nickName;
+            long id = activity.dbHelper.updateChannelName(MultiViewActivity.oneChannel, MultiViewActivity.lastDeviceName);
             LogUtil.logWarn(activity, "update id is " + id);
             break;
           }

@@ -135,7 +135,7 @@ public class PageAdapter extends FragmentPagerAdapter implements ViewPager.OnPag
         for(int i=0; i<pageData.get("PAGE_DATA_" +(page+1)).size(); i++){
 
             if(pageData != null && pageData.get("PAGE_DATA_"+(page+1)).get(i) != null &&
-                    pageData.get("PAGE_DATA_"+(page+1)).get(i).getIndex() == index){
+                    pageData.get("PAGE_DATA_"+(page+1)).get(i).getSecondNumber() == index){
                 if(i<(pageData.get("PAGE_DATA_"+(page+1)).size()-1)) {
                     pageData.get("PAGE_DATA_" + (page + 1)).set(i, item);
                     isFoud = true;

@@ -21,12 +21,12 @@ class ReconnectTask implements Runnable
         // as the name, the camera password and the stored password.
         MultiViewActivity.channelList.get(channel).setName(MultiViewActivity.lastDeviceName);
         MultiViewActivity.cameraList.get(channel).setPassword(MultiViewActivity.lastDeviceName);
-        MultiViewActivity.deviceList.get(channel).password = MultiViewActivity.lastDeviceName;
+        MultiViewActivity.deviceList.get(channel).viewPassword = MultiViewActivity.lastDeviceName;
 
         // The listener is registered before connect and start so that no early callbacks are lost.
         MultiViewActivity.cameraList.get(channel).registerIOTCListener(activity);
         MultiViewActivity.cameraList.get(channel).connect(MultiViewActivity.cameraList.get(channel).getUID());
-        MultiViewActivity.cameraList.get(channel).start(0, MultiViewActivity.deviceList.get(channel).username, MultiViewActivity.deviceList.get(channel).password);
+        MultiViewActivity.cameraList.get(channel).start(0, MultiViewActivity.deviceList.get(channel).viewAccount, MultiViewActivity.deviceList.get(channel).viewPassword);
         MultiViewActivity.pageAdapter.restorePage(MultiViewActivity.cameraList.get(channel).getUID());
         // The reconnect notice closes itself after 2000 ms and cannot be cancelled.
         activity.showWaitDialog(activity.getString(2131231406), 2000, false);

@@ -25,9 +25,9 @@ class RememberCheckClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // The in-memory settings are updated as well, so they match the database without a reload.
-        settings.remember = checkBox.isChecked();
+        settings.sdcardAlertEnabled = checkBox.isChecked();
         DatabaseHelper helper = new DatabaseHelper(activity);
-        helper.setRemember(settings.uid, settings.remember);
+        helper.setRemember(settings.uid, settings.sdcardAlertEnabled);
         dialog.dismiss();
     }
 

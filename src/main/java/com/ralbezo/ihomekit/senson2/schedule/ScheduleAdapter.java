@@ -117,7 +117,7 @@ public class ScheduleAdapter extends BaseAdapter {
             holder.clock.setMaskImages(R.drawable.pm_mask_bg, R.drawable.pm_mask_bg_light, R.drawable.off_mask_bg_pm);
         }
 
-        if (DateTimeUtil.isRepeat(item.getRepeat())) {
+        if (DateTimeUtil.containsOne(item.getRepeat())) {
             holder.label.setText(time + " " + context.getResources().getString(R.string.label_repeat));
         } else {
             holder.label.setText(DateTimeUtil.formatDateTime(item.getTime()));

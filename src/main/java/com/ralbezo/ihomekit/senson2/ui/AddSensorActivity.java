@@ -527,11 +527,11 @@ public class AddSensorActivity extends Activity implements
 			bundle = new Bundle();
 			bundle.putString("dev_uid", cameraInfo.uid);
 			bundle.putString("dev_uuid", cameraInfo.uuid);
-			bundle.putString("dev_nickname", cameraInfo.nickname);
-			bundle.putString("conn_status", cameraInfo.connStatus);
+			bundle.putString("dev_nickname", cameraInfo.nickName);
+			bundle.putString("conn_status", cameraInfo.status);
 			bundle.putString("view_acc", cameraInfo.viewAccount);
 			bundle.putString("view_pwd", cameraInfo.viewPassword);
-			bundle.putInt("camera_channel", cameraInfo.channelIndex);
+			bundle.putInt("camera_channel", cameraInfo.channel);
 
 			pendingIntent = new Intent(this, SensorListActivity.class);
 			pendingIntent.putExtras(bundle);
@@ -792,7 +792,7 @@ public class AddSensorActivity extends Activity implements
 		});
 	}
 	
-	private void hideKeyboard(View v){
+	void hideKeyboard(View v){
 		InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(
 				INPUT_METHOD_SERVICE); 
 		inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  

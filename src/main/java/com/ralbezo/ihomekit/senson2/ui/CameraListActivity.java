@@ -58,7 +58,7 @@ public class CameraListActivity extends Activity implements AdapterView.OnItemCl
 			camera=9;
 			SensorActivity.selectedSensor.setSubType(camera);
 		}else{
-			camera=SensorSettingActivity.channelList.get(arg2-1).getSensorId();
+			camera=SensorSettingActivity.channelList.get(arg2-1).getChannel();
 			SensorActivity.selectedSensor.setSubType(++camera);
 		}
 		Intent intent=new Intent();

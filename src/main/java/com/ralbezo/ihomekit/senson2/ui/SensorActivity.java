@@ -30,7 +30,7 @@ import com.ralbezo.ihomekit.senson2.entity.SensorDevice;
 import com.ralbezo.ihomekit.ralbezo.ConfirmDialog;
 import com.ralbezo.ihomekit.ralbezo.ContentsDeviceActivity;
 import com.ralbezo.ihomekit.ralbezo.LoadingDialog;
-import com.ralbezo.ihomekit.ralbezo.PasswordDialog;
+import com.ralbezo.ihomekit.ralbezo.InputDialog;
 import com.ralbezo.ihomekit.ralbezo.SingleMainActivity;
 import com.ralbezo.ihomekit.util.LogUtil;
 import com.tutk.IOTC.AVIOCTRLDEFs;
@@ -410,12 +410,12 @@ public class SensorActivity extends Activity implements View.OnClickListener,
 					Bundle extras = new Bundle();
 					extras.putString("dev_uid", selectedDevice.uid);
 					extras.putString("dev_uuid", selectedDevice.uuid);
-					extras.putString("dev_nickname", selectedDevice.nickname);
-					extras.putString("conn_status", selectedDevice.connStatus);
+					extras.putString("dev_nickname", selectedDevice.nickName);
+					extras.putString("conn_status", selectedDevice.status);
 					extras.putString("view_acc", selectedDevice.viewAccount);
 					extras.putString("view_pwd", selectedDevice.viewPassword);
 					extras.putInt("camera_channel",
-							selectedDevice.cameraChannel);
+							selectedDevice.channel);
 
 					Intent intent = new Intent(this, AddSensorActivity.class);
 					intent.putExtras(extras);
@@ -536,8 +536,8 @@ public class SensorActivity extends Activity implements View.OnClickListener,
 		extras.putString("dev_uid", selectedDevice.uid);
 		extras.putString("view_acc", selectedDevice.viewAccount);
 		extras.putString("view_pwd", selectedDevice.viewPassword);
-		extras.putString("dev_nickname", selectedDevice.nickname);
-		extras.putInt("camera_channel", selectedDevice.cameraChannel);
+		extras.putString("dev_nickname", selectedDevice.nickName);
+		extras.putInt("camera_channel", selectedDevice.channel);
 
 		Intent intent = new Intent(context, SensorSettingActivity.class);
 		intent.putExtras(extras);
@@ -866,7 +866,7 @@ public class SensorActivity extends Activity implements View.OnClickListener,
 	 * Sends at most one query for each sensor type found among the first number payloads. Each
 	 * query is sent with the untrimmed payload string.
 	 */
-	private void sendSensorCommands(int number) {
+	void sendSensorCommands(int number) {
 		for (int i = 0; i < number; i++) {
 			String value;
 			try {
@@ -1079,7 +1079,7 @@ public class SensorActivity extends Activity implements View.OnClickListener,
 	 * Both buttons stay disabled for 2 s, which stops repeated taps from sending duplicate
 	 * commands.
 	 */
-	private void disableTemporarily(final View yesButton, final View noButton) {
+	void disableTemporarily(final View yesButton, final View noButton) {
 		yesButton.setEnabled(false);
 		noButton.setEnabled(false);
 		uiHandler.postDelayed(new SensorEnableRunnable(this, yesButton, noButton), 2000L);
@@ -1095,7 +1095,7 @@ public class SensorActivity extends Activity implements View.OnClickListener,
 	 * 01 to 04 all map to 0x01, because the first branch catches them before their own branches.
 	 * Unknown codes return 0x00 and show a message.
 	 */
-	private byte sensorTypeToByte(String sensorType) {
+	byte sensorTypeToByte(String sensorType) {
 		byte s = 0x00;
 		if (sensorType.equalsIgnoreCase("01")
 				|| sensorType.equalsIgnoreCase("02")
@@ -1168,14 +1168,14 @@ public class SensorActivity extends Activity implements View.OnClickListener,
 	 */
 	private boolean verifyDeviceAccess(Context context) {
 		boolean isview_lock = true;
-		if (!selectedDevice.locked
-				|| selectedDevice.connStatus.equalsIgnoreCase(getText(
+		if (!selectedDevice.online
+				|| selectedDevice.status.equalsIgnoreCase(getText(
 						2131231159).toString())
-				|| selectedDevice.connStatus.equalsIgnoreCase(getText(
+				|| selectedDevice.status.equalsIgnoreCase(getText(
 						2131231161).toString())
-				|| selectedDevice.connStatus.equalsIgnoreCase(getText(
+				|| selectedDevice.status.equalsIgnoreCase(getText(
 						2131231163).toString())
-				|| selectedDevice.connStatus.equalsIgnoreCase(getText(
+				|| selectedDevice.status.equalsIgnoreCase(getText(
 						2131231165).toString())) {
 
 			ConfirmDialog confirmDialog = new ConfirmDialog(
@@ -1188,7 +1188,7 @@ public class SensorActivity extends Activity implements View.OnClickListener,
 					.setListener(new SensorDefenseDialogListener(this));
 			confirmDialog.show();
 		} else {
-			if (selectedDevice.connStatus.equalsIgnoreCase(getText(
+			if (selectedDevice.status.equalsIgnoreCase(getText(
 					2131231162).toString())) {
 				ConfirmDialog confirmDialog = new ConfirmDialog(
 						context,
@@ -1199,9 +1199,9 @@ public class SensorActivity extends Activity implements View.OnClickListener,
 				confirmDialog
 						.setListener(new SensorDefenseConfirmListener(this));
 				confirmDialog.show();
-			} else if (selectedDevice.connStatus.equalsIgnoreCase(getText(
+			} else if (selectedDevice.status.equalsIgnoreCase(getText(
 					2131231164).toString())) {
-				PasswordDialog passwordDialog = new PasswordDialog(
+				InputDialog passwordDialog = new InputDialog(
 						context,
 						getString(2131231191),
 						"password", getString(2131230997),

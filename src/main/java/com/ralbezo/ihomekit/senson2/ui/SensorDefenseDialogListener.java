@@ -29,12 +29,12 @@ class SensorDefenseDialogListener implements ConfirmDialogListener {
 		activity.camera.disconnect();
 		activity.camera.connect(activity.selectedDevice.uid);
 		activity.camera.start(0,
-				activity.selectedDevice.username, activity.selectedDevice.password);
+				activity.selectedDevice.viewAccount, activity.selectedDevice.viewPassword);
 		activity.camera.sendIOCtrl(
 				0,
 				1152,
 				AVIOCTRLDEFs.SMsgAVIoctrlGetDefenseReq.parseContent(
-						activity.selectedDevice.deviceIndex));
+						activity.selectedDevice.channel));
 		dialog.dismiss();
 	}
 

@@ -30,22 +30,22 @@ class SensorDefenseNameListener implements InputDialogListener {
 		activity.camera.disconnect();
 		activity.camera.connect(activity.selectedDevice.uid);
 		// The password is stored on the device entry before start, so later reconnects use it.
-		activity.selectedDevice.password = inputText;
+		activity.selectedDevice.viewPassword = inputText;
 		activity.camera.start(0,
-				activity.selectedDevice.username, inputText);
+				activity.selectedDevice.viewAccount, inputText);
 		activity.camera.sendIOCtrl(
 				0,
 				1152,
 				AVIOCTRLDEFs.SMsgAVIoctrlGetDefenseReq.parseContent(
-						activity.selectedDevice.deviceIndex));
-		// Writes a new sensor row with the entered password; the two empty strings fill fields
+						activity.selectedDevice.channel));
+		// Saves the entered password on the device row; the two empty strings fill fields
 		// with no value here.
 		DatabaseHelper dbHelper = new DatabaseHelper(context);
-		dbHelper.insertSensor(activity.selectedDevice.name,
-				activity.selectedDevice.uid, activity.selectedDevice.type, "", "",
-				activity.selectedDevice.username, inputText,
-				activity.selectedDevice.productType,
-				activity.selectedDevice.deviceIndex, activity.selectedDevice.channelNo);
+		dbHelper.updateDevice(activity.selectedDevice.dbId,
+				activity.selectedDevice.uid, activity.selectedDevice.nickName, "", "",
+				activity.selectedDevice.viewAccount, inputText,
+				activity.selectedDevice.eventNotification,
+				activity.selectedDevice.channel, activity.selectedDevice.videoQuality);
 		dialog.dismiss();
 	}
 

@@ -153,8 +153,8 @@ public class SensorListActivity extends Activity implements View.OnClickListener
 		Bundle bundle = new Bundle();
 		bundle.putString("dev_uid", deviceInfo.uid);
 		bundle.putString("dev_uuid", deviceInfo.uuid);
-		bundle.putString("dev_nickname", deviceInfo.nickname);
-		bundle.putString("conn_status", deviceInfo.connStatus);
+		bundle.putString("dev_nickname", deviceInfo.nickName);
+		bundle.putString("conn_status", deviceInfo.status);
 		bundle.putString("view_acc", deviceInfo.viewAccount);
 		bundle.putString("view_pwd", deviceInfo.viewPassword);
 		bundle.putInt("camera_channel", deviceInfo.channel);

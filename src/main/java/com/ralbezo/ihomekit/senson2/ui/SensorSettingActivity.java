@@ -290,7 +290,7 @@ public class SensorSettingActivity extends Activity implements View.OnClickListe
 	 */
 	private void loadChannelList() {
 		DatabaseHelper databaseHelper = new DatabaseHelper(this);
-		SQLiteDatabase db = databaseHelper.a();
+		SQLiteDatabase db = databaseHelper.getDatabase();
 		Cursor cursor = db.query("map_channel",
 				new String[] { "_id",
 						"dev_uid", "camera_channel", "dev_name", "dev_pwd" },
@@ -319,14 +319,14 @@ public class SensorSettingActivity extends Activity implements View.OnClickListe
 				ChannelInfo channel = channelList.get(i);
 				LogUtil.logVerbose(this, "SensorActivity.this_sensorEntity.getSensorLinkCamera() = " + SensorActivity.selectedSensor.getSubType()
 						+ "; channelInfo.getDevName()"
-						+ channel.getDevName());
+						+ channel.getName());
 				LogUtil.logVerbose(this, "channelInfo.getDevUid() = "
-						+ channel.getDevUid());
-				boolean matchesSelectedCamera = (channel.getId() + 1) == SensorActivity.selectedSensor.getSubType();
+						+ channel.getUid());
+				boolean matchesSelectedCamera = (channel.getChannel() + 1) == SensorActivity.selectedSensor.getSubType();
 				if (matchesSelectedCamera) {
 					linkCameraPosition = i + 1;
 					LogUtil.logVerbose(this, "linkCamPosition = " + linkCameraPosition);
-					linkCameraText.setText(channel.getDevName());
+					linkCameraText.setText(channel.getName());
 					linkCameraFound = true;
 					break;
 				} else {
@@ -801,7 +801,7 @@ public class SensorSettingActivity extends Activity implements View.OnClickListe
 		return result;
 	}
 
-	private void handleSetResponse(byte[] data) {
+	void handleSetResponse(byte[] data) {
 		LogUtil.logVerbose(this, "set response data : " + Arrays.toString(data));
 		byte[] resultBytes = new byte[4];
 		System.arraycopy(data, 0, resultBytes, 0, 4);

@@ -108,7 +108,7 @@ class SensorSettingHandler extends Handler {
 			
 		case 1599: {
 			try {
-				LogUtil.logNetworkInfo(activity, "==== IOTYPE_USER_HOST_GET_TIMING_PLUG_RESP ===");
+				LogUtil.logInfo(activity, "==== IOTYPE_USER_HOST_GET_TIMING_PLUG_RESP ===");
 				activity.handleTimerListResponse(data);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -118,7 +118,7 @@ class SensorSettingHandler extends Handler {
 			
 		case 1601: {
 			// While a timer reload is awaited, the set reply is ignored here.
-			LogUtil.logNetworkInfo(activity, "== IOTYPE_USER_HOST_SET_TIMING_PLUG_RESP ==\n" + "isTimSetRet = " + activity.waitingTimerReload);
+			LogUtil.logInfo(activity, "== IOTYPE_USER_HOST_SET_TIMING_PLUG_RESP ==\n" + "isTimSetRet = " + activity.waitingTimerReload);
 			if (!activity.waitingTimerReload) {
 				activity.handleSetResponse(data);
 			}

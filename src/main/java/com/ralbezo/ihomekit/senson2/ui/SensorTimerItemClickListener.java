@@ -22,7 +22,7 @@ class SensorTimerItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!activity.timerAdapter.isLocked() && activity.deviceEntry.timerSupported) {
+        if (!activity.timerAdapter.isLocked() && activity.deviceEntry.online) {
             Intent intent = new Intent(activity, TimerSettingActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("dev_uid", activity.devUid);
