@@ -572,11 +572,11 @@ public class AVIOCTRLDEFs {
 
     /** One access point of the Wi-Fi list (833): SSID (32 bytes), signal, mode, encryption, status. */
     public static class SWifiAp {
-        private final byte[] ssid;
-        private final byte signal;
-        private final byte mode;
-        private final byte enctype;
-        private final byte status;
+        public final byte[] ssid;
+        public final byte signal;
+        public final byte mode;
+        public final byte enctype;
+        public final byte status;
 
         public SWifiAp(byte[] ssid, byte signal, byte mode, byte enctype, byte status) {
             this.ssid = ssid;

@@ -5,7 +5,8 @@
 //   standin.camera.password  when set, start() with another password is refused (channel state 5).
 //   standin.camera.replies   a folder; the file named by a reply type (e.g. "1549") holds the
 //                            device's reply bytes. Without it a reply is zeros of the size the
-//                            app parses (result 0 = done).
+//                            app parses (result 0 = done); a get whose set was sent before
+//                            reads back what that set carried (arm state, camera name).
 //   standin.camera.lan       the UIDs that SearchLAN finds, comma-separated (none by default).
 package com.tutk.IOTC;
 
@@ -61,12 +62,20 @@ public class Camera {
     static {
         int[][] sizes = {
                 {793, 12}, {817, 48}, {929, 280}, {1057, 428}, {1065, 424}, {1081, 12}, {1118, 12},
-                {1138, 16}, {1140, 280}, {1157, 12}, {1170, 884}, {1172, 844}, {1174, 804}, {1176, 484},
+                {1138, 16}, {1140, 280}, {1152, 32}, {1157, 12}, {1170, 884}, {1172, 844}, {1174, 804}, {1176, 484},
                 {1538, 12}, {1541, 152}, {1549, 12}, {1561, 524}};
         for (int[] size : sizes) {
             REPLY_SIZES.put(size[0], size[1]);
         }
     }
+
+    /** Get request -> the set request whose values it reads back: arm state, camera name. */
+    private static final Map<Integer, Integer> SET_OF_GET = new HashMap<Integer, Integer>();
+    static {
+        SET_OF_GET.put(1152, 1154);
+        SET_OF_GET.put(1105, 1107);
+    }
+    private final Map<Integer, byte[]> settings = new HashMap<Integer, byte[]>();
 
     private static final Set<Integer> liveSessions = ConcurrentHashMap.newKeySet();
     private static final AtomicInteger nextSid = new AtomicInteger();
@@ -284,6 +293,9 @@ public class Camera {
     public void sendIOCtrl(final int avChannel, final int type, byte[] data) {
         final int gen;
         synchronized (this) {
+            if (SET_OF_GET.containsValue(type) && data != null) {
+                settings.put(type, data.clone());
+            }
             AvChannel c = channel(avChannel);
             if (c.state != AvChannel.CONNECTED) {
                 c.waiting.add(type);
@@ -303,7 +315,8 @@ public class Camera {
         if (type == 4097 || gen != generation) {
             return;
         }
-        int replyType = type == 1161 ? 1168 : type + 1;
+        // The temperature and humidity request (1145) is answered with 1152, as the app reads it.
+        int replyType = type == 1161 ? 1168 : type == 1145 ? 1152 : type + 1;
         byte[] reply = null;
         String folder = System.getProperty("standin.camera.replies");
         if (folder != null) {
@@ -319,6 +332,16 @@ public class Camera {
         if (reply == null) {
             Integer size = REPLY_SIZES.get(replyType);
             reply = new byte[size == null ? 8 : size];
+            // The device keeps what a set carried: the set's own reply starts with it (the
+            // result after it stays 0) and so does the reply to the matching get.
+            byte[] kept;
+            synchronized (this) {
+                kept = settings.get(SET_OF_GET.containsKey(type) ? SET_OF_GET.get(type) : type);
+            }
+            if (kept != null && (SET_OF_GET.containsKey(type) || type == 1154)) {
+                reply = new byte[Math.max(reply.length, kept.length + 4)];
+                System.arraycopy(kept, 0, reply, 0, kept.length);
+            }
         }
         for (IRegisterIOTCListener listener : listeners) {
             listener.receiveIOCtrlData(this, avChannel, replyType, reply);

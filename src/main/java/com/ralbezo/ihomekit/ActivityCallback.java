@@ -13,7 +13,7 @@ class ActivityCallback implements EventCallback {
 	}
 
 	@Override
-	public void onViewEvent() {
+	public void perform() {
 		this.activity.uiHandler.sendEmptyMessage(0);
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ralbezo.ihomekit.util.ActivityUtil;
+import com.ralbezo.ihomekit.util.ActivityHelper;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -51,7 +51,7 @@ public class AddDeviceActivity extends Activity {
 		
 		setContentView(R.layout.activity_add_device);
 		
-		ActivityUtil.init(this);
+		ActivityHelper.init(this);
 		
 		receiverFilter = new IntentFilter();
 		// The action is this class's full name, so only broadcasts sent with that exact action

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.ralbezo.ihomekit.util.ActivityUtil;
+import com.ralbezo.ihomekit.util.ActivityHelper;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.IRegisterIOTCListener;
 
@@ -62,7 +62,7 @@ public class AddDeviceSecurityActivity extends Activity implements IRegisterIOTC
 
 		setContentView(R.layout.activity_add_device_security);
 
-		ActivityUtil.init(this);
+		ActivityHelper.init(this);
 
 		Bundle bundle = getIntent().getExtras();
 		// Both extras must be present. A missing bundle or a missing key makes the matching loops

@@ -39,6 +39,9 @@ public class AlarmConfig {
 
     public boolean beepEnabled;
 
+    /** The alarm output switch (reply 1057 at offset 140, as EditDeviceHandler reads it). */
+    public boolean alarmEnabled;
+
     public String name1;
 
     public String name2;

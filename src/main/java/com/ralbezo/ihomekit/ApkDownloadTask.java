@@ -13,12 +13,14 @@ class ApkDownloadTask implements Runnable {
 	public void run() {
 		if (installListener.scanListener.activity.isExternalStorageMounted()) {
 			try {
-				installListener.scanListener.activity.downloadApk("http://push.iotcplatform.com/release/BarcodeScanner.apk");
+				// The address is a setting: system property ihomekit.scanner.url.
+				installListener.scanListener.activity.downloadApk(System.getProperty("ihomekit.scanner.url", "http://push.iotcplatform.com/release/BarcodeScanner.apk"));
 		    } catch (Exception e) {
 		    	System.out.println(e.getMessage());
 		    }			
 		} else {
-			Toast.makeText(installListener.scanListener.activity, installListener.scanListener.activity.getText(R.string.sdcard_error).toString(), Toast.LENGTH_SHORT).show();
+			installListener.scanListener.activity.runOnUiThread(() ->
+			Toast.makeText(installListener.scanListener.activity, installListener.scanListener.activity.getText(R.string.sdcard_error).toString(), Toast.LENGTH_SHORT).show());
 		}			
 	}
 }

@@ -2,10 +2,10 @@ package com.ralbezo.ihomekit;
 
 class ApnsAcquireTask implements Runnable
 {
-    final EventListActivity activity;
+    final CameraEventListActivity activity;
     private final int filter;
 
-    ApnsAcquireTask(EventListActivity activity, int filter)
+    ApnsAcquireTask(CameraEventListActivity activity, int filter)
     {
         this.activity = activity;
         this.filter = filter;
@@ -13,7 +13,7 @@ class ApnsAcquireTask implements Runnable
 
     public void run()
     {
-        String eventlistUrl = "http://203.0.113.10/apns/acquire.php?uid=" + this.activity.deviceUid;
+        String eventlistUrl = "http://" + System.getProperty("ihomekit.event.server", "203.0.113.10") + "/apns/acquire.php?uid=" + this.activity.devUid;
 
         Thread thread = new CloudEventFetchThread(this.activity, eventlistUrl, this.filter);
 

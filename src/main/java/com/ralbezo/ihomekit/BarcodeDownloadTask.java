@@ -17,7 +17,8 @@ class BarcodeDownloadTask implements Runnable
         {
             try
             {
-                this.owner.host.activity.downloadApk("http://push.iotcplatform.com/release/BarcodeScanner.apk");
+                // The address is a setting: system property ihomekit.scanner.url.
+                this.owner.host.activity.downloadApk(System.getProperty("ihomekit.scanner.url", "http://push.iotcplatform.com/release/BarcodeScanner.apk"));
             }
             catch (Exception e)
             {
@@ -25,7 +26,8 @@ class BarcodeDownloadTask implements Runnable
             }
         }
         else {
-            Toast.makeText(this.owner.host.activity, this.owner.host.activity.getText(2131231228).toString(), Toast.LENGTH_SHORT).show();
+            this.owner.host.activity.runOnUiThread(() ->
+            Toast.makeText(this.owner.host.activity, this.owner.host.activity.getText(2131231228).toString(), Toast.LENGTH_SHORT).show());
         }
     }
 }

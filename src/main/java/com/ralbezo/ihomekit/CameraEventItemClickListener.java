@@ -28,9 +28,9 @@ class CameraEventItemClickListener implements AdapterView.OnItemClickListener
 			position -= activity.listView.getHeaderViewsCount();
 			if (position >= 0)
 			{
-				EventItem ei = activity.events.get(position);
+				EventItem2 ei = activity.events.get(position);
 				// Items of type 2 are skipped and cannot be opened.
-				if (ei.type != 2)
+				if (ei.flag != 2)
 				{
 
 					Bundle bundle = new Bundle();
@@ -38,18 +38,18 @@ class CameraEventItemClickListener implements AdapterView.OnItemClickListener
 					bundle.putString("dev_uid", activity.devUid);
 					bundle.putString("dev_nickname", activity.devNickname);
 					bundle.putInt("camera_channel", activity.channel);
-					bundle.putInt("event_type", ei.channel);
+					bundle.putInt("event_type", ei.eventType);
 					bundle.putLong("event_time", 0);
-					bundle.putString("event_uuid", ei.getId());
+					bundle.putString("event_uuid", ei.getEventUuid());
 					bundle.putString("view_acc", activity.viewAccount);
 					bundle.putString("view_pwd", activity.viewPassword);
 					// Only the device-playback path needs the encoded event day. The HTTP path
-					// plays from the URL in info.
+					// plays from the URL in url.
 					if(!activity.useHttpApi)
 					{
 						bundle.putByteArray("event_time2", ei.timeDay.toByteArray());
 					}
-					bundle.putString("url", ei.info);
+					bundle.putString("url", ei.url);
 
 					Intent intent = new Intent();
 					intent.putExtras(bundle);
@@ -57,15 +57,15 @@ class CameraEventItemClickListener implements AdapterView.OnItemClickListener
 					if(activity.useHttpApi)
 					{
 						// In HTTP mode, events whose sensor codes are 6 to 10 open nothing.
-						if(!(ei.sensor.equalsIgnoreCase("6") || ei.sensor.equalsIgnoreCase("7") || ei.sensor.equalsIgnoreCase("8") 
-								|| ei.sensor.equalsIgnoreCase("9") || ei.sensor.equalsIgnoreCase("10"))){
+						if(!(ei.title.equalsIgnoreCase("6") || ei.title.equalsIgnoreCase("7") || ei.title.equalsIgnoreCase("8") 
+								|| ei.title.equalsIgnoreCase("9") || ei.title.equalsIgnoreCase("10"))){
 							intent.setClass(activity, Alarm_Webdav_activity.class);
 							activity.startActivity(intent);
 						}
 					}
 					else
 					{
-						intent.setClass(activity, CameraPlaybackActivity.class);
+						intent.setClass(activity, PlaybackActivity.class);
 						activity.startActivityForResult(intent, 0);
 					}
 				}

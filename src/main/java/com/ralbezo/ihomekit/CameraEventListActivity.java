@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
+import com.ralbezo.ihomekit.ralbezo.SingleMainActivity;
 import com.ralbezo.ihomekit.ralbezo.ui.MultiViewActivity;
 import com.ralbezo.ihomekit.util.LogUtil;
 import com.tutk.IOTC.AVIOCTRLDEFs;
@@ -53,7 +54,7 @@ public class CameraEventListActivity extends SherlockActivity implements View.On
     private ImageButton backButton2;
 
     RefreshableView refreshView;
-    EventAdapter eventAdapter;
+    EventListAdapter eventAdapter;
     String devUuid;
     String devUid;
     String devNickname;
@@ -65,7 +66,7 @@ public class CameraEventListActivity extends SherlockActivity implements View.On
      * UI thread reads it. closeList sets it to null, so any code that runs after closing must
      * check for that.
      */
-    List<EventItem> events = Collections.synchronizedList(new ArrayList());
+    List<EventItem2> events = Collections.synchronizedList(new ArrayList());
     private View headerView = null;
     LoadingDialog loadingDialog = null;
     View footerView = null;
@@ -108,7 +109,8 @@ public class CameraEventListActivity extends SherlockActivity implements View.On
         	getSupportActionBar().setBackgroundDrawable(drawable);
 
         }
-        this.loadingDialog = LoadingDialog.create(this, null, getString(2131230791), false, true);
+        this.loadingDialog = new LoadingDialog(this);
+        this.loadingDialog.setMessage(getString(2131230791));
 
         Bundle bundle = getIntent().getExtras();
         this.devUuid = bundle.getString("dev_uuid");
@@ -121,9 +123,12 @@ public class CameraEventListActivity extends SherlockActivity implements View.On
         this.searchLayout = ((LinearLayout) findViewById(R.id.searchbutton_layout));
         this.searchLayout.setOnClickListener(this);
 
-        // Only the UUID is matched here, and the list comes from MultiViewActivity. Event counters
-        // are reset when the camera is found.
-        for (MyCamera _camera:MultiViewActivity.cameraList) {
+        // Only the UUID is matched here, in MultiViewActivity's channels and then the main screen's
+        // cameras (the device menu opens this list too). Event counters are reset when the camera
+        // is found.
+        List<MyCamera> cameras = new ArrayList<MyCamera>(MultiViewActivity.cameraList);
+        cameras.addAll(SingleMainActivity.cameras);
+        for (MyCamera _camera:cameras) {
             if (this.devUuid.equalsIgnoreCase(_camera.getUUID())) {
                 this.camera = _camera;
                 this.camera.registerIOTCListener(this);
@@ -132,9 +137,9 @@ public class CameraEventListActivity extends SherlockActivity implements View.On
             }
         }
 
-        this.eventAdapter = new EventAdapter(this, this);
+        this.eventAdapter = new EventListAdapter(this, this);
         this.refreshView = ((RefreshableView) findViewById(R.id.refreshable_view));
-        this.refreshView.setOnRefreshListener(new ConnectionReadyCallback(this), 1);
+        this.refreshView.setOnRefreshListener(new EventListRefreshCallback(this), 1);
         this.listView = ((ListView) findViewById(R.id.eventLv));
         this.listView.setOnItemClickListener(this.itemClickListener);
         this.headerView = getLayoutInflater().inflate(2130903199, null);
@@ -174,8 +179,8 @@ public class CameraEventListActivity extends SherlockActivity implements View.On
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 String eventUuid = bundle.getString("event_uuid");
-                for (EventItem eventItem : this.events) {
-                    if (eventItem.getId().equalsIgnoreCase(eventUuid)) {
+                for (EventItem2 eventItem : this.events) {
+                    if (eventItem.getEventUuid().equalsIgnoreCase(eventUuid)) {
                         eventItem.eventType = 1;
                         this.eventAdapter.notifyDataSetChanged();
                         break;
@@ -291,7 +296,7 @@ public class CameraEventListActivity extends SherlockActivity implements View.On
         this.listView.setAdapter(this.eventAdapter);
         this.eventAdapter.notifyDataSetChanged();
         if (this.useHttpApi) {
-            Thread thread = new DnsLookupThread(this, "http://203.0.113.10/apns/acquire.php?uid=" + this.devUid, defaultPash);
+            Thread thread = new CloudEventFetchThread(this, "http://" + System.getProperty("ihomekit.event.server", "203.0.113.10") + "/apns/acquire.php?uid=" + this.devUid, defaultPash);
             thread.start();
             LogUtil.logDebug(this, "运行load_list_Thread线程");
         } else {
@@ -300,7 +305,7 @@ public class CameraEventListActivity extends SherlockActivity implements View.On
             this.camera.sendIOCtrl(0, 792, AVIOCTRLDEFs.SMsgAVIoctrlListEventReq.parseConent(this.channel, startTime, stopTime, (byte) eventType, (byte) 0));
             // If no list reply has arrived after 120000 ms (2 minutes), LoadTimeoutTask runs on
             // eventHandler.
-            this.eventHandler.postDelayed(new LoadTimeoutTask(this), 120000L);
+            this.eventHandler.postDelayed(new ShowFooterRunnable(this), 120000L);
         }
     }
 
@@ -352,7 +357,7 @@ public class CameraEventListActivity extends SherlockActivity implements View.On
 
     private AdapterView.OnItemClickListener itemClickListener = new CameraEventItemClickListener(this);
 
-    Handler eventHandler = new EventListHandler(this);
+    Handler eventHandler = new EventListHandler2(this);
 
     /**
      * Blocking call, so it must run off the UI thread. Timeouts are 1 s to get a pooled
@@ -380,7 +385,7 @@ public class CameraEventListActivity extends SherlockActivity implements View.On
                 JSONObject event = events.getJSONObject(i);
                 // Each item needs "Time", "Link" and "Sensor". If any is missing, the loop stops
                 // at that item.
-                EventItem item = new EventItem(this, 0, event.getString("Time"), 0, event.getString("Link"), event.getString("Sensor"));
+                EventItem2 item = new EventItem2(this, 0, event.getString("Time"), 0, event.getString("Link"), event.getString("Sensor"));
                 if (this.useHttpApi) {
                    this.events.add(item);
                 }

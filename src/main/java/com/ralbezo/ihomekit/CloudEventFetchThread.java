@@ -11,9 +11,9 @@ class CloudEventFetchThread extends Thread
 {
     private String baseUrl;
     private int filter;
-    final EventListActivity activity;
+    final CameraEventListActivity activity;
 
-    CloudEventFetchThread(EventListActivity activity, String url, int filter)
+    CloudEventFetchThread(CameraEventListActivity activity, String url, int filter)
     {
         this.activity = activity;
 
@@ -29,7 +29,7 @@ class CloudEventFetchThread extends Thread
 
         try
         {
-            InetAddress[] inetAddressArray = InetAddress.getAllByName("www.events.example");
+            InetAddress[] inetAddressArray = InetAddress.getAllByName(System.getProperty("ihomekit.event.host", "www.events.example"));
 
             String[] ipAddress = new String[inetAddressArray.length];
 
@@ -54,7 +54,7 @@ class CloudEventFetchThread extends Thread
 
             for (int k = 0; k < ipAddress.length; k++)
             {
-                String url = "http://" + ipAddress[k] + "/apns/acquire.php?uid=" + this.activity.deviceUid;
+                String url = "http://" + ipAddress[k] + "/apns/acquire.php?uid=" + this.activity.devUid;
 
                 String complete = url + "&" + "filter=" + this.filter;
 
@@ -75,13 +75,13 @@ class CloudEventFetchThread extends Thread
         {
             msg.what = 10000;
 
-            this.activity.handler.sendMessage(msg);
+            this.activity.eventHandler.sendMessage(msg);
         }
         else
         {
             msg.what = 10001;
 
-            this.activity.handler.sendMessage(msg);
+            this.activity.eventHandler.sendMessage(msg);
         }
     }
 }

@@ -16,6 +16,6 @@ class ConfirmPositiveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         this.showListener.activity.camera.sendIOCtrl(0,
                 32772,
-                ConfirmRequestEncoder.encode(0));
+                IntPacketEncoderCopy.intToBytes(0));
     }
 }

@@ -25,10 +25,10 @@ class ControlClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!activity.isReady) {
-            LiveViewActivity.showToast(activity, activity.getString(R.string.tips_device_connecting));
+            activity.showToast(activity.getString(R.string.tips_device_connecting));
         } else {
             switch (view.getId()) {
-                case R.id.btnRecording:
+                case R.id.btnListen:
                     // Manual stop: re-enables the controls disabled on start, ends audio and the
                     // status updates, then stops the file.
                     if (activity.recordingOn) {
@@ -163,7 +163,7 @@ class ControlClickListener implements View.OnClickListener {
                         }
                     }
                     break;
-                case R.id.btnGallery:
+                case R.id.btnZoomIn:
                     activity.resetButtonBackgrounds();
                     activity.stopTalkAndListen();
 
@@ -179,7 +179,7 @@ class ControlClickListener implements View.OnClickListener {
                     recordedIntent.putExtra("images_path", snapshotDir.getAbsolutePath());
                     activity.startActivity(recordedIntent);
                     break;
-                case R.id.btnListen:
+                case R.id.btnSpeak:
                     activity.resetButtonBackgrounds();
                     // Opening makes btnListen unclickable, and only the closing branch makes it
                     // clickable again. Closing also clears speakerOn, which RestartStreamRunnable
@@ -203,7 +203,7 @@ class ControlClickListener implements View.OnClickListener {
                         activity.speakerOn = false;
                     }
                     break;
-                case R.id.btnMenu:
+                case R.id.btnPlayback:
                     activity.resetButtonBackgrounds();
                     // The menu, night, audio, quality and environment panels follow one pattern.
                     // Opening stops talk and listen and hides the main controls; closing only
@@ -221,7 +221,7 @@ class ControlClickListener implements View.OnClickListener {
                         activity.mainControlsLayout.setVisibility(View.VISIBLE);
                     }
                     break;
-                case R.id.btnNight:
+                case R.id.btnSettings:
                     activity.resetButtonBackgrounds();
                     if (!activity.nightOpen) {
                         activity.stopTalkAndListen();
@@ -236,7 +236,7 @@ class ControlClickListener implements View.OnClickListener {
                         activity.mainControlsLayout.setVisibility(View.VISIBLE);
                     }
                     break;
-                case R.id.btnAV:
+                case R.id.btnAudioToggle:
                     activity.resetButtonBackgrounds();
                     if (!activity.audioOpen) {
                         activity.stopTalkAndListen();
@@ -251,7 +251,7 @@ class ControlClickListener implements View.OnClickListener {
                         activity.mainControlsLayout.setVisibility(View.VISIBLE);
                     }
                     break;
-                case R.id.btnFlip:
+                case R.id.btnPtzUp:
                     activity.resetButtonBackgrounds();
                     // Only flipOn changes, and the mode sent combines it with mirrorOn. For
                     // example, with mirror on and flip off, a flip press sets flipOn and sends 3.
@@ -289,10 +289,10 @@ class ControlClickListener implements View.OnClickListener {
                                         (byte) 2));
                     }
                     break;
-                case R.id.btnMirror:
+                case R.id.btnPtzDown:
                     activity.resetButtonBackgrounds();
                     activity.stopTalkAndListen();
-                    // Uses the same combination as btnFlip from the other side. For example, with
+                    // Uses the same combination as flip (btnPtzUp) from the other side. For example, with
                     // flip and mirror both on, a mirror press clears mirrorOn and sends 1.
                     if (!activity.flipOn) {
                         if (!activity.mirrorOn) {
@@ -326,7 +326,7 @@ class ControlClickListener implements View.OnClickListener {
                                         (byte) 1));
                     }
                     break;
-                case R.id.btnQuality:
+                case R.id.btnPtzLeft:
                     activity.resetButtonBackgrounds();
                     // StreamQualityClickListener also closes this panel, resetting the same flag,
                     // background and visibilities.
@@ -343,7 +343,7 @@ class ControlClickListener implements View.OnClickListener {
                         activity.mainControlsLayout.setVisibility(View.VISIBLE);
                     }
                     break;
-                case R.id.btnEnvironment:
+                case R.id.btnPtzRight:
                     activity.resetButtonBackgrounds();
                     // EnvironmentClickListener also closes this panel. updateTabColors runs before
                     // the controls hide, so the tabs reflect selectedTab when the panel shows.

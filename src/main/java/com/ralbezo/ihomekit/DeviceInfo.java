@@ -32,6 +32,9 @@ public class DeviceInfo {
 	public int sessionMode;
 	public int retryCount;
 	public boolean wrongPassword;
+	/** Purchase state of the paid remote-control feature (RemoteControlActivity's gate). */
+	public boolean paymentRequired;
+	public String controlSerial;
 	/** Sensor states of a hub; null until the hub has answered. */
 	public Object sensor_line;
 

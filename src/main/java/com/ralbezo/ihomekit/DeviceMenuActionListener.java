@@ -62,7 +62,7 @@ class DeviceMenuActionListener implements MenuActionListener {
                 b.putString("view_pwd", this.activity.selectedDevice.viewPassword);
                 b.putInt("camera_channel", this.activity.selectedDevice.channel);
                 myIntent.putExtras(b);
-                myIntent.setClass(this.activity, EventListActivity.class);
+                myIntent.setClass(this.activity, CameraEventListActivity.class);
                 this.activity.startActivity(myIntent);
                 return;
             case 4:

@@ -22,10 +22,10 @@ class DeviceSelectItemListener implements android.widget.AdapterView.OnItemClick
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        // The position indexes deviceItems directly, so the list shown must be backed by that same
+        // The position indexes deviceList directly, so the list shown must be backed by that same
         // list.
-        DeviceItem item = (DeviceItem)nextListener.activity.deviceItems.get(position);
-        nextListener.activity.deviceNameText.setText(item.name);
+        DeviceItem item = (DeviceItem)nextListener.activity.deviceList.get(position);
+        nextListener.activity.nameInput.setText(item.name);
         dialog.dismiss();
     }
 }

@@ -148,7 +148,7 @@ class EditDeviceHandler extends Handler {
                 byte[] bMobiPushEnable = new byte[4];
                 // Keeps the existing state object so other references to it see the update.
                 if (this.activity.alarmState == null) {
-                    this.activity.alarmState = new AlarmSystemState();
+                    this.activity.alarmState = new AlarmConfig();
                 }
                 System.arraycopy(cmdData, 0, u32Version, 0, 4);
                 int alarmEnabled = Packet.byteArrayToInt_Little(cmdData, 4);
@@ -159,13 +159,13 @@ class EditDeviceHandler extends Handler {
                 }
                 System.arraycopy(cmdData, 8, u32Arm, 0, 4);
                 this.activity.alarmState.mode = Packet.byteArrayToInt_Little(u32Arm);
-                AlarmSlotInfo slot1 = new AlarmSlotInfo();
+                DeviceButtonListener slot1 = new DeviceButtonListener();
                 slot1.paired = Packet.byteArrayToInt_Little(cmdData, 12);
                 slot1.camPreset = Packet.byteArrayToInt_Little(cmdData, 16);
                 slot1.linkOutlet = Packet.byteArrayToInt_Little(cmdData, 20);
                 slot1.activated = Packet.byteArrayToInt_Little(cmdData, 24);
                 this.activity.alarmState.slot1 = slot1;
-                this.activity.alarmState.slot1.detail = new DeviceDetail();
+                this.activity.alarmState.slot1.detail = new RegisterRunnable();
                 System.arraycopy(cmdData, 28, szMacAddr1, 0, 4);
                 System.arraycopy(cmdData, 32, szName1, 0, 24);
                 String newstr1 = "";
@@ -178,21 +178,21 @@ class EditDeviceHandler extends Handler {
                         newstr1 = newstr1 + ((String.valueOf(Integer.toHexString(szMacAddr1[i] & 255))).length() == 1 ? "0" + Integer.toHexString(szMacAddr1[i] & 255) : String.valueOf(Integer.toHexString(szMacAddr1[i] & 255)));
                     }
                 }
-                this.activity.alarmState.slot1.detail.macAddress = newstr1;
-                this.activity.alarmState.slot1.detail.deviceName = EditDeviceActivity.bytesToString(szName1);
-                this.activity.alarmState.slot1.detail.firmwareVersion = Packet.byteArrayToInt_Little(cmdData, 56);
-                this.activity.alarmState.slot1.detail.hardwareVersion = Packet.byteArrayToInt_Little(cmdData, 60);
-                this.activity.alarmState.slot1.detail.port = Packet.byteArrayToInt_Little(cmdData, 64);
-                this.activity.alarmState.slot1.detail.flags = Packet.byteArrayToInt_Little(cmdData, 68);
+                this.activity.alarmState.slot1.detail.mac = newstr1;
+                this.activity.alarmState.slot1.detail.name = EditDeviceActivity.bytesToString(szName1);
+                this.activity.alarmState.slot1.detail.type = Packet.byteArrayToInt_Little(cmdData, 56);
+                this.activity.alarmState.slot1.detail.version = Packet.byteArrayToInt_Little(cmdData, 60);
+                this.activity.alarmState.slot1.detail.flags = Packet.byteArrayToInt_Little(cmdData, 64);
+                this.activity.alarmState.slot1.detail.status = Packet.byteArrayToInt_Little(cmdData, 68);
                 System.arraycopy(cmdData, 72, u32Zone, 0, 4);
-                this.activity.alarmState.zone = Packet.byteArrayToInt_Little(u32Zone);
-                AlarmSlotInfo slot2 = new AlarmSlotInfo();
+                this.activity.alarmState.flags = Packet.byteArrayToInt_Little(u32Zone);
+                DeviceButtonListener slot2 = new DeviceButtonListener();
                 slot2.paired = Packet.byteArrayToInt_Little(cmdData, 76);
                 slot2.camPreset = Packet.byteArrayToInt_Little(cmdData, 80);
                 slot2.linkOutlet = Packet.byteArrayToInt_Little(cmdData, 84);
                 slot2.activated = Packet.byteArrayToInt_Little(cmdData, 88);
                 this.activity.alarmState.slot2 = slot2;
-                this.activity.alarmState.slot2.detail = new DeviceDetail();
+                this.activity.alarmState.slot2.detail = new RegisterRunnable();
                 System.arraycopy(cmdData, 92, szMacAddr2, 0, 4);
                 System.arraycopy(cmdData, 96, szName2, 0, 24);
                 String newstr2 = "";
@@ -203,12 +203,12 @@ class EditDeviceHandler extends Handler {
                         newstr2 = newstr2 + ((String.valueOf(Integer.toHexString(szMacAddr2[i] & 255))).length() == 1 ? "0" + Integer.toHexString(szMacAddr2[i] & 255) : String.valueOf(Integer.toHexString(szMacAddr2[i] & 255)));
                     }
                 }
-                this.activity.alarmState.slot2.detail.macAddress = newstr2;
-                this.activity.alarmState.slot2.detail.deviceName = EditDeviceActivity.bytesToString(szName2);
-                this.activity.alarmState.slot2.detail.firmwareVersion = Packet.byteArrayToInt_Little(cmdData, 120);
-                this.activity.alarmState.slot2.detail.hardwareVersion = Packet.byteArrayToInt_Little(cmdData, 124);
-                this.activity.alarmState.slot2.detail.port = Packet.byteArrayToInt_Little(cmdData, 128);
-                this.activity.alarmState.slot2.detail.flags = Packet.byteArrayToInt_Little(cmdData, 132);
+                this.activity.alarmState.slot2.detail.mac = newstr2;
+                this.activity.alarmState.slot2.detail.name = EditDeviceActivity.bytesToString(szName2);
+                this.activity.alarmState.slot2.detail.type = Packet.byteArrayToInt_Little(cmdData, 120);
+                this.activity.alarmState.slot2.detail.version = Packet.byteArrayToInt_Little(cmdData, 124);
+                this.activity.alarmState.slot2.detail.flags = Packet.byteArrayToInt_Little(cmdData, 128);
+                this.activity.alarmState.slot2.detail.status = Packet.byteArrayToInt_Little(cmdData, 132);
                 Log.i("", "ssSoundInfo.nPaired = " + slot2.paired);
                 Log.i("", "ssSoundInfo.nCamPreset = " + slot2.camPreset);
                 Log.i("", "ssSoundInfo.nLinkOutlet = " + slot2.linkOutlet);

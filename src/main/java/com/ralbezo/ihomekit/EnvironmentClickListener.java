@@ -5,7 +5,7 @@ import android.view.View;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 
 /**
- * Sends the indoor or outdoor setting to the camera and closes the panel that btnEnvironment in
+ * Sends the indoor or outdoor setting to the camera and closes the panel that btnPtzRight in
  * ControlClickListener opens.
  */
 class EnvironmentClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ class EnvironmentClickListener implements View.OnClickListener {
         activity.zoomPanel.setVisibility(View.GONE);
         activity.mainControlsLayout.setVisibility(View.VISIBLE);
         switch (view.getId()) {
-            case R.id.btnIndoor:
+            case R.id.btnTab1:
                 LiveViewActivity.camera.sendIOCtrl(
                         0, 
                         864,
@@ -35,7 +35,7 @@ class EnvironmentClickListener implements View.OnClickListener {
                 // updateTabColors uses when the panel next opens.
                 LiveViewActivity.selectedTab = 0;
                 break;
-            case R.id.btnOutdoor:
+            case R.id.btnTab2:
                 LiveViewActivity.camera.sendIOCtrl(
                         0, 
                         864,

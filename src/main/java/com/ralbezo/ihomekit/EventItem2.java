@@ -20,20 +20,20 @@ public class EventItem2 {
 
     public String title;
 
-    final EventListActivity activity;
+    final CameraEventListActivity activity;
 
-    public EventItem2(EventListActivity activity, int eventType, AVIOCTRLDEFs.STimeDay timeDay, int flag)
+    public EventItem2(CameraEventListActivity activity, int eventType, AVIOCTRLDEFs.STimeDay timeDay, int flag)
     {
         this.activity = activity;
 
         this.uuid = UUID.randomUUID();
         this.eventType = eventType;
         this.timeDay = timeDay;
-        this.timeText = EventListActivity.formatTime(timeDay.getTimeInMillis(), false);
+        this.timeText = CameraEventListActivity.formatTime(timeDay.getTimeInMillis(), false);
         this.flag = flag;
     }
 
-    public EventItem2(EventListActivity activity, int eventType, String timeText, int flag, String url, String title)
+    public EventItem2(CameraEventListActivity activity, int eventType, String timeText, int flag, String url, String title)
     {
         this.activity = activity;
 

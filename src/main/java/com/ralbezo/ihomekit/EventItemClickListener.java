@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 
 class EventItemClickListener implements AdapterView.OnItemClickListener
 {
-    final EventListActivity activity;
+    final CameraEventListActivity activity;
 
-    EventItemClickListener(EventListActivity activity)
+    EventItemClickListener(CameraEventListActivity activity)
     {
         this.activity = activity;
     }
@@ -28,17 +28,17 @@ class EventItemClickListener implements AdapterView.OnItemClickListener
             if (evt.flag != 2)
             {
                 Bundle bundle = new Bundle();
-                bundle.putString("dev_uuid", this.activity.deviceUuid);
-                bundle.putString("dev_uid", this.activity.deviceUid);
-                bundle.putString("dev_nickname", this.activity.deviceNickname);
-                bundle.putInt("camera_channel", this.activity.cameraChannel);
+                bundle.putString("dev_uuid", this.activity.devUuid);
+                bundle.putString("dev_uid", this.activity.devUid);
+                bundle.putString("dev_nickname", this.activity.devNickname);
+                bundle.putInt("camera_channel", this.activity.channel);
                 bundle.putInt("event_type", evt.eventType);
                 bundle.putLong("event_time", 0L);
                 bundle.putString("event_uuid", evt.getEventUuid());
                 bundle.putString("view_acc", this.activity.viewAccount);
                 bundle.putString("view_pwd", this.activity.viewPassword);
 
-                if (!this.activity.isPrimaryTab) {
+                if (!this.activity.useHttpApi) {
                     bundle.putByteArray("event_time2", evt.timeDay.toByteArray());
                 }
 
@@ -46,7 +46,7 @@ class EventItemClickListener implements AdapterView.OnItemClickListener
                 Intent it = new Intent();
                 it.putExtras(bundle);
 
-                if (this.activity.isPrimaryTab) {
+                if (this.activity.useHttpApi) {
                     it.setClass(this.activity, Alarm_Webdav_activity.class);
                     this.activity.startActivity(it);
                 }

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 public class EventListAdapter extends BaseAdapter
 {
-    final EventListActivity activity;
+    final CameraEventListActivity activity;
 
     private LayoutInflater inflater;
 
-    public EventListAdapter(EventListActivity activity, Context context)
+    public EventListAdapter(CameraEventListActivity activity, Context context)
     {
         this.activity = activity;
 

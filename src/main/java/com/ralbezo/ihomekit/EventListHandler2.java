@@ -12,16 +12,16 @@ import java.util.Comparator;
 
 class EventListHandler2 extends Handler
 {
-    final EventListActivity activity;
+    final CameraEventListActivity activity;
 
-    EventListHandler2(EventListActivity activity)
+    EventListHandler2(CameraEventListActivity activity)
     {
         this.activity = activity;
     }
 
     public void handleMessage(Message msg)
     {
-        if (!EventListActivity.isDestroyed)
+        if (!this.activity.destroyed)
         {
             Bundle bundle = msg.getData();
             byte[] data = bundle.getByteArray("data");
@@ -30,7 +30,7 @@ class EventListHandler2 extends Handler
             switch (msg.what)
             {
                 case 793:
-                    if ((data.length < 12) || (!this.activity.isQuerying))
+                    if ((data.length < 12) || (!this.activity.loading))
                     {
                         break;
                     }
@@ -55,7 +55,7 @@ class EventListHandler2 extends Handler
 
                             int eventFlag = data[(12 + i * event_size + 9)];
 
-                            if (!this.activity.isPrimaryTab)
+                            if (!this.activity.useHttpApi)
                             {
                                 EventItem2 item = new EventItem2(this.activity, eventType, timeDay, eventFlag);
                                 this.activity.events.add(item);
@@ -66,15 +66,16 @@ class EventListHandler2 extends Handler
                         Comparator<Object> comparator = new EventTimeComparator2();
                         Collections.sort(this.activity.events, comparator);
 
-                        this.activity.adapter.notifyDataSetChanged();
+                        this.activity.eventAdapter.notifyDataSetChanged();
                     }
 
                     if (event_total == 1)
                     {
-                        this.activity.isQuerying = false;
+                        this.activity.loading = false;
+                        this.activity.loadingDialog.dismiss();
 
                         this.activity.listView.removeFooterView(this.activity.footerView);
-                        this.activity.listView.removeFooterView(this.activity.emptyFooterView);
+                        this.activity.listView.removeFooterView(this.activity.moreFooter);
 
                         if (this.activity.events.size() == 0)
                         {
@@ -91,16 +92,16 @@ class EventListHandler2 extends Handler
                     {
                         this.activity.events.clear();
 
-                        this.activity.listView.addFooterView(this.activity.loadingFooterView);
+                        this.activity.listView.addFooterView(this.activity.footerView);
 
-                        this.activity.listView.setAdapter(this.activity.adapter);
+                        this.activity.listView.setAdapter(this.activity.eventAdapter);
                     }
                     break;
                 case 2:
                     if (avChannel == 0)
                     {
-                        this.activity.listView.removeFooterView(this.activity.loadingFooterView);
-                        this.activity.adapter.notifyDataSetChanged();
+                        this.activity.listView.removeFooterView(this.activity.footerView);
+                        this.activity.eventAdapter.notifyDataSetChanged();
                     }
                     break;
                 case 10000:
@@ -108,9 +109,9 @@ class EventListHandler2 extends Handler
                     {
                         this.activity.listView.removeFooterView(this.activity.footerView);
 
-                        this.activity.listView.removeFooterView(this.activity.emptyFooterView);
+                        this.activity.listView.removeFooterView(this.activity.moreFooter);
 
-                        this.activity.adapter.notifyDataSetChanged();
+                        this.activity.eventAdapter.notifyDataSetChanged();
                     }
 
                     break;
@@ -123,8 +124,8 @@ class EventListHandler2 extends Handler
 
                         this.activity.listView.removeFooterView(this.activity.footerView);
 
-                        this.activity.listView.addFooterView(this.activity.emptyFooterView);
-                        this.activity.adapter.notifyDataSetChanged();
+                        this.activity.listView.addFooterView(this.activity.moreFooter);
+                        this.activity.eventAdapter.notifyDataSetChanged();
                     }
             }
 

@@ -2,33 +2,33 @@ package com.ralbezo.ihomekit;
 
 class EventListRefreshCallback implements ChannelStateListener
 {
-    final EventListActivity activity;
+    final CameraEventListActivity activity;
 
-    EventListRefreshCallback(EventListActivity activity)
+    EventListRefreshCallback(CameraEventListActivity activity)
     {
         this.activity = activity;
     }
 
     @Override
-    public void refresh()
+    public void onChannelStateChanged()
     {
-        this.activity.refreshView.refresh();
+        this.activity.refreshView.onRefreshComplete();
 
         this.activity.listView.removeFooterView(this.activity.footerView);
-        this.activity.listView.removeFooterView(this.activity.emptyFooterView);
+        this.activity.listView.removeFooterView(this.activity.moreFooter);
 
         if ((this.activity.camera == null) || (!this.activity.camera.isChannelConnected(0)))
         {
-            this.activity.listView.addFooterView(this.activity.loadingFooterView);
-            this.activity.listView.setAdapter(this.activity.adapter);
+            this.activity.listView.addFooterView(this.activity.footerView);
+            this.activity.listView.setAdapter(this.activity.eventAdapter);
         }
         else if ((this.activity.startTime == 0L) && (this.activity.stopTime == 0L))
         {
-            this.activity.loadLastDay();
+            this.activity.loadEvents();
         }
         else
         {
-            this.activity.loadEvents(this.activity.startTime, this.activity.stopTime, this.activity.eventType, this.activity.type);
+            this.activity.queryEvents(this.activity.startTime, this.activity.stopTime, this.activity.eventType, this.activity.recordType);
         }
     }
 }

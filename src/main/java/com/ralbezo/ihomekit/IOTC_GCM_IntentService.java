@@ -207,9 +207,9 @@ public class IOTC_GCM_IntentService extends IntentService{
 	   			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	   			
 	   			LogUtil.logError("收到来自谷歌的消息推送: "+alert);
-		   		// Request code 0 with no flags, so every notification shares one PendingIntent
-		   		// that opens the main activity.
-		   		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,0);
+		   		// Request code 0, so every notification shares one PendingIntent that opens the
+		   		// main activity.
+		   		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		   		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		   		
 	   			Notification n = null;

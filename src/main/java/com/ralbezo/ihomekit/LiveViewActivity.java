@@ -226,8 +226,8 @@ public class LiveViewActivity extends SherlockActivity implements View.OnClickLi
 
 	private boolean sideControlsPref = false;
 	private boolean panelVisible = true;
-	private Runnable hideControlsTask = new HideControlsTask(this);
-	Handler uiHandler = new UiHandler(this);
+	private Runnable hideControlsTask = new LiveViewHeartbeatTask(this);
+	Handler uiHandler = new TemperatureRequestHandler(this);
 
 	private boolean sideButtonsShown;
 
@@ -252,14 +252,16 @@ public class LiveViewActivity extends SherlockActivity implements View.OnClickLi
 
 	int tmpId = -1;
 	int selectedModeIndex = -1;
+	boolean flipOn, mirrorOn;
+	int streamQuality;
 
 	boolean isExiting;
 
 	String deviceModel;
 
-	private View.OnClickListener ptzClickListener = new ToolbarClickListener(this);
+	private View.OnClickListener ptzClickListener = new ControlClickListener(this);
 	private View.OnLongClickListener presetLongClickListener = new PresetLongClickListener(this);
-	View.OnClickListener channelClickListener = new ChannelClickListener(this);
+	View.OnClickListener channelClickListener = new LiveViewClickListener(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -300,6 +302,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnClickLi
 		mcam.SetCameraListener(this);// 添加侦听器
 		camera = mcam;
 		deviceInfo = device;
+		devUuid = device.uuid;
 		// channel is reset to 0 after the extras are read. The streaming, listening and result
 		// code below always use AV channel 0, whatever "camera_channel" held.
 		channel = 0;// 通道号
@@ -386,7 +389,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnClickLi
 		this.recordingOn = false;
 	}
 	
-	Runnable updateTask = new UpdateTask(this);
+	Runnable updateTask = new TimerTickRunnable(this);
 
 	@Override
 	protected void onPause()
@@ -753,7 +756,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnClickLi
 		}
 	}
 	
-	private void updateSideButtons(boolean p1, boolean p2)
+	void updateSideButtons(boolean p1, boolean p2)
 	{
 		// p2 together with sideMode == 1 toggles the side buttons. When p1 is false, the buttons
 		// are forced to match sideMode. Otherwise the last remembered preference,
@@ -1126,7 +1129,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnClickLi
 		}
 	}
 
-	private void showToast(CharSequence text)
+	void showToast(CharSequence text)
 	{
 		if (this.toast == null) this.toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
 		else this.toast.setText(text);
@@ -1218,7 +1221,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnClickLi
 		// The extended connection diagnostics are shown only after the debug tap counter in
 		// SingleMainActivity reaches 10. Otherwise the labels keep the blank values set during
 		// layout.
-		if(SingleMainActivity.debugClickCount >= 10)
+		if(SingleMainActivity.selectedIndex >= 10)
 		{
 			this.labelStatus.setText(connStatus);
 			this.labelSessionMode.setText(sessionModeName(camera != null ? camera.getSessionMode() : -1) + 
@@ -1564,11 +1567,11 @@ public class LiveViewActivity extends SherlockActivity implements View.OnClickLi
 		return super.onOptionsItemSelected(item);
 	}
 	
-	private View.OnClickListener quickClickListener = new QuickClickListener(this);
+	private View.OnClickListener quickClickListener = new PtzClickListener(this);
 	
-	private View.OnClickListener modeClickListener = new ModeClickListener(this);
+	private View.OnClickListener modeClickListener = new StreamQualityClickListener(this);
 	
-	private View.OnClickListener tabClickListener = new TabClickListener(this);
+	private View.OnClickListener tabClickListener = new EnvironmentClickListener(this);
 	
 	@Override
 	public void onClick(View view)
@@ -1751,7 +1754,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnClickLi
 	public void OnSnapshotComplete()
 	{
 		MediaScannerConnection.scanFile(this, new String[] { snapshotPath.toString() }, 
-				new String[] { "image/*" }, new ScanCompleteListener(this));
+				new String[] { "image/*" }, new SnapshotScanListener(this));
 	}
 
 	@Override

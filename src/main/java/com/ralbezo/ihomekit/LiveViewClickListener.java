@@ -18,7 +18,7 @@ class LiveViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        	case R.id.speaker_on:
+        	case R.id.btnNext:
                 // Backgrounds are reset before the camera check, so the buttons change even when
                 // no camera is attached.
                 this.activity.resetButtonBackgrounds();
@@ -31,14 +31,14 @@ class LiveViewClickListener implements View.OnClickListener {
                 }
                 activity.menuOpen = false;
                 break;
-            case R.id.speaker_off:
+            case R.id.btnPrev:
                 this.activity.resetButtonBackgrounds();
                 if( LiveViewActivity.camera != null ) {
                 	LiveViewActivity.camera.sendIOCtrl(0, 1102, AVIOCTRLDEFs.SMsgAVIoctrlSetAlarmRingReq.parseContent(LiveViewActivity.deviceInfo.channel, 0));
                 }
                 activity.menuOpen = false;
                 break;
-            case R.id.audio_on:
+            case R.id.btnChannelUp:
                 this.activity.resetButtonBackgrounds();
                 if (LiveViewActivity.camera != null) {
                     // audioOpen changes only when a camera exists.
@@ -46,36 +46,36 @@ class LiveViewClickListener implements View.OnClickListener {
                     LiveViewActivity.camera.sendIOCtrl(0, 1109, AVIOCTRLDEFs.SMsgAVIoctrlSetIRLightReq.parseContent(LiveViewActivity.deviceInfo.channel, 1));
                 }
                 break;
-            case R.id.audio_off:
+            case R.id.btnChannelDown:
                 this.activity.resetButtonBackgrounds();
                 if (LiveViewActivity.camera != null) {
                     activity.audioOpen = false;
                     LiveViewActivity.camera.sendIOCtrl(0, 1109, AVIOCTRLDEFs.SMsgAVIoctrlSetIRLightReq.parseContent(LiveViewActivity.deviceInfo.channel, 0));
                 }
                 break;
-            case R.id.preset1:
+            case R.id.btnPreset1:
                 if( LiveViewActivity.camera != null ) {
-                	// errorIndex is set to the same slot index, 0 to 3, that goes into the preset
-                	// request.
-                	activity.errorIndex = 0;
+                	// selectedModeIndex is set to the same slot index, 0 to 3, that goes into the
+                	// preset request.
+                	activity.selectedModeIndex = 0;
                 	LiveViewActivity.camera.sendIOCtrl(0, 1090, AVIOCTRLDEFs.SMsgAVIoctrlGetPresetReq.parseContent(LiveViewActivity.deviceInfo.channel, 0));
                 }
                 break;
-            case R.id.preset2:
+            case R.id.btnPreset2:
                 if( LiveViewActivity.camera != null ) {
-                	activity.errorIndex = 1;
+                	activity.selectedModeIndex = 1;
                 	LiveViewActivity.camera.sendIOCtrl(0, 1090, AVIOCTRLDEFs.SMsgAVIoctrlGetPresetReq.parseContent(LiveViewActivity.deviceInfo.channel, 1));
                 }
                 break;
-            case R.id.preset3:
+            case R.id.btnPreset3:
                 if( LiveViewActivity.camera != null ) {
-                	activity.errorIndex = 2;
+                	activity.selectedModeIndex = 2;
                 	LiveViewActivity.camera.sendIOCtrl(0, 1090, AVIOCTRLDEFs.SMsgAVIoctrlGetPresetReq.parseContent(LiveViewActivity.deviceInfo.channel, 2));
                 }
                 break;
-            case R.id.preset4:
+            case R.id.btnPreset4:
                 if( LiveViewActivity.camera != null ) {
-                	activity.errorIndex = 3;
+                	activity.selectedModeIndex = 3;
                 	LiveViewActivity.camera.sendIOCtrl(0, 1090, AVIOCTRLDEFs.SMsgAVIoctrlGetPresetReq.parseContent(LiveViewActivity.deviceInfo.channel, 3));
                 }
                 break;

@@ -245,7 +245,7 @@ class LiveViewHandler extends Handler {
 				break;
 
 			byte recordFlag = byData[4];
-			activity.unusedIndex = byData[4];
+			activity.streamQuality = byData[4];
 			break;
 		}
 		case 865: {
@@ -269,19 +269,19 @@ class LiveViewHandler extends Handler {
 
 			int nResult = byData[4];
 
-			// Result 0 clears both flags, 1 sets only I, 2 sets only J; any other value leaves
-			// both unchanged.
+			// Result 0 clears both flags, 1 sets only flip, 2 sets only mirror; any other value
+			// leaves both unchanged.
 			if (nResult == 0x00) {
-				activity.unusedFlagI = false;
-				activity.unusedFlagJ = false;
+				activity.flipOn = false;
+				activity.mirrorOn = false;
 			}
 			else if (nResult == 0x01) {
-				activity.unusedFlagI = true;
-				activity.unusedFlagJ = false;
+				activity.flipOn = true;
+				activity.mirrorOn = false;
 			}
 			else if (nResult == 0x02) {
-				activity.unusedFlagI = false;
-				activity.unusedFlagJ = true;
+				activity.flipOn = false;
+				activity.mirrorOn = true;
 			}
 			break;
 		}
@@ -335,12 +335,12 @@ class LiveViewHandler extends Handler {
 
 			byte[] zoomBytes = new byte[4];
 			System.arraycopy(byData, 0, zoomBytes, 0, 4);
-			activity.opticalZoom = Packet.byteArrayToInt_Little(zoomBytes);
-			activity.updateZoomButtons(false, false);
+			activity.sideMode = Packet.byteArrayToInt_Little(zoomBytes);
+			activity.updateSideButtons(false, false);
 			break;
 		}
 		case 1152:
-			activity.updateEnvironmentInfo(byData);
+			activity.parseEnvironmentData(byData);
 			break;
 		default:
 			break;

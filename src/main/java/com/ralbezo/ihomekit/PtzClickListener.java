@@ -20,7 +20,7 @@ class PtzClickListener implements View.OnClickListener {
         // A view whose id matches none of these cases sends no move, but it still gets the pause
         // and the final command.
         switch (view.getId()) {
-            case R.id.btnPtzLeft:
+            case R.id.btnQuick1:
                 // The last parseContent argument is the channel cast to byte, so only its low 8
                 // bits are sent. For example, channel 300 goes out as 44.
                 LiveViewActivity.camera.sendIOCtrl(
@@ -36,7 +36,7 @@ class PtzClickListener implements View.OnClickListener {
                         )
                 );
                 break;
-            case R.id.btnPtzRight:
+            case R.id.btnQuick2:
                 LiveViewActivity.camera.sendIOCtrl(
                         activity.channel,
                         4097,
@@ -50,7 +50,7 @@ class PtzClickListener implements View.OnClickListener {
                         )
                 );
                 break;
-            case R.id.btnPtzUp:
+            case R.id.btnQuick3:
                 LiveViewActivity.camera.sendIOCtrl(
                         activity.channel,
                         4097,
@@ -64,7 +64,7 @@ class PtzClickListener implements View.OnClickListener {
                         )
                 );
                 break;
-            case R.id.btnPtzDown:
+            case R.id.btnQuick4:
                 LiveViewActivity.camera.sendIOCtrl(
                         activity.channel,
                         4097,
@@ -78,7 +78,7 @@ class PtzClickListener implements View.OnClickListener {
                         )
                 );
                 break;
-            case R.id.btnZoomIn:
+            case R.id.btnSideLeft:
                 // The zoom commands carry 3 in the second byte, where the directional moves carry
                 // 0.
                 LiveViewActivity.camera.sendIOCtrl(
@@ -94,7 +94,7 @@ class PtzClickListener implements View.OnClickListener {
                         )
                 );
                 break;
-            case R.id.btnZoomOut:
+            case R.id.btnSideRight:
                 LiveViewActivity.camera.sendIOCtrl(
                         activity.channel,
                         4097,

@@ -87,8 +87,8 @@ public class SelectEventTimeActivity extends Activity implements
         setContentView(R.layout.calendar_activity);
 
         final LoadingDialog loadingDialog = new LoadingDialog(this);
-        loadingDialog.setCancelable(false);
-        loadingDialog.setMessage(R.string.loading);
+        loadingDialog.setRightButtonVisible(false);
+        loadingDialog.initActionBar(R.string.loading);
 
         calendarView = (ExtendedCalendarView) findViewById(R.id.calendar);
         calendarView.setOnDayClickListener(this);

@@ -2,23 +2,24 @@ package com.ralbezo.ihomekit;
 
 class ShowFooterRunnable implements Runnable
 {
-    final EventListActivity activity;
+    final CameraEventListActivity activity;
 
-    ShowFooterRunnable(EventListActivity activity)
+    ShowFooterRunnable(CameraEventListActivity activity)
     {
         this.activity = activity;
     }
 
     public void run()
     {
-        if (this.activity.isQuerying)
+        if (this.activity.loading)
         {
-            this.activity.isQuerying = false;
+            this.activity.loading = false;
+            this.activity.loadingDialog.dismiss();
 
             this.activity.listView.removeFooterView(this.activity.footerView);
 
-            this.activity.listView.addFooterView(this.activity.emptyFooterView);
-            this.activity.adapter.notifyDataSetChanged();
+            this.activity.listView.addFooterView(this.activity.moreFooter);
+            this.activity.eventAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -19,7 +19,7 @@ class StreamQualityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // These four lines undo what btnQuality in ControlClickListener sets when it opens the
+        // These four lines undo what btnPtzLeft in ControlClickListener sets when it opens the
         // panel, so keep the two in step.
         activity.btnPtzLeft.setBackgroundResource(R.drawable.ic_cam_lock205);
         activity.lockOpen = false;
@@ -30,7 +30,7 @@ class StreamQualityClickListener implements View.OnClickListener {
         // saved in the database (2, 3, 4). Change both together when adding or editing a level.
         // The other saved fields are fixed literals, not values taken from deviceInfo.
         switch (view.getId()) {
-            case R.id.btnHigh:
+            case R.id.btnMode1:
                 LiveViewActivity.camera.sendIOCtrl(
                         0, 
                         800,
@@ -47,7 +47,7 @@ class StreamQualityClickListener implements View.OnClickListener {
                         LiveViewActivity.deviceInfo.channel, 2);
                 activity.streamQuality = 1;
                 break;
-            case R.id.btnMedium:
+            case R.id.btnMode2:
                 LiveViewActivity.camera.sendIOCtrl(
                         0, 
                         800,
@@ -64,7 +64,7 @@ class StreamQualityClickListener implements View.OnClickListener {
                         LiveViewActivity.deviceInfo.channel, 3);
                 activity.streamQuality = 3;
                 break;
-            case R.id.btnLow:
+            case R.id.btnMode3:
                 LiveViewActivity.camera.sendIOCtrl(
                         0, 
                         800,

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.ralbezo.ihomekit.senson2.entity.SharedStringList;
+
 /**
  * Opens the tapped thumbnail's file in the photo viewer.
  */
@@ -17,11 +19,12 @@ class ThumbnailClickListener implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		String filePath = (String) this.activity.imagePaths.get(position);
 		// A collection is requested before opening the full image.
 		System.gc();
 		Intent viewImage = new Intent(this.activity.getApplicationContext(), PhotoViewerActivity.class);
-		viewImage.putExtra("filename", filePath);
+		// The viewer shows the shared list from the tapped position.
+		SharedStringList.obtain(this.activity.imagePaths);
+		viewImage.putExtra("filePosition", position);
 		this.activity.startActivity(viewImage);		
 	}
 }

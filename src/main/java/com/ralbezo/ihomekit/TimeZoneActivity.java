@@ -109,7 +109,7 @@ public class TimeZoneActivity extends Activity implements IRegisterIOTCListener 
 			
 	 
 			btnBack.setOnClickListener(new BackClickListener(this));			
-			btnSyncTime.setOnClickListener(new PasswordDialog(this));
+			btnSyncTime.setOnClickListener(new LocalTimeSyncClickListener(this));
 			btnSyncNtp.setOnClickListener(new SyncNtpClickListener(this));
 			populateTimeZoneSpinner();
 			setupDstSpinner();
@@ -146,11 +146,11 @@ public class TimeZoneActivity extends Activity implements IRegisterIOTCListener 
 
 		
 	 ////////确定
-	 private View.OnClickListener btnSaveClickListener = new SaveClickListener(this);
+	 private View.OnClickListener btnSaveClickListener = new TimeZoneSaveClickListener(this);
 		
 
 	 ///////取消
-		private View.OnClickListener btnCancelClickListener = new CancelClickListener(this);
+		private View.OnClickListener btnCancelClickListener = new TimeZoneCancelClickListener(this);
 		 
 		Handler handler = new TimeZoneMessageHandler(this);
 		@Override
@@ -190,7 +190,7 @@ public class TimeZoneActivity extends Activity implements IRegisterIOTCListener 
 		}
 	 	 
 		// 保存设置
-		private void saveSettings(boolean isSave) {
+		void saveSettings(boolean isSave) {
 			if (isSave) {
 				bIsSendingSetting=true;
 				mCallBackCountToSavedSettings=0;
@@ -433,7 +433,7 @@ public class TimeZoneActivity extends Activity implements IRegisterIOTCListener 
 			 * the signed number after "+" or "-" from character index 3 on. For example, "GMT+8"
 			 * gives 8 and "GMT-5" gives -5. With no sign, the result is 0.
 			 */
-			private void parseZoneString(String zone) {
+			void parseZoneString(String zone) {
 				String[] tokens = zone.split("\\n");
 				szTimeZoneString = tokens[0].getBytes();
 				String szTimeZoneTemp = tokens[0].substring(3);
@@ -465,7 +465,7 @@ public class TimeZoneActivity extends Activity implements IRegisterIOTCListener 
 			 * Shifts by the selected zone's offset in hours and adds one hour when DST is on.
 			 * Formatting in UTC keeps the phone's own zone from being applied again.
 			 */
-			private String formatTime(long timeMillis, boolean isDstEnabled) {
+			String formatTime(long timeMillis, boolean isDstEnabled) {
 				parseZoneString(zoneOffsets[selectedZoneIndex]);
 				timeMillis += ((offsetMin * 60 * 60 * 1000));
 				if (isDstEnabled) {

@@ -58,7 +58,7 @@ public class TimerSettingActivity
         LoadingDialog loadingDialog = new  LoadingDialog(this);
         // The loading dialog is built only to configure the title bar. Its right button acts as
         // save through OnSaveListener.
-        loadingDialog.setRightText(2131230943);
+        loadingDialog.initActionBar(2131230943);
         setContentView(R.layout.plug_timer_setting);
         
         // Order matters: intent values must be read before binding devices (which uses

@@ -43,7 +43,7 @@ public class TowDimenstionActivity extends Activity implements  OnSaveListener {
         LoadingDialog loadingDialog = new  LoadingDialog(this);
         loadingDialog.setTitle(camera.getName());
         // There is nothing to save on this screen, so the right button is hidden.
-        loadingDialog.setRightText(-1);
+        loadingDialog.initActionBar(-1);
         loadingDialog.getRightButton().setVisibility(View.GONE);
         
 	    WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);

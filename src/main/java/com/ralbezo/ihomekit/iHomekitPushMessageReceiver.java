@@ -322,7 +322,7 @@ public class iHomekitPushMessageReceiver extends PushMessageReceiver {
 			
 			LogUtil.logError("收到来自百度的消息推送: " + title);
 			
-			PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);			
+			PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);			
 			NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 			@SuppressWarnings("deprecation")
 			Notification.Builder builder = new Notification.Builder(

@@ -33,13 +33,13 @@ class SaveDeviceListener implements View.OnClickListener {
         String cameraUid = activity.uidEditText.getText().toString().trim();
         String cameraPassword = activity.passwordEditText.getText().toString().trim();
         if (cameraName.length() == 0) {
-            MultiViewActivity.showAlert(activity, activity.getText(R.string.tips_warning), activity.getText(R.string.tips_input_name), activity.getText(R.string.OK));
+            MultiViewActivity.showAlertDialog(activity, activity.getText(R.string.tips_warning), activity.getText(R.string.tips_input_name), activity.getText(R.string.OK));
         } else if (cameraUid.length() == 0) {
-            MultiViewActivity.showAlert(activity, activity.getText(R.string.tips_warning), activity.getText(R.string.tips_input_uid), activity.getText(R.string.OK));
+            MultiViewActivity.showAlertDialog(activity, activity.getText(R.string.tips_warning), activity.getText(R.string.tips_input_uid), activity.getText(R.string.OK));
         } else if (cameraUid.length() != 20) {
-            MultiViewActivity.showAlert(activity, activity.getText(R.string.tips_warning), activity.getText(R.string.tips_uid_not_match), activity.getText(R.string.OK));
+            MultiViewActivity.showAlertDialog(activity, activity.getText(R.string.tips_warning), activity.getText(R.string.tips_uid_not_match), activity.getText(R.string.OK));
         } else if (cameraPassword.length() == 0) {
-            MultiViewActivity.showAlert(activity, activity.getText(R.string.tips_warning), activity.getText(R.string.tips_view_password), activity.getText(R.string.OK));
+            MultiViewActivity.showAlertDialog(activity, activity.getText(R.string.tips_warning), activity.getText(R.string.tips_view_password), activity.getText(R.string.OK));
         } else {
             boolean repeat = false;
             // Duplicates are matched ignoring case, so "abcd..." and "ABCD..." count as the same
@@ -53,7 +53,7 @@ class SaveDeviceListener implements View.OnClickListener {
                 }
             }
             if (repeat) {
-                MultiViewActivity.showAlert(activity, activity.getText(R.string.tips_warning), activity.getText(R.string.tips_devlist_exist_device), activity.getText(R.string.OK));
+                MultiViewActivity.showAlertDialog(activity, activity.getText(R.string.tips_warning), activity.getText(R.string.tips_devlist_exist_device), activity.getText(R.string.OK));
                 return;
             }
             DatabaseHelper dbHelper = new DatabaseHelper(activity);

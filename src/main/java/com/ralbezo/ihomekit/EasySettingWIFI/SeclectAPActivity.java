@@ -94,6 +94,7 @@ public class SeclectAPActivity extends Activity implements View.OnClickListener 
 		SsidSelectListener clickListener = new SsidSelectListener(this);
 		tableView.setClickListener(clickListener);
 		emptyText = (TextView) findViewById(R.id.empty);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
 	}
 

@@ -10,6 +10,7 @@ import com.ralbezo.ihomekit.DatabaseHelper;
 import com.ralbezo.ihomekit.DeviceInfo;
 import com.ralbezo.ihomekit.MyCamera;
 import com.ralbezo.ihomekit.R;
+import com.ralbezo.ihomekit.util.NumberUtil;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.Packet;
 
@@ -35,21 +36,21 @@ class CameraMessageHandler extends Handler
 		DeviceInfo deviceInfo = null;
 		// Both lookups match UIDs case-insensitively and may leave deviceInfo or camera null; each
 		// case guards for that, or assumes a match exists.
-		for (int i = 0; i < NeoSingleMainActivity.deviceList.size(); i++)
+		for (int i = 0; i < NeoSingleMainActivity.devices.size(); i++)
 		{
-			if(NeoSingleMainActivity.deviceList.get(i).uuid.equalsIgnoreCase(uid))
+			if(NeoSingleMainActivity.devices.get(i).uuid.equalsIgnoreCase(uid))
 			{
-				deviceInfo = NeoSingleMainActivity.deviceList.get(i);
+				deviceInfo = NeoSingleMainActivity.devices.get(i);
 				break;
 			}
 		}
 		
 		MyCamera camera = null;
-		for (int i = 0; i < NeoSingleMainActivity.cameraList.size(); i++)
+		for (int i = 0; i < NeoSingleMainActivity.cameras.size(); i++)
 		{
-			if(NeoSingleMainActivity.cameraList.get(i).getUUID().equalsIgnoreCase(uid))
+			if(NeoSingleMainActivity.cameras.get(i).getUUID().equalsIgnoreCase(uid))
 			{
-				camera = NeoSingleMainActivity.cameraList.get(i);
+				camera = NeoSingleMainActivity.cameras.get(i);
 				break;
 			}					
 		}
@@ -208,12 +209,12 @@ class CameraMessageHandler extends Handler
 				if(nResult == 0)
 				{
 					strInfo = activity.getText(R.string.text_defense_send_success).toString();
-					activity.showToast(strInfo, 2000, false);
+					activity.showStatus(strInfo, 2000, false);
 				}
 				else
 				{
 					strInfo = activity.getText(R.string.text_defense_send_fail).toString();
-					activity.showToast(strInfo, 2000, false);
+					activity.showStatus(strInfo, 2000, false);
 				}
 			}
 				break;
@@ -224,13 +225,13 @@ class CameraMessageHandler extends Handler
 				int nDefenseInfo = Packet.byteArrayToInt_Little(data, 0);
 				deviceInfo.defenseState = nDefenseInfo;
 				
-				if(NeoSingleMainActivity.progressDialog != null)
+				if(NeoSingleMainActivity.loadingDialog != null)
 				{
-					NeoSingleMainActivity.progressDialog.dismiss();
-					NeoSingleMainActivity.progressDialog = null;
+					NeoSingleMainActivity.loadingDialog.dismiss();
+					NeoSingleMainActivity.loadingDialog = null;
 				}
 				
-				if(NeoSingleMainActivity.cameraList.size() > 0)
+				if(NeoSingleMainActivity.cameras.size() > 0)
 				{
 					// The "a" flag in the "guidesetting" preferences defaults to true, so the
 					// guide shows until something stores false.
@@ -239,7 +240,7 @@ class CameraMessageHandler extends Handler
 					
 					if(Boolean.valueOf(isShowGuideMode))
 					{
-						activity.showGuide();
+						activity.showGuideOverlay();
 					}
 				}
 			}
@@ -247,7 +248,7 @@ class CameraMessageHandler extends Handler
 			case 1106:
 				if(data != null)
 				{
-					String strHatID = NeoSingleMainActivity.bytesToString(data);
+					String strHatID = NumberUtil.bytesToString(data);
 					// The UID string is stored as the nickname and saved to the database only when
 					// a matching camera object exists.
 					if(strHatID.length() > 0 && strHatID != null && deviceInfo != null)
@@ -263,10 +264,10 @@ class CameraMessageHandler extends Handler
 					}
 				}
 				// The progress dialog is closed even when the reply data is missing.
-				if(NeoSingleMainActivity.progressDialog != null)
+				if(NeoSingleMainActivity.loadingDialog != null)
 				{
-					NeoSingleMainActivity.progressDialog.dismiss();
-					NeoSingleMainActivity.progressDialog = null;
+					NeoSingleMainActivity.loadingDialog.dismiss();
+					NeoSingleMainActivity.loadingDialog = null;
 				}
 				break;
 			case 8191:
@@ -286,7 +287,7 @@ class CameraMessageHandler extends Handler
 				// Categories 4 and 6 are skipped and never refresh the event text.
 				if(nEventCategory != 4 && nEventCategory != 6)
 				{
-					activity.Refresh_EventString(deviceInfo, nEventID, nEventCategory, Compare_Time_SafetyEvents.getTimeInMillis());
+					activity.showEventNotification(deviceInfo, nEventID, nEventCategory, Compare_Time_SafetyEvents.getTimeInMillis());
 				}
 			}
 				break;
@@ -294,7 +295,7 @@ class CameraMessageHandler extends Handler
 			if(deviceInfo != null)
 				Log.i("Test", deviceInfo.status + "---====NeoSingleMain");
 			// The list is redrawn after every message, handled or not.
-			activity.adapter.notifyDataSetChanged();
+			activity.pagerAdapter.notifyDataSetChanged();
 			NeoSingleMainActivity.deviceListView.refresh();
 			super.handleMessage(msg);
 		}

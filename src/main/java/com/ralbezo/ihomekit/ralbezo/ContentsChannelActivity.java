@@ -586,7 +586,7 @@ public class ContentsChannelActivity extends Activity implements
 			// The status string is matched against localized text written by updateCameraStatus,
 			// so both sides must use the same resources. Any unmatched status falls through to the
 			// generic error dialog.
-			if (statusFinal.equals(getText(R.string.device_online).toString())) {
+			if (statusFinal.equals(getText(R.string.device_connected).toString())) {
 				// A stored password equal to "admin", in any case, is treated as needing a new
 				// password before live view is opened.
 				if (cameraInfoList.get(indexFinal).getPassword().equalsIgnoreCase("admin")) {
@@ -617,7 +617,7 @@ public class ContentsChannelActivity extends Activity implements
 							LiveViewActivity.class);
 					startActivityForResult(it, 1);
 				}
-			} else if (statusFinal.equalsIgnoreCase(getText(R.string.device_offline)
+			} else if (statusFinal.equalsIgnoreCase(getText(R.string.device_disconnect)
 					.toString())) {
 				ConfirmDialog builder = new ConfirmDialog(
 						ContentsChannelActivity.this,
@@ -628,7 +628,7 @@ public class ContentsChannelActivity extends Activity implements
 				builder.setListener(new CameraReconnectListener(
 						ContentsChannelActivity.this, indexFinal));
 				builder.show();
-			} else if (statusFinal.equalsIgnoreCase(getText(R.string.connecting)
+			} else if (statusFinal.equalsIgnoreCase(getText(R.string.device_connecting)
 					.toString())) {
 				ConfirmDialog builder = new ConfirmDialog(
 						ContentsChannelActivity.this,
@@ -639,7 +639,7 @@ public class ContentsChannelActivity extends Activity implements
 				builder.setListener(new CameraReconnectDismissListener(
 						ContentsChannelActivity.this, indexFinal));
 				builder.show();
-			} else if (statusFinal.equalsIgnoreCase(getText(R.string.connect_failed)
+			} else if (statusFinal.equalsIgnoreCase(getText(R.string.device_wrong_pwd)
 					.toString())) {
 				InputDialog passwdDlg = new InputDialog(
 						ContentsChannelActivity.this,
@@ -697,7 +697,7 @@ public class ContentsChannelActivity extends Activity implements
 			loadingDialog = null;
 		}
 
-		this.runOnUiThread(new ShowMessageRunnable(
+		this.runOnUiThread(new ChannelHost(
 				ContentsChannelActivity.this, message, time, connecting));
 	}
 

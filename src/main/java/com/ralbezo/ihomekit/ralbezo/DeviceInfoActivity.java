@@ -35,7 +35,6 @@ import com.ralbezo.ihomekit.util.NetworkUtil;
 import com.ralbezo.ihomekit.util.StorageUtil;
 import com.ralbezo.ihomekit.util.TimestampUtil;
 import com.ralbezo.ihomekit.view.ConfirmDialog;
-import com.ralbezo.ihomekit.view.LoadingDialog2;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq;
 import com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrlGetDevUTCTimeReq;
@@ -71,7 +70,7 @@ public class DeviceInfoActivity extends Activity implements View.OnClickListener
 	
 	TextView infoValue1, infoValue2, infoValue3, infoValue4;
 	private TextView timeView, titleLabel;
-	LoadingDialog2 loadingDialog;
+	LoadingDialog loadingDialog;
 	ConfirmDialog confirmDialog;
 	
 	private Button upgradeButton, dialogButton;
@@ -202,7 +201,7 @@ public class DeviceInfoActivity extends Activity implements View.OnClickListener
 		loadTimeZoneAsync();
 	}
 	
-	private void setUpgradeViewsVisible(final boolean visible) {
+	void setUpgradeViewsVisible(final boolean visible) {
 		if (visible) {
 			upgradeInfoLayout.setVisibility(View.VISIBLE);
 			arrowImage.setVisibility(View.VISIBLE);
@@ -396,7 +395,7 @@ public class DeviceInfoActivity extends Activity implements View.OnClickListener
 		
 	}
 	
-	private void finishWithResult(boolean changed) {
+	void finishWithResult(boolean changed) {
 		
 		finishing = true;
 		
@@ -491,7 +490,7 @@ public class DeviceInfoActivity extends Activity implements View.OnClickListener
 				getString(R.string.device_info_activity_upload_file_success), true);
 	}
 
-	private void setProgressRunning(boolean running) {
+	void setProgressRunning(boolean running) {
 		
 		if (running) {
 			progressSeconds = 120;
@@ -652,9 +651,9 @@ public class DeviceInfoActivity extends Activity implements View.OnClickListener
 		confirmDialog = new ConfirmDialog(this);
 		
 		confirmDialog.setTitle(getString(R.string.device_info_activity_firmware_upgrade));
-		confirmDialog.setMessage(getString(R.string.device_info_activity_firmware_upgrade_command));
+		confirmDialog.setMessageText(getString(R.string.device_info_activity_firmware_upgrade_command));
 		confirmDialog.setCanceledOnTouchOutside(false);
-		confirmDialog.setCallback(this);
+		confirmDialog.setFirstAction(this);
 		confirmDialog.show();
 	}
 
@@ -767,7 +766,7 @@ public class DeviceInfoActivity extends Activity implements View.OnClickListener
 		}
 	}
 	
-	private void handleDeviceInfoResponse(byte[] bytes) {
+	void handleDeviceInfoResponse(byte[] bytes) {
 		int time_zone = Packet.byteArrayToInt_Little(bytes, 8);
 		dstFlag = (bytes[bytes.length - 4] == 1) ? 1 : 0;
 		dstFlag = (bytes[bytes.length - 4] == 1) ? 1 : 0;
@@ -897,7 +896,7 @@ public class DeviceInfoActivity extends Activity implements View.OnClickListener
 		}
 	}
 	
-	private void showMessage(CharSequence message, boolean setCancelable, long delay) {
+	void showMessage(CharSequence message, boolean setCancelable, long delay) {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 			loadingDialog = null;

@@ -15,7 +15,7 @@ import java.io.UnsupportedEncodingException;
 
 /**
  * Handles gateway replies for ContentsDeviceActivity: 1106 carries the device name and 1168 the
- * sensor list.
+ * channel list.
  */
 class DeviceMessageHandler extends Handler {
 	final ContentsDeviceActivity activity;
@@ -90,9 +90,9 @@ class DeviceMessageHandler extends Handler {
 			LogUtil.logVerbose(activity, "总数sensorTotal = " + activity.sessionIndex);
 
 			DatabaseHelper db = new DatabaseHelper(activity);
-			// The stored sensors are cleared before the reply is parsed, so a short reply leaves
-			// fewer saved sensors than total.
-			db.deleteAllSensors();
+			// The stored channels are cleared before the reply is parsed, so a short reply leaves
+			// fewer saved channels than total.
+			db.clearChannels();
 			// each entry: 4-byte number followed by 20, 24 and 24 byte strings
 			int index = 4;
 			// Each entry is 72 bytes, so for total 2 a full reply is 4 + 2 × 72 = 148 bytes.
@@ -132,7 +132,7 @@ class DeviceMessageHandler extends Handler {
 					e.printStackTrace();
 					extra = "";
 				}
-				db.addSensor(uid, numberOfSession, name, extra);
+				db.insertChannel(uid, numberOfSession, name, extra);
 			}
 			activity.channelIndex++;
 			if (activity.progressDialog != null && activity.channelIndex == 2) {

@@ -143,7 +143,7 @@ public class DirectionActivity extends Activity implements View.OnClickListener 
         @SuppressWarnings("unchecked")
         public void handleMessage(android.os.Message msg) {
             urls = (List<String>) msg.obj;
-            adapter = new ImagePagerAdapter(DirectionActivity.this, urls);
+            adapter = new ImagePagerAdapter(urls, DirectionActivity.this);
             viewPager.setAdapter(adapter);
             titleText.setText(1 + "/" + urls.size());
 

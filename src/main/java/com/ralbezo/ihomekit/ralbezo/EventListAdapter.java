@@ -128,7 +128,7 @@ public class EventListAdapter extends BaseAdapter {
             String s = evt.timeText;
             
             holder.timeText.setText(evt.timeText);
-            holder.detailText.setText(evt.label);
+            holder.detailText.setText(evt.detail);
 
             // The playback action shows only when a layout and camera exist, the type is not 60 or
             // -67, and a type 1 event has the sensor-event description. It also requires a nonzero

@@ -9,7 +9,7 @@ import com.ralbezo.ihomekit.ChannelStateListener;
 class EventListConnectionCallback implements ChannelStateListener {
 
 	@Override
-	public void onConnectionReady() {
+	public void onChannelStateChanged() {
 		activity.refreshView.onRefreshComplete();
 		// The empty view is removed first so that it never sits next to the footer.
 		activity.listView.removeFooterView(activity.emptyView);

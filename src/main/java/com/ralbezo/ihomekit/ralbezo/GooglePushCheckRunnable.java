@@ -21,7 +21,8 @@ class GooglePushCheckRunnable implements Runnable {
     public void run() {
         try {
             LogUtil.logError("Thread start");
-            URL url = new URL("http://www.google.com");
+            // The probed address is a setting: system property ihomekit.push.check.url.
+            URL url = new URL(System.getProperty("ihomekit.push.check.url", "http://www.google.com"));
             HttpURLConnection httpURLConnection = (HttpURLConnection) url
                     .openConnection();
             // Only the connect timeout is set; the read can still block this background thread.

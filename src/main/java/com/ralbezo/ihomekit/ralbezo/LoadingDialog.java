@@ -25,6 +25,10 @@ public class LoadingDialog extends AlertDialog {
 		showProgress = show;
 	}
 
+	public LoadingDialog(Context context, CharSequence msg, boolean show) {
+		this(context, msg, 0, show);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -181,7 +181,7 @@ public class NeoAddDeviceActivity extends Activity implements
 		} else {
 			l.setText(R.string.device_id_label);
 			nameToggleButton
-					.setOnClickListener(new ToggleEditClickListener(this));
+					.setOnClickListener(new NewDeviceClickListener(this));
 		}
 
 		if (isNewDevice) {

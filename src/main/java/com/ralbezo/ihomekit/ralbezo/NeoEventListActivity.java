@@ -553,26 +553,7 @@ public class NeoEventListActivity extends SherlockActivity implements OnClickLis
 		queryEvents(startTime, stopTime, 0, 1);
 	}
 
-	private OnItemClickListener itemClickListener = new OnItemClickListener()
-	{
-		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
-		{
-			if (queryInProgress)
-				return;
-			if (position >= 0 && position < eventList.size())
-			{
-				EventRecord r = eventList.get(position);
-
-				// This reuses the launch extras, with the device identity and credentials, and
-				// adds the selected record to them.
-				Bundle bundle = NeoEventListActivity.this.getIntent().getExtras();
-				bundle.putSerializable("event_record", r);
-				Intent intent = new Intent(NeoEventListActivity.this, NeoEventPlayActivity.class);
-				intent.putExtras(bundle);
-				NeoEventListActivity.this.startActivityForResult(intent, 0);
-			}
-		}
-	};
+	private OnItemClickListener itemClickListener = new EventListItemClickListener(this);
 
 	protected void parseEventList(byte[] data)
 	{

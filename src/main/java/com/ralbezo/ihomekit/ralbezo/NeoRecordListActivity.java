@@ -45,7 +45,7 @@ import java.util.TimeZone;
 public class NeoRecordListActivity extends SherlockActivity implements View.OnClickListener, IRegisterIOTCListener 
 {
 	public static LoadingDialog	loadingDialog;
-	RecordListAdapter mAdapter;
+	RecordListAdapter adapter;
 	/**
 	 * Static and synchronized because it outlives this activity and is touched from camera
 	 * callbacks as well as the UI; exitActivity clears it, so it holds events only while this
@@ -117,7 +117,7 @@ public class NeoRecordListActivity extends SherlockActivity implements View.OnCl
 			}
 		}
 		
-		mAdapter = new RecordListAdapter(this, this) ;
+		adapter = new RecordListAdapter(this, this) ;
 		
 		refreshView = (RefreshableView) findViewById(R.id.refreshView);
 		refreshView.setOnRefreshListener(new NeoRecordConnectionListener(this), 1);
@@ -137,7 +137,7 @@ public class NeoRecordListActivity extends SherlockActivity implements View.OnCl
 		else 
 		{
 			listView.addFooterView(footerView);
-			listView.setAdapter(mAdapter);
+			listView.setAdapter(adapter);
 		}
 	}
 	
@@ -181,7 +181,7 @@ public class NeoRecordListActivity extends SherlockActivity implements View.OnCl
 					if (event.getUuid().equalsIgnoreCase(uuid)) 
 					{
 						event.status = 1;
-						mAdapter.notifyDataSetChanged();
+						adapter.notifyDataSetChanged();
 						break;
 					}
 				}
@@ -288,8 +288,8 @@ public class NeoRecordListActivity extends SherlockActivity implements View.OnCl
 		{
 			eventList.clear();
 		}
-		mAdapter.notifyDataSetChanged();
-		listView.setAdapter(mAdapter);
+		adapter.notifyDataSetChanged();
+		listView.setAdapter(adapter);
 		if (camera != null) 
 		{
 			// The progress dialog gets a 200000 ms timeout, while the footer update below runs

@@ -74,7 +74,7 @@ public class NeoSettingActivity extends Activity implements
 	private Bitmap picture;
 	private Bitmap croppedPicture;
 	private Uri pictureUri;
-	public static LoadingDialog progressDialog;
+	public static LoadingDialog loadingDialog;
 	InputMethodManager inputMethodManager;
 	private boolean hasSetting;
 	EditText nameEdit;
@@ -566,9 +566,9 @@ public class NeoSettingActivity extends Activity implements
 			// saved and the shared dialog is dismissed before the screen closes.
 			if (mode != 1) {
 				renameDevice();
-				if (progressDialog != null) {
-					progressDialog.dismiss();
-					progressDialog = null;
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+					loadingDialog = null;
 				}
 				finish();
 			}
@@ -587,14 +587,14 @@ public class NeoSettingActivity extends Activity implements
 	}
 
 	/**
-	 * Replaces any existing dialog. progressDialog is static and shared across instances, and the
+	 * Replaces any existing dialog. loadingDialog is static and shared across instances, and the
 	 * new dialog is created on the UI thread.
 	 */
 	public void showProgress(CharSequence message, int ms,
 			final boolean cancellable) {
-		if (progressDialog != null) {
-			progressDialog.dismiss();
-			progressDialog = null;
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
 		}
 
 		

@@ -86,6 +86,8 @@ public class NeoSingleMainActivity extends FragmentActivity implements OnPageCha
 	public static CirclePageIndicator indicator;
 	ArrayList<View> pageViews;
 	CameraPagerAdapter pagerAdapter;
+	boolean connected;
+	int connectState;
 	
 	OptionsMenuDialog actionMenu = null;
 	private final int defaultMode = 1;
@@ -235,7 +237,7 @@ public class NeoSingleMainActivity extends FragmentActivity implements OnPageCha
 				menuButton.setBackgroundResource(R.drawable.nbtn_menu_pressed);
 	        	LayoutInflater inflater = LayoutInflater.from(this);
 	        	LinearLayout menuView = (LinearLayout)inflater.inflate(R.layout.neo_menu, null);
-	        	PopupWindow popup = PopupMenuFactory.createPopupWindow(this, menuView, this);
+	        	PopupWindow popup = PopupMenuFactory.createPopup(this, menuView, this);
 	        	popup.setOnDismissListener(new PopupDismissListener(this));
 	        	popup.showAsDropDown(v);
 	        	
@@ -698,7 +700,7 @@ public class NeoSingleMainActivity extends FragmentActivity implements OnPageCha
 		notificationManager.cancel(1);
 	}
 	
-	private void showEventNotification(DeviceInfo info, int sessionChannel, int eventType, long eventTime) {
+	void showEventNotification(DeviceInfo info, int sessionChannel, int eventType, long eventTime) {
 		
 		try {
 			NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);

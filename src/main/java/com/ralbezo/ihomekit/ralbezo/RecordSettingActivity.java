@@ -645,7 +645,7 @@ public class RecordSettingActivity extends Activity implements View.OnClickListe
 			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
-		runOnUiThread(new ProgressRunnable(this, title, ms, cancelable));
+		runOnUiThread(new RecordSettingProgressRunnable(this, title, ms, cancelable));
 	}
 
 	public void showToast(Context context, String text) {

@@ -21,6 +21,7 @@ import com.ralbezo.ihomekit.MyCamera;
 import com.ralbezo.ihomekit.R;
 import com.ralbezo.ihomekit.senson2.entity.SensorDevice;
 import com.ralbezo.ihomekit.senson2.ui.SensorPayload;
+import com.ralbezo.ihomekit.util.ActivityHelper;
 import com.ralbezo.ihomekit.util.LogUtil;
 import com.ralbezo.ihomekit.view.DialogFactory;
 import com.tutk.IOTC.AVIOCTRLDEFs;
@@ -81,7 +82,7 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 	private boolean refreshPending = true;	
 	String dialogMessage = "";
 
-	Handler uiHandler = new RemoteHandler(this);
+	Handler uiHandler = new RemoteControlHandler(this);
 
 	/** Called when the activity is first created. */
 	@Override
@@ -148,7 +149,7 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 		// The shared sensor manager is reset before requesting the sensor list so the reply
 		// rebuilds it from empty.
 		if(camera != null) {
-			ContentsDeviceActivity.sensorManager.reset();//NEO호환 컨텐츠 관리자 초기화
+			ContentsDeviceActivity.sensorManager.deleteAll();//NEO호환 컨텐츠 관리자 초기화
 			showWaitDialog(getText(R.string.rm_cnt_remote_wait), 200000, true, false);
 			camera.sendIOCtrl(0, 1548, AVIOCTRLDEFs.SMsgAVIoctrlGetSensorTotalResp.parseContent(0));
 		}
@@ -233,7 +234,7 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 		case R.id.alarm_on_button:
 			if(camera != null) {
 				dialogMessage = getString(R.string.rm_alarm_on_dialog_mesg);
-				loadingDialog = DialogFactory.createAlertDialog(this,  null, getString(R.string.common_wating));
+				loadingDialog = DialogFactory.createDialog(this,  null, getString(R.string.common_wating));
 				loadingDialog.show();
 				// Marks an alarm as started so the off button sends a real stop request only after
 				// an on request.
@@ -245,11 +246,11 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 			if(camera != null) {
 				if(alarmPending) {
 					dialogMessage = getString(R.string.rm_alarm_off_dialog_mesg);
-					loadingDialog = DialogFactory.createAlertDialog(this,  null, getString(2131230896));
+					loadingDialog = DialogFactory.createDialog(this,  null, getString(2131230896));
 					loadingDialog.show();
 					camera.sendIOCtrl(0, 1102, AVIOCTRLDEFs.SMsgAVIoctrlSetAlarmRingReq.parseContent(device.channel, 0));
 				} else {
-					loadingDialog = DialogFactory.createAlertDialog(this,  null, getString(2131230898));
+					loadingDialog = DialogFactory.createDialog(this,  null, getString(2131230898));
 					loadingDialog.show();
 					setControlsEnabled(true);
 				}
@@ -387,7 +388,7 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	private void setControlsEnabled(Boolean enabled) {
+	void setControlsEnabled(Boolean enabled) {
 		alarmOnButton.setEnabled(enabled);
 		alarmOffButton.setEnabled(enabled);
 		neoSwitchButton1.setEnabled(enabled);
@@ -396,7 +397,7 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 		neoSwitchButton4.setEnabled(enabled);
 		// When a loading dialog is up, a task is posted to run one second later.
 		if(loadingDialog != null && loadingDialog.isShowing()) {
-			uiHandler.postDelayed(new ReshowDialogTask(this), 1000);
+			uiHandler.postDelayed(new RemoteControlDismissRunnable(this), 1000);
 		}
 	}
 	
@@ -476,9 +477,9 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 			String sDevType = filterAlphanumeric(rawSensorName);
 			
 			// Sensors not yet known to the manager are added below
-			int nCheckCount = ContentsDeviceActivity.sensorManager.getSensors().size();
+			int nCheckCount = ContentsDeviceActivity.sensorManager.loadAll().size();
 			for (int i2 = 0; i2 < nCheckCount; ++i2) {
-				SensorDevice devInfo = (SensorDevice) ContentsDeviceActivity.sensorManager.getSensors().get(i2);
+				SensorDevice devInfo = (SensorDevice) ContentsDeviceActivity.sensorManager.loadAll().get(i2);
 				
 				// A sensor whose UID already exists in the manager is not added again; the
 				// comparison ignores case.
@@ -501,7 +502,7 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 
 			if (bSensorCheck) {
 				SensorDevice devValue = new SensorDevice(toDeviceType(sensorName), address.trim(), sDevType, nSensorType[i], nSensorID[i], nSensorSerial[i], 0, 0, " ",0 ,0 );
-				ContentsDeviceActivity.sensorManager.addSensor(devValue);
+				ContentsDeviceActivity.sensorManager.insert(devValue);
 			}
 			LogUtil.logDebug(this, "toGetType(sDevType) = "+ (int) toDeviceType(sensorName));
 		}
@@ -519,11 +520,11 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 		// with ID 60, in manager order.
 		switchDevices.clear();
 		
-		if(ContentsDeviceActivity.sensorManager.getSensors().size() > 0) {
+		if(ContentsDeviceActivity.sensorManager.loadAll().size() > 0) {
 			
-			for(int i=0; i<ContentsDeviceActivity.sensorManager.getSensors().size(); ++i) {
-				if(((SensorDevice) ContentsDeviceActivity.sensorManager.getSensors().get(i)).getSensorId() == 60) {
-					switchDevices.add((SensorDevice) ContentsDeviceActivity.sensorManager.getSensors().get(i));
+			for(int i=0; i<ContentsDeviceActivity.sensorManager.loadAll().size(); ++i) {
+				if(((SensorDevice) ContentsDeviceActivity.sensorManager.loadAll().get(i)).getSensorId() == 60) {
+					switchDevices.add((SensorDevice) ContentsDeviceActivity.sensorManager.loadAll().get(i));
 				}
 			}
 		}
@@ -652,7 +653,7 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 	}
 	
 	// Maps a two-character type code to its device type index
-	private byte toDeviceType(String objId) {
+	byte toDeviceType(String objId) {
 		// Codes 02, 03 and 04 match the first branch and map to 1, so the later branches for them
 		// are never reached.
 		int nReturnDeviceType = 0;
@@ -724,7 +725,7 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 			waitDialog.dismiss();
 			waitDialog = null;
 		}
-		this.runOnUiThread(new ShowMessageTask(this, message, duration, hWnd, isReUse));
+		this.runOnUiThread(new RemoteControlProgressRunnable(this, message, duration, hWnd, isReUse));
 	}
 	
 	@Override
@@ -744,22 +745,22 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 		
 		// Paid devices with serial 110, 120, 130 or 140 fall through to the else branch and are
 		// blocked like unpaid ones.
-		if(device.online
-				&& !device.status.equalsIgnoreCase(getText(R.string.control_serial_110).toString())
-				&& !device.status.equalsIgnoreCase(getText(R.string.control_serial_120).toString())
-				&& !device.status.equalsIgnoreCase(getText(R.string.control_serial_130).toString())
-				&& !device.status.equalsIgnoreCase(getText(R.string.control_serial_140).toString())) {
-			if(device.status.equalsIgnoreCase(getText(R.string.control_serial_160).toString())) {
+		if(device.paymentRequired
+				&& !device.controlSerial.equalsIgnoreCase(getText(R.string.control_serial_110).toString())
+				&& !device.controlSerial.equalsIgnoreCase(getText(R.string.control_serial_120).toString())
+				&& !device.controlSerial.equalsIgnoreCase(getText(R.string.control_serial_130).toString())
+				&& !device.controlSerial.equalsIgnoreCase(getText(R.string.control_serial_140).toString())) {
+			if(device.controlSerial.equalsIgnoreCase(getText(R.string.control_serial_160).toString())) {
 	            
 	            ConfirmDialog confirmConfirmDial = new ConfirmDialog(
 	                    context,
 	                    getString(R.string.vts_dial_buy_msg),
 	                     getString(R.string.common_cancel), getText(R.string.common_buy).toString());
 	            confirmConfirmDial.setCanceledOnTouchOutside(false);
-	            confirmConfirmDial.setListener(new ConfirmCallback(this));
+	            confirmConfirmDial.setListener(new RemoteControlReconnectListener(this));
 	            confirmConfirmDial.show();	
 			}
-			else if(device.status.equalsIgnoreCase(getText(R.string.control_serial_170).toString())) {
+			else if(device.controlSerial.equalsIgnoreCase(getText(R.string.control_serial_170).toString())) {
 	            
 	            InputDialog passCheckdial = new InputDialog(
 	                    context,
@@ -768,7 +769,7 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 	                    getString(R.string.common_cancel),
 	                    getText(R.string.common_buy).toString(), true);
 	            passCheckdial.setCanceledOnTouchOutside(false);
-	            passCheckdial.setCallback(new PasswordCallback(this, context));
+	            passCheckdial.setCallback(new RemoteControlPasswordListener(this, context));
 	            passCheckdial.show();
 	        }
 			else {
@@ -781,7 +782,7 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
                     getString(R.string.stc_dial_unused_face_detect),
                     getString(R.string.common_cancel), getText(R.string.common_buy).toString());
             confirmDial.setCanceledOnTouchOutside(false);
-            confirmDial.setListener(new AccessDeniedCallback(this));
+            confirmDial.setListener(new RemoteControlRetryListener(this));
             confirmDial.show();
 		}
 		
@@ -797,6 +798,6 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
         Button confirmButton = (Button)findViewById(R.id.overrapped_confirm_button);
         confirmButton.requestFocus();
         confirmButton.setClickable(true);
-        confirmButton.setOnClickListener(new OverlayClickListener(this, overlay));
+        confirmButton.setOnClickListener(new RemoteControlGuideDismissListener(this, overlay));
     }
 }

@@ -43,7 +43,7 @@ class RemoteControlHandler extends Handler {
                     activity.showWaitDialog(activity.dialogMessage + " " + activity.getText(R.string.ipc_alarm_open_failed), 2000L, false, true);
                 }
                 // After the result message, the sensor totals are requested again.
-                activity.delayHandler(true);
+                activity.setControlsEnabled(true);
                 activity.camera.sendIOCtrl(0, 1548, AVIOCTRLDEFs.SMsgAVIoctrlGetSensorTotalResp.parseContent(0));
                 break;
             case 1085:
@@ -110,7 +110,7 @@ class RemoteControlHandler extends Handler {
                 if (activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();
                 }
-                activity.delayHandler(true);
+                activity.setControlsEnabled(true);
                 break;
             case 1561:
                 index = 4;
@@ -169,26 +169,26 @@ class RemoteControlHandler extends Handler {
                         e.printStackTrace();
                     }
                     String typeCode = "";
-                    String sensorId = activity.toSensorUid(prefix);
+                    String sensorId = activity.filterAlphanumeric(prefix);
                     // The type code is the first two characters left after removing whitespace.
                     // IDs of two characters or fewer give an empty code.
                     if (sensorId.length() > 2) {
                         typeCode = sensorId.replaceAll("\\s+", "").substring(0, 2);
                     }
-                    int existCount = ContentsDeviceActivity.sensorManager.getDevices().size();
+                    int existCount = ContentsDeviceActivity.sensorManager.loadAll().size();
                     boolean notExist = true;
                     // UIDs are compared ignoring case, and sensors already known are not added
                     // again.
                     for (int j = 0; j < existCount; ++j) {
-                        if (ContentsDeviceActivity.sensorManager.getDevices().get(j).getUid().equalsIgnoreCase(sensorId)) {
+                        if (ContentsDeviceActivity.sensorManager.loadAll().get(j).getUid().equalsIgnoreCase(sensorId)) {
                             notExist = false;
                         }
                     }
                     if (notExist) {
-                        ContentsDeviceActivity.sensorManager.addDevice(new SensorDevice(activity.getSensorType(typeCode), name, sensorId, sensorModelList[i], sensorStatusList[i], sensorVoltageList[i], 0, 0, " ", 0, 0));
+                        ContentsDeviceActivity.sensorManager.insert(new SensorDevice(activity.toDeviceType(typeCode), name, sensorId, sensorModelList[i], sensorStatusList[i], sensorVoltageList[i], 0, 0, " ", 0, 0));
                     }
                 }
-                activity.refreshSensorViews();
+                activity.loadSwitchDevices();
                 break;
         }
         super.handleMessage(msg);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Environment;
 
 import com.ralbezo.ihomekit.EditDeviceActivity;
-import com.ralbezo.ihomekit.EventListActivity;
+import com.ralbezo.ihomekit.CameraEventListActivity;
 import com.ralbezo.ihomekit.GridViewGalleryActivity;
 import com.ralbezo.ihomekit.MenuActionListener;
 import com.ralbezo.ihomekit.util.LogUtil;
@@ -86,7 +86,7 @@ class SingleMainMenuListener implements MenuActionListener {
             bundle.putInt("camera_channel", SingleMainActivity.currentRecord.channel);
 			intent = new Intent();
 			intent.putExtras(bundle);
-			intent.setClass(activity, EventListActivity.class);
+			intent.setClass(activity, CameraEventListActivity.class);
 			activity.startActivity(intent);
 			break;
 		}

@@ -448,7 +448,7 @@ public class TimeZoneActivity extends Activity implements IRegisterIOTCListener 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				
+				selectedIndex = position;
 				try {
 					// Picking a zone that differs from the camera's string switches the screen
 					// into its changed state.
@@ -848,7 +848,7 @@ public class TimeZoneActivity extends Activity implements IRegisterIOTCListener 
 	 * Returns time shifted by the selected zone's hours, plus one hour when hasDst is true,
 	 * formatted in UTC so the shift is not applied twice. Returns null when no zone is selected.
 	 */
-	private String formatLocalTime(long time, boolean hasDst) {
+	String formatLocalTime(long time, boolean hasDst) {
 		LogUtil.logDebug(TimeZoneActivity.this, "getLocalTime-mPosition:" + selectedIndex);
 
 		if (selectedIndex == -1) {

@@ -26,19 +26,19 @@ class TimeZoneMessageHandler extends Handler {
         switch (msg.what) {
             case 1114:
                 // A parsed time of 0 is treated as no time, and the label is left unchanged.
-                if (TimeZoneActivity.parseDeviceTime(data) != 0L) {
-                    activity.deviceTime = TimeZoneActivity.parseDeviceTime(data);
+                if (TimeZoneActivity.bytesToLong(data) != 0L) {
+                    activity.lastTime = TimeZoneActivity.bytesToLong(data);
                     if (activity.syncFlag == 1) {
                         // Device time is in seconds; times 1000 gives milliseconds, e.g.
                         // 1700000000 becomes 1700000000000.
-                        activity.timeTextView.setText(activity.formatTime(activity.deviceTime * 1000L, true));
+                        activity.timeText.setText(activity.formatLocalTime(activity.lastTime * 1000L, true));
                     } else {
-                        activity.timeTextView.setText(activity.formatTime(activity.deviceTime * 1000L, false));
+                        activity.timeText.setText(activity.formatLocalTime(activity.lastTime * 1000L, false));
                     }
                 }
-                // Marked loaded even when the time was 0, so checkLoaded can proceed.
-                activity.timeLoaded = true;
-                activity.checkLoaded();
+                // Marked loaded even when the time was 0, so dismissIfReady can proceed.
+                activity.hasTimeZoneLoaded = true;
+                activity.dismissIfReady();
                 break;
 
             case 1116:
@@ -67,7 +67,7 @@ class TimeZoneMessageHandler extends Handler {
                     activity.isDstEnabled = true;
                     activity.ntpButton.setBackgroundResource(R.drawable.setting_switch_on);
                 }
-                activity.ntpSpinner.setSelection(spinnerIndex);
+                activity.dstSpinner.setSelection(spinnerIndex);
                 // A saved local-clock choice overrides the device switch and forces the other
                 // button off.
                 if (activity.preferences.getString("switch_Local_clock", "false").equals("true")) {
@@ -76,8 +76,8 @@ class TimeZoneMessageHandler extends Handler {
                 } else {
                     activity.timeZoneButton.setBackgroundResource(R.drawable.setting_switch_off);
                 }
-                activity.settingLoaded = true;
-                activity.checkLoaded();
+                activity.hasNtpLoaded = true;
+                activity.dismissIfReady();
                 break;
 
             case 1120:

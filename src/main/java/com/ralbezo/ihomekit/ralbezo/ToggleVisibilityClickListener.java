@@ -14,7 +14,7 @@ class ToggleVisibilityClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(final View v) {
-		if (this.activity.shouldIgnoreClick(this.activity)) {
+		if (this.activity.checkAccess(this.activity)) {
 			return;
 		}
 		

@@ -87,13 +87,13 @@ public class PrefsHelper {
 	}
 	
 	/**
-	 * There is no matching setter in this class, so "sound" stays 0 unless something else writes
-	 * it.
+	 * The alarm sound chosen in SelectSoundActivity, which keeps it as "SoundIndex" in
+	 * "Preference".
 	 */
 	public static int getSound(Context ctx) {
 		SharedPreferences pref = ctx.getSharedPreferences(
-				"comm", Context.MODE_PRIVATE);
-		return pref.getInt("sound", 0);
+				"Preference", Context.MODE_PRIVATE);
+		return pref.getInt("SoundIndex", 0);
 	}
 	
 }

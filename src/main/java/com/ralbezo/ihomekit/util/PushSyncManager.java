@@ -62,7 +62,14 @@ public class PushSyncManager {
         new SetSoundThread(this, sound).start();
     }
 
+    /** The push server: the system property ihomekit.push.host ("host" or "host:port"), by default www.pushserver.example. */
+    static String serverHost() {
+        return System.getProperty("ihomekit.push.host", "www.pushserver.example");
+    }
+
     protected String[] resolveHostIps(String host) {
+        String port = host.contains(":") ? host.substring(host.indexOf(':')) : "";
+        host = host.substring(0, host.length() - port.length());
         InetAddress[] dnsBS = null;
         try {
             dnsBS = InetAddress.getAllByName(host);
@@ -85,7 +92,7 @@ public class PushSyncManager {
                 b &= 0xff;
                 strIp = strIp + b;
             }
-            arrIp[i] = strIp;
+            arrIp[i] = strIp + port;
             strIp = "";
         }
 

@@ -10,7 +10,7 @@ class RegisterAllRunnable implements Runnable {
 
     @Override
     public void run() {
-        String[] ips = manager.resolveHostIps("www.pushserver.example");
+        String[] ips = manager.resolveHostIps(PushSyncManager.serverHost());
         DeviceEntry[] uidList = manager.loadDeviceEntries();
         for (int i = 0; i < ips.length; ++i) {
             new RegisterClientThread(manager, ips[i], uidList).start();

@@ -18,7 +18,7 @@ class SetSoundThread extends Thread {
 
     @Override
     public void run() {
-        String[] ips = manager.resolveHostIps("www.pushserver.example");
+        String[] ips = manager.resolveHostIps(PushSyncManager.serverHost());
         String udid = DatabaseHelper.getUdid(manager.context);
         String appId = "YOUR_APP_ID";
         String os = "android";

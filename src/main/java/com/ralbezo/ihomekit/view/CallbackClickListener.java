@@ -14,7 +14,7 @@ class CallbackClickListener implements View.OnClickListener{
 	 */
 	public void onClick(View v) {
 		if(helper.listener != null){
-			helper.listener.onClicked();
+			helper.listener.onSave();
 		}
 	}
 }

@@ -4,5 +4,5 @@ package com.ralbezo.ihomekit.view;
  * Implemented by the host context to receive LoadingDialog's right-button clicks.
  */
 public interface OnSaveListener {
-	public void onClicked();
+	public void onSave();
 }

@@ -22,6 +22,10 @@ public class TimerAnalogClock extends View {
     private Drawable dial;
     private Drawable hourHand;
     private Drawable minuteHand;
+    /** AM or PM shading drawn over the dial: normal, pressed, and for a disabled clock. */
+    private Drawable mask;
+    private Drawable maskLight;
+    private Drawable maskOff;
 
     private float hourAngle;
     private float minuteAngle;
@@ -98,6 +102,13 @@ public class TimerAnalogClock extends View {
         this.dial = resources.getDrawable(dial);
         this.hourHand = resources.getDrawable(hourHand);
         this.minuteHand = resources.getDrawable(minuteHand);
+        invalidate();
+    }
+
+    public void setMaskImages(int mask, int maskLight, int maskOff) {
+        this.mask = resources.getDrawable(mask);
+        this.maskLight = resources.getDrawable(maskLight);
+        this.maskOff = resources.getDrawable(maskOff);
         invalidate();
     }
 
@@ -189,6 +200,11 @@ public class TimerAnalogClock extends View {
             dial.setBounds(x - (w / 2), y - (h / 2), x + (w / 2), y + (h / 2));
         }
         dial.draw(canvas);
+        Drawable shade = !isEnabled() ? maskOff : isPressed() ? maskLight : mask;
+        if (shade != null) {
+            shade.setBounds(dial.getBounds());
+            shade.draw(canvas);
+        }
 
         // Each hand gets its own save/restore so its rotation doesn't carry over. The outer scale
         // is restored last.

@@ -79,7 +79,7 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
     LoadingDialog loadingDialog;
     AlertDialog alertDialog;
 
-    Handler handler = new SensorResponseHandler(this);
+    Handler handler = new AdvancedRemoteControlHandler(this);
 
     List<List<String>> socketGroups;
     List<String> socketNameList;
@@ -134,7 +134,7 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
         // Without a matching camera no request is sent and no loading dialog is shown, so the
         // pages stay on their empty views.
         if (camera != null) {
-            ContentsDeviceActivity.sensorManager.load();
+            ContentsDeviceActivity.sensorManager.loadAll();
             // A 180000 ms (3-minute) loading dialog covers the wait for the sensor-total reply.
             // The 6-second check in scheduleTimeout can replace it sooner.
             showLoading(getText(R.string.tips_refreshing_sensor_list), 180000, true, false);
@@ -282,7 +282,9 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
             alarmTexts[0] = (TextView) alarmViews.get(0).findViewById(R.id.control_bin_name);
 
         }
-        alarmPagerAdapter = new ControlViewPagerAdapter(alarmViews);
+        // The pager keeps the adapter bound in bindAdapters; it reads alarmViews, refilled above.
+        if (alarmPagerAdapter == null)
+            alarmPagerAdapter = new ControlViewPagerAdapter(alarmViews);
 
         LogUtil.logDebug(this, "alarmControlViewList.size() = " + alarmViews.size());
     }
@@ -395,7 +397,8 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
 
             sensorViews.add(sensorPage);
         }
-        sensorPagerAdapter = new MutableViewPagerAdapter(sensorViews);
+        if (sensorPagerAdapter == null)
+            sensorPagerAdapter = new MutableViewPagerAdapter(sensorViews);
     }
 
     private void bindAdapters() {
@@ -524,10 +527,10 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
      */
     final void refreshSensorStates() {
         sensorList.clear();
-        if (ContentsDeviceActivity.sensorManager.getDevices().size() > 0) {
-            for (int i = 0; i < ContentsDeviceActivity.sensorManager.getDevices().size(); i++) {
-                if (((SensorDevice) ContentsDeviceActivity.sensorManager.getDevices().get(i)).getSensorId() == 60) {
-                    sensorList.add((SensorDevice) ContentsDeviceActivity.sensorManager.getDevices().get(i));
+        if (ContentsDeviceActivity.sensorManager.loadAll().size() > 0) {
+            for (int i = 0; i < ContentsDeviceActivity.sensorManager.loadAll().size(); i++) {
+                if (((SensorDevice) ContentsDeviceActivity.sensorManager.loadAll().get(i)).getSensorId() == 60) {
+                    sensorList.add((SensorDevice) ContentsDeviceActivity.sensorManager.loadAll().get(i));
                 }
             }
         }
@@ -653,11 +656,11 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
             }
 
             boolean bExistence = true;
-            int sensorCount = ContentsDeviceActivity.sensorManager.getDevices().size();
+            int sensorCount = ContentsDeviceActivity.sensorManager.loadAll().size();
             // Every known sensor is offered to addSocketSensor on each pass. The sensorIDList
             // check keeps each UID in socketNameList only once.
             for (int j = 0; j < sensorCount; j++) {
-                SensorDevice existing = (SensorDevice) ContentsDeviceActivity.sensorManager.getDevices().get(j);
+                SensorDevice existing = (SensorDevice) ContentsDeviceActivity.sensorManager.loadAll().get(j);
                 if (existing.getUid().equalsIgnoreCase(sUid)) {
                     bExistence = false;
                 }
@@ -670,7 +673,7 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
                 byDevType = parseDeviceType(sDevType);
                 SensorDevice sensor = new SensorDevice(byDevType, sDevDesc, sUid, mnSensorID[i], mnBatteryID[i],
                         mnSensorSensitivity[i], 0, 0, " ", 0, 0);
-                ContentsDeviceActivity.sensorManager.addDevice(sensor);
+                ContentsDeviceActivity.sensorManager.insert(sensor);
                 addSocketSensor(sensor, sensorIDList);
             }
         }
@@ -714,6 +717,9 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
     }
 
     boolean isAlarmListRcv = false;
+
+    /** Set once the first alarm reply has wired the first alarm page. */
+    boolean pendingRefresh = false;
 
     protected void parseAlarmList(byte[] data, int entryCount) {
         if (data == null || data.length < 4) {
@@ -784,9 +790,9 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
 
             boolean bExistence = true;
 
-            int sensorCount = ContentsDeviceActivity.sensorManager.getDevices().size();
+            int sensorCount = ContentsDeviceActivity.sensorManager.loadAll().size();
             for (int j = 0; j < sensorCount; j++) {
-                SensorDevice existing = (SensorDevice) ContentsDeviceActivity.sensorManager.getDevices().get(j);
+                SensorDevice existing = (SensorDevice) ContentsDeviceActivity.sensorManager.loadAll().get(j);
                 if (existing.getUid().equalsIgnoreCase(sUid)) {
                     bExistence = false;
                 }
@@ -797,7 +803,7 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
                 byDevType = parseDeviceType(sDevType);
                 SensorDevice sensor = new SensorDevice(byDevType, sDevDesc.trim(), sUid, mCode[i], mSensorID[i],
                         mBatteryID[i], 0, 0, " ", 0, 0);
-                ContentsDeviceActivity.sensorManager.addDevice(sensor);
+                ContentsDeviceActivity.sensorManager.insert(sensor);
                 addAlarmSensor(sensor, sensorIDList);
             }
         }
@@ -992,10 +998,10 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
         if (sensorList.size() > switchId + groupOffset) {
             if (sensorList.get(switchId + groupOffset).getSensitivity() == (byte) 0) {
                 sensorList.get(switchId + groupOffset).setSensitivity(1);
-                alertDialog = DialogFactory.create(this, null, getString(R.string.sensor_set_opening));
+                alertDialog = DialogFactory.createDialog(this, null, getString(R.string.sensor_set_opening));
             } else {
                 sensorList.get(switchId + groupOffset).setSensitivity(0);
-                alertDialog = DialogFactory.create(this, null, getString(R.string.sensor_set_closing));
+                alertDialog = DialogFactory.createDialog(this, null, getString(R.string.sensor_set_closing));
             }
 
             alertDialog.show();
@@ -1083,7 +1089,7 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
         LogUtil.logDebug(this, "alarmPagerIndex = " + alarmPagerIndex);
 
         if (camera != null) {
-            alertDialog = DialogFactory.create(this, null, getString(R.string.opening_alarm_switch));
+            alertDialog = DialogFactory.createDialog(this, null, getString(R.string.opening_alarm_switch));
             alertDialog.show();
 
             camera.sendIOCtrl(0, 1102,
@@ -1102,13 +1108,13 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
 
         if (camera != null) {
             if (ringEnabled) {
-                alertDialog = DialogFactory.create(this, null, getString(R.string.closing_alarm_switch));
+                alertDialog = DialogFactory.createDialog(this, null, getString(R.string.closing_alarm_switch));
                 alertDialog.show();
 
                 camera.sendIOCtrl(0, 1102,
                     AVIOCTRLDEFs.SMsgAVIoctrlSetAlarmRingReq.parseContent(alarmPagerIndex, 0));
             } else {
-                alertDialog = DialogFactory.create(this, null, getString(R.string.other_switch_opened));
+                alertDialog = DialogFactory.createDialog(this, null, getString(R.string.other_switch_opened));
                 alertDialog.show();
                 handler.postDelayed(new Runnable() {
 

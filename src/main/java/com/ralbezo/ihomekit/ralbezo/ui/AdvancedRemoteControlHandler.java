@@ -39,8 +39,8 @@ class AdvancedRemoteControlHandler extends Handler {
                 // just closes the progress dialog.
                 int reserved = Packet.byteArrayToInt_Little(data, 0);
                 LogUtil.logDebug(activity,"reserved = "+reserved);
-                if(activity.dialog!=null&&activity.dialog.isShowing()){
-                    activity.dialog.dismiss();
+                if(activity.alertDialog!=null&&activity.alertDialog.isShowing()){
+                    activity.alertDialog.dismiss();
                 }
                 break;
             case 1549:
@@ -76,28 +76,28 @@ class AdvancedRemoteControlHandler extends Handler {
                 activity.parseSocketList(data,10);
                 activity.buildSensorPages();
                 activity.sensorPagerAdapter.notifyDataSetChanged();
-                activity.sensorIndicator.refresh();
+                activity.sensorIndicator.notifyDataSetChanged();
                 activity.refreshSensorStates();
                 break;
             case 1176:
                 activity. parseAlarmList(data, 10);
                 activity.buildAlarmPages();
                 activity.alarmPagerAdapter.notifyDataSetChanged();
-                activity.alarmIndicator.refresh();
+                activity.alarmPageIndicator.notifyDataSetChanged();
                 // Only the first alarm response wires the first page directly; later ones rely on
                 // the pager listener.
                 if(!activity.pendingRefresh){
-                    ((TextView)activity.alarmPager.getChildAt(0).findViewById(R.id.alarm_name_text)).setText(AdvancedRemoteControlActivity.alarmNameList.get(0));
-                    ((ImageButton)activity.alarmPager.getChildAt(0).findViewById(R.id.on_button)).setOnClickListener(activity);
-                    ((ImageButton)activity.alarmPager.getChildAt(0).findViewById(R.id.off_button)).setOnClickListener(activity);
+                    ((TextView)activity.alarmPager.getChildAt(0).findViewById(R.id.control_bin_name)).setText(AdvancedRemoteControlActivity.alarmNameList.get(0));
+                    ((ImageButton)activity.alarmPager.getChildAt(0).findViewById(R.id.alarm_on_btn)).setOnClickListener(activity);
+                    ((ImageButton)activity.alarmPager.getChildAt(0).findViewById(R.id.alarm_off_btn)).setOnClickListener(activity);
                     activity.pendingRefresh=true;
                 }
                 break;
             case 1087:
                 LogUtil.logError(activity,"IOTYPE_USER_IPCAM_SETNEOSWITCH_RESP执行了: "+1+"次");
                 // 接收智能插座开/关设置响应
-                if(activity.dialog!=null&&activity.dialog.isShowing()){
-                    activity.dialog.dismiss();
+                if(activity.alertDialog!=null&&activity.alertDialog.isShowing()){
+                    activity.alertDialog.dismiss();
                 }
                 // A zero result means success; success also asks for the sensor totals again so
                 // the states get refreshed.

@@ -18,7 +18,7 @@ class AlarmCheckRunnable implements Runnable {
             activity.handler.sendEmptyMessage(286331154);
         }else if ((activity.socketNameList == null || activity.socketNameList.size() == 0)
                 && AdvancedRemoteControlActivity.alarmNameList.size() > 0) {
-            activity.scheduleRefresh();
+            activity.scheduleSensorRefresh();
         }
     }
 }

@@ -19,9 +19,9 @@ class AlarmNameUpdater implements Runnable {
     public void run() {
         LogUtil.logDebug(owner.activity,"alarmNameList.get(alarmPagerIndex) = "+ AdvancedRemoteControlActivity.alarmNameList.get(owner.activity.alarmPagerIndex));
         try {
-            ((TextView)owner.activity.alarmPagerAdapter.getCurrentView().findViewById(R.id.alarm_name_text)).setText(AdvancedRemoteControlActivity.alarmNameList.get(owner.activity.alarmPagerIndex));
+            ((TextView)owner.activity.alarmPagerAdapter.getCurrentView().findViewById(R.id.control_bin_name)).setText(AdvancedRemoteControlActivity.alarmNameList.get(owner.activity.alarmPagerIndex));
         }catch (NullPointerException e){
-            ((TextView)owner.activity.alarmPager.findViewById(R.id.alarm_name_text)).setText(AdvancedRemoteControlActivity.alarmNameList.get(owner.activity.alarmPagerIndex));
+            ((TextView)owner.activity.alarmPager.findViewById(R.id.control_bin_name)).setText(AdvancedRemoteControlActivity.alarmNameList.get(owner.activity.alarmPagerIndex));
             e.printStackTrace();
         }
     }

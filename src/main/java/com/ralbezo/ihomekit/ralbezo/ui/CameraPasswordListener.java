@@ -35,23 +35,23 @@ class CameraPasswordListener implements InputDialogListener
             SingleMainActivity.showAlertDialog(activity, activity.getText(2131231187), activity.getText(2131231451), activity.getText(2131230997));
             return;
         }
-        else if (activity.ioCamera != null)
+        else if (activity.mainCamera != null)
         {
             MyCamera targetCamera;
             int index;
-            MultiViewActivity.targetChannel = channel;
-            // The new password is stored in lastDeviceName, the same static field the rename flow
+            MultiViewActivity.resultIndex = channel;
+            // The new password is stored in emptyValue, the same static field the rename flow
             // uses, for ReconnectTask to apply later.
-            MultiViewActivity.lastDeviceName = newPassword;
+            MultiViewActivity.emptyValue = newPassword;
             LogUtil.logError(activity,"<----------------------------------------- modifyPassword() ------------------------------------------>");
-            LogUtil.logError(activity,"oneChannel = " + MultiViewActivity.targetChannel);
+            LogUtil.logError(activity,"oneChannel = " + MultiViewActivity.resultIndex);
             // find the camera bound to the target channel
             index = -1;
             // channelList and cameraList are walked in parallel, so the same index must refer to
             // the same camera in both lists.
             for (int i = 0; i < MultiViewActivity.channelList.size(); i++)
             {
-                if (MultiViewActivity.channelList.get(i).getChannel() == MultiViewActivity.targetChannel)
+                if (MultiViewActivity.channelList.get(i).getChannel() == MultiViewActivity.resultIndex)
                 {
                     index = i;
                     LogUtil.logError(activity,"cameraList.get(i).getUID() = " + MultiViewActivity.cameraList.get(i).getUID());
@@ -60,8 +60,8 @@ class CameraPasswordListener implements InputDialogListener
             }
             // If no channel matches, index stays -1 and get(-1) throws before anything is sent.
             targetCamera = MultiViewActivity.cameraList.get(index);
-            activity.showWaitDialog(activity.getText(2131231405), 200000, true);
-            activity.ioCamera.sendIOCtrl(0, 1578, AVIOCTRLDEFs.SMsgAVIoctrlSetUserInfoReq.parseContent(channel, newPassword));
+            activity.showMessage(activity.getText(2131231405), 200000, true);
+            activity.mainCamera.sendIOCtrl(0, 1578, AVIOCTRLDEFs.SMsgAVIoctrlSetUserInfoReq.parseContent(channel, newPassword));
 
             // The page for this camera is reset right after the request, without waiting for the
             // camera's reply.

@@ -37,19 +37,19 @@ class CameraRemoveListener implements InputDialogListener
 
         if (targetCamera != null)
         {
-            // The removing flag is set before teardown; show, listener, session and connection are
-            // stopped in that order.
-            activity.removing = true;
+            // The wrong-password flag (the 1577 reply then re-adds the channel) is set before
+            // teardown; show, listener, session and connection are stopped in that order.
+            activity.isWrongPwd = true;
 
             targetCamera.stopShow(0);
             targetCamera.unregisterIOTCListener(activity);
             targetCamera.stop(0);
             targetCamera.disconnect();
-            MultiViewActivity.lastDeviceName = oldPassword;
-            MultiViewActivity.deleteChannel = channel;
-            activity.showWaitDialog(activity.getText(2131231405), 200000, true);
+            MultiViewActivity.emptyValue = oldPassword;
+            MultiViewActivity.deleteIndex = channel;
+            activity.showMessage(activity.getText(2131231405), 200000, true);
 
-            activity.ioCamera.sendIOCtrl(0, 1576, AVIOCTRLDEFs.SMsgAVIoctrlRemoveCameraReq.parseContent(MultiViewActivity.deleteChannel));
+            activity.mainCamera.sendIOCtrl(0, 1576, AVIOCTRLDEFs.SMsgAVIoctrlRemoveCameraReq.parseContent(MultiViewActivity.deleteIndex));
         }
         // The dialog is dismissed even when no camera matched and nothing was sent.
         dialog.dismiss();

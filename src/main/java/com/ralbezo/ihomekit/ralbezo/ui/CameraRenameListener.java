@@ -35,20 +35,20 @@ class CameraRenameListener implements InputDialogListener
             SingleMainActivity.showAlertDialog(activity, activity.getText(2131231187), activity.getText(2131231449), activity.getText(2131230997));
             return;
         }
-        else if (activity.ioCamera != null)
+        else if (activity.mainCamera != null)
         {
-            activity.showWaitDialog(activity.getText(2131231405), 200000, true);
+            activity.showMessage(activity.getText(2131231405), 200000, true);
 
             // The target channel and name are kept in static fields so the reply handler can apply
             // them once the camera answers.
-            MultiViewActivity.targetChannel = channel;
-            MultiViewActivity.lastDeviceName = newName;
+            MultiViewActivity.resultIndex = channel;
+            MultiViewActivity.emptyValue = newName;
 
             LogUtil.logVerbose(activity, "Modify Name = " + newName);
 
             // Nothing is sent when ioCamera is null, and in that case no wait dialog is shown
             // either.
-            activity.ioCamera.sendIOCtrl(0, 1580, AVIOCTRLDEFs.SMsgAVIoctrlSetIPCNameReq.parseContent(channel, newName));
+            activity.mainCamera.sendIOCtrl(0, 1580, AVIOCTRLDEFs.SMsgAVIoctrlSetIPCNameReq.parseContent(channel, newName));
             return;
         }
     }

@@ -3,7 +3,7 @@ package com.ralbezo.ihomekit.ralbezo.ui;
 import android.content.DialogInterface;
 
 /**
- * On confirm, clears all videos and calls enterEditMode again.
+ * On confirm, deletes the checked videos and calls enterEditMode again.
  */
 class ClearAllConfirmListener implements DialogInterface.OnClickListener
 {
@@ -15,8 +15,9 @@ class ClearAllConfirmListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // clearAll runs before edit mode is re-entered, so edit mode starts on the emptied list.
-        owner.activity.videoAdapter.clearAll();
+        // The checked videos are deleted before edit mode is re-entered, so edit mode starts on
+        // the shortened list.
+        owner.activity.recordedAdapter.deleteSelected();
         owner.activity.enterEditMode();
         dialog.dismiss();
     }

@@ -14,7 +14,7 @@ class DeleteVideoTask implements Runnable
     @Override
     public void run()
     {
-        listener.owner.activity.videoAdapter.deleteItem(position);
+        listener.owner.activity.recordedAdapter.deleteItem(position);
     }
 
     final DeleteVideoDialogListener listener;

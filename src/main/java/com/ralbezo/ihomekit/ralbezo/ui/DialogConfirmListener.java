@@ -16,8 +16,8 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialogInterface, final int n) {
-        this.activity.stopCameras();
-        this.activity.closeActivity();
+        this.activity.releaseCameras();
+        this.activity.onExitConfirmed();
         dialogInterface.dismiss();
     }
 }

@@ -12,6 +12,6 @@ class DismissProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.dialog.dismiss();
+        activity.alertDialog.dismiss();
     }
 }

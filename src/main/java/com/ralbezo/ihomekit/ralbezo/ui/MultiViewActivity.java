@@ -36,12 +36,12 @@ import com.ralbezo.ihomekit.DatabaseHelper;
 import com.ralbezo.ihomekit.DeviceInfo;
 import com.ralbezo.ihomekit.Delux.DeviceItem;
 import com.ralbezo.ihomekit.EditDeviceActivity;
-import com.ralbezo.ihomekit.EventListActivity;
 import com.ralbezo.ihomekit.GuidePageActivity;
 import com.ralbezo.ihomekit.MyCamera;
 import com.ralbezo.ihomekit.R;
 import com.ralbezo.ihomekit.ralbezo.CameraInfo;
 import com.ralbezo.ihomekit.ralbezo.LoadingDialog;
+import com.ralbezo.ihomekit.ralbezo.NeoAddDeviceActivity;
 import com.ralbezo.ihomekit.ralbezo.InputDialog;
 import com.ralbezo.ihomekit.ralbezo.PopupActionListener;
 import com.ralbezo.ihomekit.ralbezo.PopupMenuFactory;
@@ -92,7 +92,7 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 
 	DatabaseHelper dbHelper;
 
-	Handler handler = new MultiViewHandler(this);
+	Handler handler = new MultiViewMessageHandler(this);
 
 	ImageButton menuButton = null;
 
@@ -116,6 +116,8 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 	static int deleteIndex = -1;
 	static int resultIndex = -1;
 	boolean connecting = false;
+	boolean isConnected = false;
+	boolean isWrongPwd = false;
 	boolean paused = false;
 	boolean stopped = false;
 	static String emptyValue = "";
@@ -136,6 +138,8 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 		btn.setBackgroundResource(R.drawable.leftbutton_selector);
 		btn.setVisibility(View.VISIBLE);
 		btn.setOnClickListener(this);
+		menuButton = (ImageButton) this.findViewById(R.id.img);
+		menuButton.setOnClickListener(this);
 		Configuration mConfiguration = this.getResources().getConfiguration();  
 		int orientation = mConfiguration.orientation; 
 		
@@ -291,7 +295,7 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 			bundle.putInt("camera_channel", camera_channel);
 			bundle.putString("view_acc", device.viewAccount);
 			bundle.putString("view_pwd", device.viewPassword);
-			Intent intent = new Intent(MultiViewActivity.this, EventListActivity.class);
+			Intent intent = new Intent(MultiViewActivity.this, CameraEventListActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtras(bundle);
 			PendingIntent pIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
@@ -321,7 +325,7 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 				n.defaults = Notification.DEFAULT_ALL;
 			}
 			n.setLatestEventInfo(this, String.format(getText(R.string.tips_notification_title).toString(), device.nickName),
-					String.format(getText(R.string.tips_notification_message).toString(), getEventTypeText(this, time, false)), pIntent);
+					String.format(getText(R.string.tips_notification_message).toString(), SingleMainActivity.getEventTypeText(this, time, false)), pIntent);
 			// Notification id 1 is reused, so a newer event replaces the older one.
 			// cancelNotifications clears ids 0 and 1.
 			manager.notify(1,n);
@@ -346,6 +350,7 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 
 		formatSDCard.setOnClickListener(new FormatStorageClickListener(this, camera, device, checkBox, alert));
 		cancel.setOnClickListener(new RememberCheckClickListener(this, device, checkBox, alert));
+		alert.show();
 	}
 
 
@@ -369,6 +374,7 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 		msg.what = resultCode;
 		msg.setData(bundle);
 		handler.sendMessage(msg);
+		super.receiveSessionInfo(camera, resultCode);
 		LogUtil.logInfo(this, "receiveSessionInfo(final Camera camera, int resultCode)");
 	}
 
@@ -381,6 +387,7 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 		msg.what = resultCode;
 		msg.setData(bundle);
 		handler.sendMessage(msg);
+		super.receiveChannelInfo(camera, channel, resultCode);
 		LogUtil.logInfo(this, "receiveChannelInfo");
 	}
 
@@ -396,6 +403,7 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 		msg.what = resultCode;
 		msg.setData(bundle);
 		handler.sendMessage(msg);
+		super.receiveIOCtrlData(camera, avChannel, resultCode, data);
 	}
 	//------------------------------
 
@@ -716,7 +724,7 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 
 	private StringBuilder uidBuilder = new StringBuilder();
 
-	private void startReconnect(Camera camera, DeviceInfo info) {
+	void startReconnect(Camera camera, DeviceInfo info) {
 		new Thread(new CameraReconnectLoop(this, camera, info)).start();
 	}
 
@@ -874,7 +882,7 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 				+ ": deviceList.size() = " + deviceList.size());	
 	}
 
-	private void releaseCameras() {
+	void releaseCameras() {
 		Log.d("MultiViewActivity", "issue activity result code:-1L ...");
 		cancelNotifications();
 		if(mainCamera!=null){
@@ -1124,7 +1132,7 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 		boolean user = User.equals("") ? false : true;
 		if(user){
 			DialogConfirmListener confirm = new DialogConfirmListener(this);
-			CancelDialogListener cancel = new CancelDialogListener(this);
+			NoOpDialogListener cancel = new NoOpDialogListener();
 			showConfirmDialog(this,
 					getText(R.string.Menu_Alert),
 					getText(R.string.tips_exit),
@@ -1137,6 +1145,7 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 	}	
 
 	final void onExitConfirmed() {
+		finish();
 	}
 
 	final void refreshAllDevices() {
@@ -1149,7 +1158,8 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 	@Override
 	public void openAddDevice(PopupWindow window) {
 		if (isJellyBeanOrLater()) {
-			Intent i = new Intent();
+			Intent i = new Intent(this, NeoAddDeviceActivity.class);
+			i.putExtra("add_type", 0);
 			startActivityForResult(i, 6);	
 		}
 	}

@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 /**
  * Handles connection-state and IO control messages for the multi-view screen. Each message names
- * its device by UID under "requestDevice" and carries any payload under "data".
+ * its device by UUID under "requestDevice" and carries any payload under "data".
  */
 class MultiViewMessageHandler extends Handler
 {
@@ -35,9 +35,9 @@ class MultiViewMessageHandler extends Handler
     String requestDevice = args.getString("requestDevice");
     byte[] params = args.getByteArray("data");
     DeviceInfo device = null;
-    // Match is case-insensitive on UID. device or camera stays null when no entry matches, so
+    // Match is case-insensitive on UUID. device or camera stays null when no entry matches, so
     // every branch checks them before use.
-    for (int m = 0; m < MultiViewActivity.deviceList.size(); m++) { if (MultiViewActivity.deviceList.get(m).uid.equalsIgnoreCase(requestDevice)) {
+    for (int m = 0; m < MultiViewActivity.deviceList.size(); m++) { if (MultiViewActivity.deviceList.get(m).uuid.equalsIgnoreCase(requestDevice)) {
         device = MultiViewActivity.deviceList.get(m);
         break;
       }
@@ -59,11 +59,11 @@ class MultiViewMessageHandler extends Handler
         device.status = activity.getText(2131231162).toString();
         device.online = false;
         activity.isConnected = false;
-        activity.isConnecting = false;
+        activity.connecting = false;
       }
       if (camera != null)
         camera.disconnect();
-      activity.refreshDeviceList();
+      activity.refreshPages();
       break;
     case 1:
       if (device != null) {
@@ -76,16 +76,16 @@ class MultiViewMessageHandler extends Handler
         (device != null)) {
         device.status = activity.getText(2131231159).toString();
         device.online = false;
-        activity.isConnecting = true;
+        activity.connecting = true;
       }
 
-      activity.refreshDeviceList();
+      activity.refreshPages();
       LogUtil.logVerbose(activity, "== CONNECTION_STATE_CONNECTING ==");
       break;
     case 2:
       if (device != null) {
         device.wrongPassword = false;
-        activity.isConnecting = false;
+        activity.connecting = false;
       }
       
       // Both the session and channel 0 must be up before the device is marked connected and shows
@@ -111,7 +111,7 @@ class MultiViewMessageHandler extends Handler
         }
       }
 
-      activity.refreshDeviceList();
+      activity.refreshPages();
       LogUtil.logVerbose(activity, "== CONNECTION_STATE_CONNECTED ==");
       break;
     case 3:
@@ -121,14 +121,14 @@ class MultiViewMessageHandler extends Handler
         device.status = activity.getText(2131231161).toString();
         device.online = false;
         activity.isConnected = false;
-        activity.isConnecting = false;
+        activity.connecting = false;
         // Disconnect and timeout both trigger a retry. Unlike timeout, disconnect also tears down
         // the camera afterwards, so the order of retryConnect and disconnect matters.
-        activity.retryConnect(camera, device);
+        activity.startReconnect(camera, device);
       }
       if (camera != null)
         camera.disconnect();
-      activity.refreshDeviceList();
+      activity.refreshPages();
       break;
     case 8:
       LogUtil.logVerbose(activity, "== CONNECTION_STATE_CONNECT_FAILED ==");
@@ -137,11 +137,11 @@ class MultiViewMessageHandler extends Handler
         device.status = activity.getText(2131231163).toString();
         device.online = false;
         activity.isConnected = false;
-        activity.isConnecting = false;
+        activity.connecting = false;
       }
       if (camera != null)
         camera.disconnect();
-      activity.refreshDeviceList();
+      activity.refreshPages();
       break;
     case 6:
       LogUtil.logVerbose(activity, "== CONNECTION_STATE_TIMEOUT ==");
@@ -150,11 +150,11 @@ class MultiViewMessageHandler extends Handler
         device.status = activity.getText(2131231161).toString();
         device.online = false;
         activity.isConnected = false;
-        activity.isConnecting = false;
-        activity.retryConnect(camera, device);
+        activity.connecting = false;
+        activity.startReconnect(camera, device);
       }
 
-      activity.refreshDeviceList();
+      activity.refreshPages();
       break;
     case 5:
       LogUtil.logVerbose(activity, "== CONNECTION_STATE_WRONG_PASSWORD ==");
@@ -163,11 +163,11 @@ class MultiViewMessageHandler extends Handler
         device.status = activity.getText(2131231164).toString();
         device.online = false;
         activity.isConnected = false;
-        activity.isConnecting = false;
+        activity.connecting = false;
       }
       if (camera != null)
         camera.disconnect();
-      activity.refreshDeviceList();
+      activity.refreshPages();
       break;
     case 1551:
       LogUtil.logVerbose(activity, " == IOTYPE_USER_IPCAM_ADD_CAMERA_CHANNEL_RESP == ");
@@ -180,11 +180,11 @@ class MultiViewMessageHandler extends Handler
           // channelList, cameraList and deviceList are treated as parallel, so the index found in
           // channelList is used to update all three with the new password kept in lastDeviceName.
           for (int i = 0; i < MultiViewActivity.channelList.size(); i++) {
-            if (MultiViewActivity.channelList.get(i).getChannel() == MultiViewActivity.deleteChannel) {
-              MultiViewActivity.cameraList.get(i).setPassword(MultiViewActivity.lastDeviceName);
+            if (MultiViewActivity.channelList.get(i).getChannel() == MultiViewActivity.deleteIndex) {
+              MultiViewActivity.cameraList.get(i).setPassword(MultiViewActivity.emptyValue);
               addcamera = MultiViewActivity.cameraList.get(i);
-              MultiViewActivity.channelList.get(i).setPassword(MultiViewActivity.lastDeviceName);
-              MultiViewActivity.deviceList.get(i).viewPassword = MultiViewActivity.lastDeviceName;
+              MultiViewActivity.channelList.get(i).setPassword(MultiViewActivity.emptyValue);
+              MultiViewActivity.deviceList.get(i).viewPassword = MultiViewActivity.emptyValue;
               break;
             }
           }
@@ -194,26 +194,26 @@ class MultiViewMessageHandler extends Handler
           addcamera.connect(addcamera.getUID());
           addcamera.start(0, "admin", addcamera.getPassword());
           addcamera.startShow(0, true, true, true);
-          activity.showToast(activity.getString(2131230922) + activity.getString(2131230921), 2000, false);
+          activity.showMessage(activity.getString(2131230922) + activity.getString(2131230921), 2000, false);
         } else {
-          activity.showToast(activity.getString(2131230923) + "," + activity.getString(2131231163), 2000, false);
+          activity.showMessage(activity.getString(2131230923) + "," + activity.getString(2131231163), 2000, false);
         }
         activity.isWrongPwd = false;
       }
 
       break;
     case 1579:
-      LogUtil.logWarn(activity, "; oneChannel = " + MultiViewActivity.oneChannel + "; oneCamPwd = " + MultiViewActivity.lastDeviceName);
+      LogUtil.logWarn(activity, "; oneChannel = " + MultiViewActivity.resultIndex + "; oneCamPwd = " + MultiViewActivity.emptyValue);
       LogUtil.logWarn(activity, "<-------------------------- IOTYPE_USER_HOST_SET_CAMERA_PASSWORD_RESP -----------------------------");
       int AddResult = Packet.byteArrayToInt_Little(params, 0);
       if (AddResult == 0) {
-        activity.onCameraPasswordSet();
+        activity.reconnectByChannel();
       } else {
-        activity.showToast(activity.getString(2131231407), 2000, false);
+        activity.showMessage(activity.getString(2131231407), 2000, false);
         // If setting the password fails, live view is restarted on the camera whose channel equals
         // oneChannel.
         for (int i = 0; i < MultiViewActivity.channelList.size(); i++) {
-          if (MultiViewActivity.channelList.get(i).getChannel() == MultiViewActivity.oneChannel) {
+          if (MultiViewActivity.channelList.get(i).getChannel() == MultiViewActivity.resultIndex) {
             MyCamera sCamera = MultiViewActivity.cameraList.get(i);
             sCamera.startShow(0, true, true, true);
           }
@@ -230,10 +230,10 @@ class MultiViewMessageHandler extends Handler
       int nCameraResult = Packet.byteArrayToInt_Little(params, 0);
       MyCamera delCamera = null;
       if (nCameraResult == 0) {
-        if (activity.hostCamera != null) {
+        if (activity.mainCamera != null) {
           Log.i("AAAA", "toast1");
           for (int i = 0; i < MultiViewActivity.channelList.size(); i++) {
-            if (MultiViewActivity.channelList.get(i).getChannel() == MultiViewActivity.deleteChannel) {
+            if (MultiViewActivity.channelList.get(i).getChannel() == MultiViewActivity.deleteIndex) {
               DeviceInfo addDevice = MultiViewActivity.deviceList.get(i);
 
               // For a normal delete, push is turned off, the device is removed from the pager,
@@ -245,16 +245,16 @@ class MultiViewMessageHandler extends Handler
 
                 // A matching key is removed while iterating over keySet. If a second key also
                 // matched, the iterator would throw, so this relies on IDs being unique.
-                for (String id : activity.channelMap.keySet()) {
+                for (String id : activity.pendingNames.keySet()) {
                   if (id.equalsIgnoreCase(MultiViewActivity.channelList.get(i).getUid())) {
-                    activity.channelMap.remove(id);
+                    activity.pendingNames.remove(id);
                   }
                 }
 
-                activity.removeChannelAt(i);
-                activity.channelNames[MultiViewActivity.deleteChannel] = "";
-                MultiViewActivity.channelOnline[MultiViewActivity.deleteChannel] = false;
-                activity.dbHelper.removeChannel(addDevice.uid, MultiViewActivity.deleteChannel);
+                activity.removeCameraAt(i);
+                activity.slotNames[MultiViewActivity.deleteIndex] = "";
+                MultiViewActivity.channelOnline[MultiViewActivity.deleteIndex] = false;
+                activity.dbHelper.removeChannel(addDevice.uid, MultiViewActivity.deleteIndex);
               } else {
                 delCamera = MultiViewActivity.cameraList.get(i);
                 LogUtil.logVerbose(activity, "just is enter new password");
@@ -268,26 +268,26 @@ class MultiViewMessageHandler extends Handler
           // captured above. break skips the deleteChannel reset below so that 1551 can still find
           // the channel.
           if (activity.isWrongPwd) {
-            byte[] msgParam = AVIOCTRLDEFs.SMsgAVIoctrlAddCameraChannelReq.parseContent(MultiViewActivity.deleteChannel, delCamera.getUID(), delCamera.getName(), MultiViewActivity.lastDeviceName);
-            activity.hostCamera.sendIOCtrl(0, 1550, msgParam);
+            byte[] msgParam = AVIOCTRLDEFs.SMsgAVIoctrlAddCameraChannelReq.parseContent(MultiViewActivity.deleteIndex, delCamera.getUID(), delCamera.getName(), MultiViewActivity.emptyValue);
+            activity.mainCamera.sendIOCtrl(0, 1550, msgParam);
             LogUtil.logVerbose(activity, "send IOTYPE_USER_IPCAM_ADD_CAMERA_CHANNEL_REQ");
             // the channel is still needed when the add-channel response arrives
             break;
           } else {
-            activity.showToast(activity.getString(2131231194), 2000, false);
+            activity.showMessage(activity.getString(2131231194), 2000, false);
           }
         }
       } else {
         if (activity.isWrongPwd) {
           LogUtil.logVerbose(activity, "isWrongPwd set new password failed");
-          activity.showToast(activity.getString(2131231407), 2000, false);
+          activity.showMessage(activity.getString(2131231407), 2000, false);
         } else {
-          activity.showToast(activity.getString(2131231428), 2000, false);
+          activity.showMessage(activity.getString(2131231428), 2000, false);
         }
         // On failure, the camera on deleteChannel is reconnected as admin with its stored password
         // and live view is restarted.
         for (int i = 0; i < MultiViewActivity.channelList.size(); i++) {
-          if (MultiViewActivity.channelList.get(i).getChannel() == MultiViewActivity.deleteChannel) {
+          if (MultiViewActivity.channelList.get(i).getChannel() == MultiViewActivity.deleteIndex) {
             MyCamera retryCamera = MultiViewActivity.cameraList.get(i);
             retryCamera.registerIOTCListener(activity);
             retryCamera.connect(retryCamera.getUID());
@@ -300,7 +300,7 @@ class MultiViewMessageHandler extends Handler
       }
 
       // Reached on normal delete, on failure, or when hostCamera is null. -1 matches no channel.
-      MultiViewActivity.deleteChannel = -1;
+      MultiViewActivity.deleteIndex = -1;
       break;
     case 1581:
       Log.i("AAAA", "setname_recv");
@@ -309,26 +309,26 @@ class MultiViewMessageHandler extends Handler
       // On success, the new name from lastDeviceName is written to the list entries, the name
       // array and the database for oneChannel, and then the pager is refreshed.
       if (setName == 0) {
-        activity.showToast(activity.getString(2131231406), 2000, false);
+        activity.showMessage(activity.getString(2131231406), 2000, false);
         for (int i = 0; i < MultiViewActivity.channelList.size(); i++) {
-          if (MultiViewActivity.channelList.get(i).getChannel() == MultiViewActivity.oneChannel) {
-            MultiViewActivity.channelList.get(i).setName(MultiViewActivity.lastDeviceName);
-            MultiViewActivity.deviceList.get(i).nickName = MultiViewActivity.lastDeviceName;
-            activity.channelNames[MultiViewActivity.oneChannel] = MultiViewActivity.deviceList.get(i).nickName;
-            long id = activity.dbHelper.updateChannelName(MultiViewActivity.oneChannel, MultiViewActivity.lastDeviceName);
+          if (MultiViewActivity.channelList.get(i).getChannel() == MultiViewActivity.resultIndex) {
+            MultiViewActivity.channelList.get(i).setName(MultiViewActivity.emptyValue);
+            MultiViewActivity.deviceList.get(i).nickName = MultiViewActivity.emptyValue;
+            activity.slotNames[MultiViewActivity.resultIndex] = MultiViewActivity.deviceList.get(i).nickName;
+            long id = activity.dbHelper.updateChannelName(MultiViewActivity.resultIndex, MultiViewActivity.emptyValue);
             LogUtil.logWarn(activity, "update id is " + id);
             break;
           }
         }
         MultiViewActivity.pageAdapter.refresh();
       } else {
-        activity.showToast(activity.getString(2131231407), 2000, false);
+        activity.showMessage(activity.getString(2131231407), 2000, false);
       }break;
     case 1168:
       // The channel count is parsed from the payload first, because initChannels builds the
       // channels from it.
-      activity.parseChannelNumber(params);
-      activity.initChannels();
+      activity.parseChannelList(params);
+      activity.refreshChannelStatus();
       LogUtil.logVerbose(activity, "== IOTYPE_USER_IPCAM_GET_CHANNEL_NUMBER_RESP get camera total to kits ==");
     }
   }

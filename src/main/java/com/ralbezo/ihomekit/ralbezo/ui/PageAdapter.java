@@ -9,6 +9,7 @@ import android.util.Log;
 import com.ralbezo.ihomekit.Delux.DeviceItem;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,7 +26,7 @@ public class PageAdapter extends FragmentPagerAdapter implements ViewPager.OnPag
      * Static, so it is shared by every adapter instance and is replaced by the latest setPageData
      * call.
      */
-    private static Map<String, ArrayList<DeviceItem>> pageData;
+    private static Map<String, List<DeviceItem>> pageData;
 
     /**
      * Static and updated only by onPageSelected, so it starts at 0 until the user swipes.
@@ -102,7 +103,7 @@ public class PageAdapter extends FragmentPagerAdapter implements ViewPager.OnPag
      * Pages are keyed "PAGE_DATA_1" to "PAGE_DATA_n", with n equal to the map size; a gap in the
      * keys gives a page built from null.
      */
-    public void setPageData(Map<String, ArrayList<DeviceItem>> data){
+    public void setPageData(Map<String, List<DeviceItem>> data){
 
 
         pageData = data;
@@ -112,6 +113,25 @@ public class PageAdapter extends FragmentPagerAdapter implements ViewPager.OnPag
             pageFragments.add(CameraPageFragment.newInstance(data.get("PAGE_DATA_" +(i+1))));
             Log.w("MultiViewActivity", "MultiViewActivity.PAGE_DATA + (i + 1) = PAGE_DATA_" +(i+1));
         }
+    }
+
+    /** Empties the slot of a removed device. */
+    public void removeDevice(String uuid, String uid){
+        setPageText(uid, uuid);
+    }
+
+    public void refresh(){
+        refreshPages();
+    }
+
+    /** Stops showing a camera whose password is being changed. */
+    public void resetPage(String uid){
+        applyPageFilter(uid);
+    }
+
+    /** Shows a reconnected camera again. */
+    public void restorePage(String uid){
+        notifyPageItem(uid);
     }
 
     public void refreshCurrentPage(){

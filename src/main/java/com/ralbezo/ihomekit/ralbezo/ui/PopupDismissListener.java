@@ -17,6 +17,6 @@ class PopupDismissListener implements PopupWindow.OnDismissListener
   @Override
   public void onDismiss()
   {
-    activity.popupAnchor.setBackgroundResource(2130837748);
+    activity.menuButton.setBackgroundResource(2130837748);
   }
 }

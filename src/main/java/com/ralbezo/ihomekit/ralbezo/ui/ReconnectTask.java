@@ -16,12 +16,12 @@ class ReconnectTask implements Runnable
     @Override
     public void run()
     {
-        LogUtil.logError(activity, "oneChannel = " + MultiViewActivity.targetChannel);
-        // Here the channel is used as a list index, and the same value lastDeviceName is written
-        // as the name, the camera password and the stored password.
-        MultiViewActivity.channelList.get(channel).setName(MultiViewActivity.lastDeviceName);
-        MultiViewActivity.cameraList.get(channel).setPassword(MultiViewActivity.lastDeviceName);
-        MultiViewActivity.deviceList.get(channel).viewPassword = MultiViewActivity.lastDeviceName;
+        LogUtil.logError(activity, "oneChannel = " + MultiViewActivity.resultIndex);
+        // Here the channel is used as a list index, and the new password emptyValue is written as
+        // the channel's, the camera's and the stored password.
+        MultiViewActivity.channelList.get(channel).setPassword(MultiViewActivity.emptyValue);
+        MultiViewActivity.cameraList.get(channel).setPassword(MultiViewActivity.emptyValue);
+        MultiViewActivity.deviceList.get(channel).viewPassword = MultiViewActivity.emptyValue;
 
         // The listener is registered before connect and start so that no early callbacks are lost.
         MultiViewActivity.cameraList.get(channel).registerIOTCListener(activity);
@@ -29,7 +29,7 @@ class ReconnectTask implements Runnable
         MultiViewActivity.cameraList.get(channel).start(0, MultiViewActivity.deviceList.get(channel).viewAccount, MultiViewActivity.deviceList.get(channel).viewPassword);
         MultiViewActivity.pageAdapter.restorePage(MultiViewActivity.cameraList.get(channel).getUID());
         // The reconnect notice closes itself after 2000 ms and cannot be cancelled.
-        activity.showWaitDialog(activity.getString(2131231406), 2000, false);
+        activity.showMessage(activity.getString(2131231406), 2000, false);
     }
     final MultiViewActivity activity;
     private final int channel;

@@ -27,7 +27,7 @@ class ToolbarClickListener implements View.OnClickListener
             case R.id.video_show_edit_delete_all:
                 // With nothing selected, the user gets an alert instead of the delete
                 // confirmation.
-                if (activity.selectedItems.size() <= 0)
+                if (activity.selectedPositions.size() <= 0)
                 {
                     new AlertDialog.Builder(activity)
                             .setTitle(activity.getResources().getText(2131231187))

@@ -22,7 +22,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener
         Bundle mBundleBitmap = new Bundle();
         // The path and position go in as extras; the position key is spelled "BITMAP_POSION", and
         // the receiver must read that exact key.
-        mBundleBitmap.putString("VIDEO_ITEM_PATH", activity.videoPaths.get(position));
+        mBundleBitmap.putString("VIDEO_ITEM_PATH", activity.loadedItems.get(position));
         mBundleBitmap.putInt("BITMAP_POSION", position);
         intent.putExtras(mBundleBitmap);
         activity.startActivity(intent);

@@ -17,7 +17,7 @@ import com.ralbezo.ihomekit.senson2.ui.SensorSettingActivity;
 
 /**
  * List adapter for a sensor setting screen; which row shows the check icon depends on the static
- * SensorSettingActivity.settingType read on every getView call.
+ * SensorSettingActivity.pendingResultType read on every getView call.
  */
 public class SensorListAdapter extends BaseAdapter {
 	String[] items;
@@ -68,43 +68,43 @@ public class SensorListAdapter extends BaseAdapter {
 		// previous position.
 		holder.icon.setVisibility(View.GONE);
 
-		if (SensorSettingActivity.settingType == 1) {
+		if (SensorSettingActivity.pendingResultType == 1) {
 			// In type 1 a stored index above 8 marks no row at all.
 			if (position == selectedIndex && selectedIndex <= 8)
 				holder.icon.setVisibility(View.VISIBLE);
 			else
 				holder.icon.setVisibility(View.INVISIBLE);
 
-		} else if (SensorSettingActivity.settingType == 2) {
-			if (position == SensorActivity.currentSensor.getLevel()) {
+		} else if (SensorSettingActivity.pendingResultType == 2) {
+			if (position == SensorActivity.selectedSensor.getLevel()) {
 				holder.icon.setVisibility(View.VISIBLE);
 			}
-		} else if (SensorSettingActivity.settingType == 3) {
+		} else if (SensorSettingActivity.pendingResultType == 3) {
 
 			// 寻找上次选择的对应编号
-			String linkOutlet = SensorActivity.currentSensor.getAddress();
+			String linkOutlet = SensorActivity.selectedSensor.getAddress();
 			// Stays -1 when no outlet matches, so position linkIndex + 1 becomes 0, the none row.
 			int linkIndex = -1;
-			for (int i = 0; i < EnergyListActivity.outletList.size(); i++) {
+			for (int i = 0; i < EnergyListActivity.energyNames.size(); i++) {
 				// With duplicate outlet names the last match wins.
-				if (linkOutlet != null && linkOutlet.equalsIgnoreCase(EnergyListActivity.outletList.get(i))) {
+				if (linkOutlet != null && linkOutlet.equalsIgnoreCase(EnergyListActivity.energyNames.get(i))) {
 					linkIndex = i;
 				}
 			}
 			Log.i("aaaa", "linkoutlet is" + linkOutlet);
 			// 上次没选过 且现在不选 选none
-			if ((position == 0 && SensorActivity.currentSensor.getAddress() == null)
+			if ((position == 0 && SensorActivity.selectedSensor.getAddress() == null)
 
 					|| (position == 0 && linkOutlet.equalsIgnoreCase(""))
-					|| (position == 0 && !SensorSettingActivity.linkEnabled)) {
+					|| (position == 0 && !SensorSettingActivity.sensorLinked)) {
 				holder.icon.setVisibility(View.VISIBLE);
-			} else if (position == linkIndex + 1 && SensorSettingActivity.linkEnabled) {
+			} else if (position == linkIndex + 1 && SensorSettingActivity.sensorLinked) {
 				holder.icon.setVisibility(View.VISIBLE);
 			}
-		} else if (SensorSettingActivity.settingType == 4
+		} else if (SensorSettingActivity.pendingResultType == 4
 				&& ((Activity) context).getIntent().getExtras()
 						.getBoolean("add_sensor_key", false) == false) {
-			if (position == SensorActivity.currentSensor.getDuration()) {
+			if (position == SensorActivity.selectedSensor.getDuration()) {
 				holder.icon.setVisibility(View.VISIBLE);
 			}
 		} else if (((Activity) context).getIntent().getExtras()

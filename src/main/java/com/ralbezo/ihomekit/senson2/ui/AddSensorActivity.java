@@ -189,7 +189,7 @@ public class AddSensorActivity extends Activity implements
 	 */
 	private boolean isNameUsed(String address) {
 		List<SensorDevice> sensors = ContentsDeviceActivity.sensorManager
-				.getSensors();
+				.loadAll();
 		for (SensorDevice sensor : sensors) {
 			if (sensor.getUid().equalsIgnoreCase(address))
 				return true;
@@ -341,12 +341,12 @@ public class AddSensorActivity extends Activity implements
 				if (sensorType.equalsIgnoreCase("01")) {
 					// The limit is checked before the duplicate-name scan. A size above 9 means a
 					// list that already holds 10 sensors blocks the new one.
-					if(SensorActivity.gasSensors.size() > 9){
+					if(SensorActivity.sosIdList.size() > 9){
 						busy = false;
 						showMessage(getString(R.string.sensor_mgr_gas_sensor_too_many));
 						break;
 					}else{
-						for (String string : SensorActivity.gasSensorNames) {
+						for (String string : SensorActivity.sosNameList) {
 							if (string.equals(sensorName)) {
 								busy = false;
 								showMessage(getString(R.string.sensor_mag_sensor_id_exist));
@@ -367,12 +367,12 @@ public class AddSensorActivity extends Activity implements
 				} else if (sensorType.equalsIgnoreCase("05")) {
 					index = 5;
 				} else if (sensorType.equalsIgnoreCase("06")) {
-					if(SensorActivity.magnetSensors.size() > 9){
+					if(SensorActivity.doorIdList.size() > 9){
 						busy = false;
 						showMessage(getString(R.string.sensor_mgr_magnet_sensor_too_many));
 						break;
 					}else{
-						for (String string : SensorActivity.magnetSensorNames) {
+						for (String string : SensorActivity.doorNameList) {
 							if (string.equals(sensorName)) {
 								busy = false;
 								showMessage(getString(R.string.sensor_mag_sensor_id_exist));
@@ -382,12 +382,12 @@ public class AddSensorActivity extends Activity implements
 					}
 					index = 6;
 				} else if (sensorType.equalsIgnoreCase("09")) {
-					if(SensorActivity.infraredSensors.size() > 9){
+					if(SensorActivity.smokeIdList.size() > 9){
 						busy = false;
 						showMessage(getString(R.string.sensor_mgr_infrared_sensor_too_many));
 						break;
 					}else{
-						for (String string : SensorActivity.infraredSensorNames) {
+						for (String string : SensorActivity.smokeNameList) {
 							if (string.equals(sensorName)) {
 								busy = false;
 								showMessage(getString(R.string.sensor_mag_sensor_id_exist));
@@ -397,12 +397,12 @@ public class AddSensorActivity extends Activity implements
 					}
 					index = 9;
 				} else if (sensorType.equalsIgnoreCase("0A")) {
-					if (SensorActivity.irSensors.size() > 9) {
+					if (SensorActivity.pirIdList.size() > 9) {
 						busy = false;
 						showMessage(getString(R.string.sensor_mgr_ir_sensor_too_many));
 						break;
 					} else {
-						for (String string : SensorActivity.irSensorNames) {
+						for (String string : SensorActivity.pirNameList) {
 							if (string.equals(sensorName)) {
 								busy = false;
 								showMessage(getString(R.string.sensor_mag_sensor_id_exist));
@@ -424,12 +424,12 @@ public class AddSensorActivity extends Activity implements
 				} else if (sensorType.equalsIgnoreCase("1C")) {
 					index = 28;
 				} else if (sensorType.equalsIgnoreCase("3C")) {
-					if(SensorActivity.sceneSensors.size() > 9){
+					if(SensorActivity.socketIdList.size() > 9){
 						busy = false;
 						showMessage(getString(R.string.sensor_mgr_scene_sensor_too_many));
 						break;
 					}else{
-						for (String string : SensorActivity.sceneSensorNames) {
+						for (String string : SensorActivity.socketNameList) {
 							if (string.equals(sensorName)) {
 								busy = false;
 								showMessage(getString(R.string.sensor_mag_sensor_id_exist));
@@ -441,12 +441,12 @@ public class AddSensorActivity extends Activity implements
 				} else if (sensorType.equalsIgnoreCase("BD")) {
 					// Bell sensors allow at most two existing entries, compared with ten for the
 					// other capped types.
-					if(SensorActivity.bellSensors.size() > 1){
+					if(SensorActivity.alarmIdList.size() > 1){
 						busy = false;
 						showMessage(getString(R.string.sensor_mgr_bell_sensor_too_many));
 						break;
 					}else{
-						for (String string : SensorActivity.bellSensorNames) {
+						for (String string : SensorActivity.alarmNameList) {
 							if (string.equals(sensorName)) {
 								busy = false;
 								showMessage(getString(R.string.sensor_mag_sensor_id_exist));
@@ -735,8 +735,8 @@ public class AddSensorActivity extends Activity implements
 	}
 
 	/**
-	 * The static dialog is dismissed first. An empty text or a non-positive duration shows
-	 * nothing. The new dialog closes itself after durationInMills milliseconds.
+	 * The static dialog is dismissed first. The new one closes itself after durationInMills
+	 * milliseconds, and then the screen closes with result 302 if the add has succeeded.
 	 */
 	public void showToast(final CharSequence contentStr,
 			final int durationInMills, final boolean fulfillWidth) {
@@ -744,52 +744,7 @@ public class AddSensorActivity extends Activity implements
 			dialog.dismiss();
 			dialog = null;
 		}
-		this.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-
-				if (contentStr == null || contentStr.equals("")
-						|| durationInMills <= 0) {
-					return;
-				}
-				final Dialog d = new Dialog(AddSensorActivity.this,
-						R.style.progress_dialog);
-				d.setCancelable(false);
-
-				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				LinearLayout content = (LinearLayout) inflater.inflate(
-						R.layout.dialog_progress, null);
-				LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
-						LinearLayout.LayoutParams.MATCH_PARENT,
-						LinearLayout.LayoutParams.MATCH_PARENT);
-				d.addContentView(content, param);
-				TextView tvContent = (TextView) content
-						.findViewById(R.id.message);
-				tvContent.setText(contentStr);
-				if (fulfillWidth) {
-					tvContent.setWidth(getWindowManager()
-							.getDefaultDisplay().getWidth() * 4 / 5);// 设置文字宽度为屏幕宽度的4/5
-				}
-
-				LayoutParams localLayoutParams = d.getWindow()
-						.getAttributes();
-				localLayoutParams.gravity = Gravity.CENTER;
-				d.getWindow().setAttributes(localLayoutParams);
-
-				d.getWindow().setBackgroundDrawable(
-						new ColorDrawable(Color.TRANSPARENT));
-
-				d.show();
-
-				new Handler().postDelayed(new Runnable() {
-
-					@Override
-					public void run() {
-						d.dismiss();
-					}
-				}, durationInMills);
-			}
-		});
+		this.runOnUiThread(new AddSensorDialogRunnable(this, contentStr, durationInMills, fulfillWidth));
 	}
 	
 	void hideKeyboard(View v){

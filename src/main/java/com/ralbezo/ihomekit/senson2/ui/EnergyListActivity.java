@@ -45,9 +45,9 @@ public class EnergyListActivity extends Activity implements AdapterView.OnItemCl
 		energyNames.clear();
 		// Only devices whose uid starts with "3C" (case ignored) are listed; a uid shorter than
 		// two characters makes substring throw.
-		size=ContentsDeviceActivity.sensorManager.getDevices().size();
+		size=ContentsDeviceActivity.sensorManager.loadAll().size();
 		for(int i=0;i<size;++i){
-			sd=(SensorDevice)ContentsDeviceActivity.sensorManager.getDevices().get(i);
+			sd=(SensorDevice)ContentsDeviceActivity.sensorManager.loadAll().get(i);
 			if(sd.getUid().substring(0, 2).equalsIgnoreCase("3C")){
 				energyNames.add(sd.getName());
 			}

@@ -273,7 +273,7 @@ public class SensorActivity extends Activity implements View.OnClickListener,
 					// example "0a..." for the PIR list. A uid shorter than two characters makes
 					// substring throw.
 					for (SensorDevice sensorEntity : ContentsDeviceActivity.sensorManager
-							.queryAll()) {
+							.loadAll()) {
 						LogUtil.logDebug(SensorActivity.this,
 								"sensor.getSensorID() = "
 										+ sensorEntity.getUid());
@@ -499,9 +499,9 @@ public class SensorActivity extends Activity implements View.OnClickListener,
 		if (!editMode) {
 			if (!verifyDeviceAccess(SensorActivity.this)) {
 				int position = -1;
-				for (int i = 0; i < ContentsDeviceActivity.sensorManager.queryAll()
+				for (int i = 0; i < ContentsDeviceActivity.sensorManager.loadAll()
 						.size(); i++) {
-					if (ContentsDeviceActivity.sensorManager.queryAll().get(i)
+					if (ContentsDeviceActivity.sensorManager.loadAll().get(i)
 							.getUid()
 							.equalsIgnoreCase(sensorAdapter.sensors.get(arg2)
 									.getUid())) {
@@ -517,7 +517,7 @@ public class SensorActivity extends Activity implements View.OnClickListener,
 					}
 				}
 				// When no uid matches, position stays -1 and get(-1) throws.
-				selectedSensor = ContentsDeviceActivity.sensorManager.queryAll().get(
+				selectedSensor = ContentsDeviceActivity.sensorManager.loadAll().get(
 						position);
 
 				openSensorSettingPage(SensorActivity.this, position);
@@ -645,7 +645,7 @@ public class SensorActivity extends Activity implements View.OnClickListener,
 	 * Decodes UTF-8 and trims the result, so padding spaces at the ends are dropped. If decoding
 	 * fails, an empty string is returned.
 	 */
-	private static String bytesToString(byte[] bArray) {
+	static String bytesToString(byte[] bArray) {
 		String str = "";
 		try {
 			str = new String(bArray, 0, bArray.length, "utf-8");
@@ -707,16 +707,16 @@ public class SensorActivity extends Activity implements View.OnClickListener,
 	 */
 	private int findSensorPosition() {
 		int index = 0;
-		for (index = 0; index < ContentsDeviceActivity.sensorManager.queryAll()
+		for (index = 0; index < ContentsDeviceActivity.sensorManager.loadAll()
 				.size(); index++) {
 			LogUtil.logError(SensorActivity.this,
 					"ContentsDeviceActivity.sqlService.queryAll().get(i).getSensorID() = "
-							+ ContentsDeviceActivity.sensorManager.queryAll()
+							+ ContentsDeviceActivity.sensorManager.loadAll()
 									.get(index).getUid());
 			LogUtil.logError(SensorActivity.this, "sensorID = "
 					+ selectedSensorId);
 
-			if (ContentsDeviceActivity.sensorManager.queryAll().get(index)
+			if (ContentsDeviceActivity.sensorManager.loadAll().get(index)
 					.getUid().equalsIgnoreCase(selectedSensorId)) {
 				return index;
 			}
@@ -728,7 +728,7 @@ public class SensorActivity extends Activity implements View.OnClickListener,
 	private SensorDevice getSensorAt(int position) {
 		LogUtil.logError(SensorActivity.this,
 				"getSQLSensor(int position) & position = " + position);
-		return ContentsDeviceActivity.sensorManager.queryAll().get(position);
+		return ContentsDeviceActivity.sensorManager.loadAll().get(position);
 	}
 
 	/**
@@ -1028,7 +1028,7 @@ public class SensorActivity extends Activity implements View.OnClickListener,
 	}
 
 	// keeps only ASCII letters and digits
-	private String keepAlphanumeric(String text) {
+	String keepAlphanumeric(String text) {
 		String result = "";
 		for (int i = 0; i < text.length(); i++) {
 			// Each single character is tested on its own. For example, "0a-1 b" becomes "0a1b".
@@ -1055,7 +1055,7 @@ public class SensorActivity extends Activity implements View.OnClickListener,
 			final RadioButton noRadio, final int sensorType, final int position,
 			final String sensorId) {
 
-		radioGroup.setOnCheckedChangeListener(new SensorRadioListener(this, radioGroup, yesRadio, noRadio, sensorType, position, sensorId));
+		radioGroup.setOnCheckedChangeListener(new SensorRadioListener(this, radioGroup, noRadio, yesRadio, position, sensorType, sensorId));
 
 	}
 
@@ -1063,9 +1063,9 @@ public class SensorActivity extends Activity implements View.OnClickListener,
 	public void bindButtons(final Button yesButton, final Button noButton,
 			final int sensorType, final int position, final String sensorId) {
 
-		yesButton.setOnClickListener(new AlarmRingTestListener(this, sensorType, position, sensorId, yesButton, noButton));
+		yesButton.setOnClickListener(new AlarmRingTestListener(this, position, sensorType, sensorId, yesButton, noButton));
 
-		noButton.setOnClickListener(new SensorSwitchClickListener(this, sensorType, noButton, yesButton, position, sensorId));
+		noButton.setOnClickListener(new SensorSwitchClickListener(this, position, noButton, yesButton, sensorType, sensorId));
 
 	}
 

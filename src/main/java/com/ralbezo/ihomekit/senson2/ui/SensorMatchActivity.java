@@ -32,7 +32,7 @@ public class SensorMatchActivity extends Activity implements View.OnClickListene
 	private DeviceInfo deviceInfo = null;
 	long startTime=0;
 	protected SensorMatchTimeoutThread matchThread = null;
-	boolean running=true;
+	volatile boolean running=true;
 	private Handler handler=new SensorMatchHandler(this);
 
 	@Override

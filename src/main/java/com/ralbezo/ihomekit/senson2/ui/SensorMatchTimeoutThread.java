@@ -12,16 +12,16 @@ class SensorMatchTimeoutThread extends Thread {
 
     public SensorMatchTimeoutThread(SensorMatchActivity activity) {
         this.activity = activity;
-        activity.running = false;
+        activity.running = true;
     }
 
     @Override
     public void run() {
-        // Busy-waits with no sleep. running becomes true when the timeout fires, or when something
-        // else sets it, and the loop then stops.
-        while (true) {
+        // Checks ten times a second until the timeout fires or exitMatch or the pairing reply clears
+        // running.
+        while (activity.running) {
             if (System.currentTimeMillis() - activity.startTime > 60000) {
-                activity.running = true;
+                activity.running = false;
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("sensorID", "0");
@@ -31,7 +31,9 @@ class SensorMatchTimeoutThread extends Thread {
                 activity.overridePendingTransition(2130968582,
                         2130968583);
             }
-            if (activity.running) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
                 break;
             }
         }

@@ -57,7 +57,7 @@ class SensorMessageHandler extends Handler {
                 // second message.
                 if (Packet.byteArrayToInt_Little(payload, 0) == 0) {
                     activity.showProgress(activity.getText(2131231427), 2000, false);
-                    activity.onSensorRemoved(activity.currentSensor);
+                    activity.removeSensorFromLists(activity.deleteSensorId);
                     break;
                 }
                 activity.showProgress(activity.getText(2131231428), 2000, false);
@@ -84,7 +84,7 @@ class SensorMessageHandler extends Handler {
             // 10 zones of 24 bytes, and two more int columns. The total is 4+120+240+200+240+40+40
             // = 884 bytes.
             case 1170: {
-                activity.guideShown3 = true;
+                activity.guide3 = true;
                 activity.dismissProgressIfDone();
                 // The device always sends ten slots, but only the first "count" hold sensors. The
                 // cap keeps the loop inside the arrays, so a reported 15 is treated as 10.
@@ -178,7 +178,7 @@ class SensorMessageHandler extends Handler {
                     try {
                         rawId = new String(idBytes[n], 0, idBytes[n].length, "utf-8");
                         name = new String(nameBytes[n], 0, nameBytes[n].length, "utf-8");
-                        zone = SensorActivity.getSensorZone(zoneBytes[n]);
+                        zone = SensorActivity.bytesToString(zoneBytes[n]);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -192,14 +192,14 @@ class SensorMessageHandler extends Handler {
 
                     // The stripped id is the key for duplicate checks and for the per-type id
                     // lists.
-                    String deviceId = activity.stripNonAlphanumeric(rawId);
-                    int size = ContentsDeviceActivity.sensorStore.getDevices().size();
+                    String deviceId = activity.keepAlphanumeric(rawId);
+                    int size = ContentsDeviceActivity.sensorManager.loadAll().size();
                     boolean isNew = true;
 
                     // The loop does not stop at a match. One match anywhere in the store is enough
                     // to skip adding the sensor again.
                     for(int k = 0; k < size; ++k) {
-                        if (((SensorDevice)ContentsDeviceActivity.sensorStore.getDevices().get(k)).getDeviceId().equalsIgnoreCase(deviceId)) {
+                        if (((SensorDevice)ContentsDeviceActivity.sensorManager.loadAll().get(k)).getUid().equalsIgnoreCase(deviceId)) {
                             isNew = false;
                         }
                     }
@@ -211,7 +211,7 @@ class SensorMessageHandler extends Handler {
                         Log.i("MMMMM", linkCameraValues[n] + "=============" + "nLinkCamera_PIR[nCount]");
                         // The fifth column is stored minus one. For example, a device value of 1
                         // is kept as 0.
-                        ContentsDeviceActivity.sensorStore.addDevice(new SensorDevice(activity.sensorTypeToByte(typeCode), name, deviceId, firstValues[n], secondValues[n], thirdValues[n], linkCameraValues[n], fifthValues[n] - 1, zone, sixthValues[n], soundDetectIndexes[n]));
+                        ContentsDeviceActivity.sensorManager.insert(new SensorDevice(activity.sensorTypeToByte(typeCode), name, deviceId, firstValues[n], secondValues[n], thirdValues[n], linkCameraValues[n], fifthValues[n] - 1, zone, sixthValues[n], soundDetectIndexes[n]));
                     }
 
                     // In this reply, type code "09" goes to the smoke lists and "0a" goes to the
@@ -247,7 +247,7 @@ class SensorMessageHandler extends Handler {
             // Same column layout as 1170, but without the last int column. That gives
             // 4+120+240+200+240+40 = 844 bytes.
             case 1172: {
-                activity.guideShown2 = true;
+                activity.guide2 = true;
                 activity.dismissProgressIfDone();
                 Log.i("", "IOTYPE_USER_IPCAM_GET_SENSOR_DOOR_SMOKE_RESP");
                 int count = Math.min(Packet.byteArrayToInt_Little(payload, 0), 10);
@@ -318,7 +318,7 @@ class SensorMessageHandler extends Handler {
                     try {
                         rawId = new String(idBytes[n], 0, idBytes[n].length, "utf-8");
                         name = new String(nameBytes[n], 0, nameBytes[n].length, "utf-8");
-                        zone = SensorActivity.getSensorZone(zoneBytes[n]);
+                        zone = SensorActivity.bytesToString(zoneBytes[n]);
                         Log.i("aaaa", "sDevSensor_Door is" + zone);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -329,12 +329,12 @@ class SensorMessageHandler extends Handler {
                         typeCode = rawId.replaceAll("\\s+", "").substring(0, 2);
                     }
 
-                    String deviceId = activity.stripNonAlphanumeric(rawId);
-                    int size = ContentsDeviceActivity.sensorStore.getDevices().size();
+                    String deviceId = activity.keepAlphanumeric(rawId);
+                    int size = ContentsDeviceActivity.sensorManager.loadAll().size();
                     boolean isNew = true;
 
                     for(int k = 0; k < size; ++k) {
-                        if (((SensorDevice)ContentsDeviceActivity.sensorStore.getDevices().get(k)).getDeviceId().equalsIgnoreCase(deviceId)) {
+                        if (((SensorDevice)ContentsDeviceActivity.sensorManager.loadAll().get(k)).getUid().equalsIgnoreCase(deviceId)) {
                             isNew = false;
                         }
                     }
@@ -342,7 +342,7 @@ class SensorMessageHandler extends Handler {
                     if (isNew) {
                         // There is no sound-detect column here, so the sensor is stored with index
                         // 0. The fifth column is again stored minus one.
-                        ContentsDeviceActivity.sensorStore.addDevice(new SensorDevice(activity.sensorTypeToByte(typeCode), name, deviceId, firstValues[n], secondValues[n], thirdValues[n], fourthValues[n], fifthValues[n] - 1, zone, sixthValues[n], 0));
+                        ContentsDeviceActivity.sensorManager.insert(new SensorDevice(activity.sensorTypeToByte(typeCode), name, deviceId, firstValues[n], secondValues[n], thirdValues[n], fourthValues[n], fifthValues[n] - 1, zone, sixthValues[n], 0));
                     }
 
                     // Every sensor in this reply goes to the door lists, whatever its type code.
@@ -365,7 +365,7 @@ class SensorMessageHandler extends Handler {
             // Four int columns sit before the zones and one after. That gives 4+120+240+160+240+40
             // = 804 bytes.
             case 1174: {
-                activity.guideShown1 = true;
+                activity.guide1 = true;
                 activity.dismissProgressIfDone();
                 LogUtil.logInfo(activity, "IOTYPE_USER_IPCAM_GET_SENSOR_SOS_RESP");
                 int count = Math.min(Packet.byteArrayToInt_Little(payload, 0), 10);
@@ -428,7 +428,7 @@ class SensorMessageHandler extends Handler {
                     try {
                         rawId = new String(idBytes[n], 0, idBytes[n].length, "utf-8");
                         name = new String(nameBytes[n], 0, nameBytes[n].length, "utf-8");
-                        zone = SensorActivity.getSensorZone(zoneBytes[n]);
+                        zone = SensorActivity.bytesToString(zoneBytes[n]);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -438,12 +438,12 @@ class SensorMessageHandler extends Handler {
                         typeCode = rawId.replaceAll("\\s+", "").substring(0, 2);
                     }
 
-                    String deviceId = activity.stripNonAlphanumeric(rawId);
-                    int size = ContentsDeviceActivity.sensorStore.getDevices().size();
+                    String deviceId = activity.keepAlphanumeric(rawId);
+                    int size = ContentsDeviceActivity.sensorManager.loadAll().size();
                     boolean isNew = true;
 
                     for(int k = 0; k < size; ++k) {
-                        if (((SensorDevice)ContentsDeviceActivity.sensorStore.getDevices().get(k)).getDeviceId().equalsIgnoreCase(deviceId)) {
+                        if (((SensorDevice)ContentsDeviceActivity.sensorManager.loadAll().get(k)).getUid().equalsIgnoreCase(deviceId)) {
                             isNew = false;
                         }
                     }
@@ -452,7 +452,7 @@ class SensorMessageHandler extends Handler {
                         // Placement shifts against the other replies. The third constructor
                         // argument is fixed at 0, and this reply's third and fourth columns fill
                         // the next two arguments, the fourth stored minus one.
-                        ContentsDeviceActivity.sensorStore.addDevice(new SensorDevice(activity.sensorTypeToByte(typeCode), name, deviceId, firstValues[n], secondValues[n], 0, thirdValues[n], fourthValues[n] - 1, zone, fifthValues[n], 0));
+                        ContentsDeviceActivity.sensorManager.insert(new SensorDevice(activity.sensorTypeToByte(typeCode), name, deviceId, firstValues[n], secondValues[n], 0, thirdValues[n], fourthValues[n] - 1, zone, fifthValues[n], 0));
                     }
 
                     // Every sensor in this reply goes to the SOS lists.
@@ -477,7 +477,7 @@ class SensorMessageHandler extends Handler {
             // The smallest layout has ids, names and three int columns: 4+120+240+120 = 484 bytes.
             // It carries no zone, so the sensor is stored with a single space as its zone.
             case 1176: {
-                activity.guideShown5 = true;
+                activity.guide5 = true;
                 activity.dismissProgressIfDone();
                 Log.i("", "IOTYPE_USER_IPCAM_GET_SENSOR_ALARM_RESP");
                 int count = Math.min(Packet.byteArrayToInt_Little(payload, 0), 10);
@@ -534,18 +534,18 @@ class SensorMessageHandler extends Handler {
                         typeCode = rawId.replaceAll("\\s+", "").substring(0, 2);
                     }
 
-                    String deviceId = activity.stripNonAlphanumeric(rawId);
-                    int size = ContentsDeviceActivity.sensorStore.getDevices().size();
+                    String deviceId = activity.keepAlphanumeric(rawId);
+                    int size = ContentsDeviceActivity.sensorManager.loadAll().size();
                     boolean isNew = true;
 
                     for(int k = 0; k < size; ++k) {
-                        if (((SensorDevice)ContentsDeviceActivity.sensorStore.getDevices().get(k)).getDeviceId().equalsIgnoreCase(deviceId)) {
+                        if (((SensorDevice)ContentsDeviceActivity.sensorManager.loadAll().get(k)).getUid().equalsIgnoreCase(deviceId)) {
                             isNew = false;
                         }
                     }
 
                     if (isNew) {
-                        ContentsDeviceActivity.sensorStore.addDevice(new SensorDevice(activity.sensorTypeToByte(typeCode), name, deviceId, firstValues[n], secondValues[n], thirdValues[n], 0, 0, " ", 0, 0));
+                        ContentsDeviceActivity.sensorManager.insert(new SensorDevice(activity.sensorTypeToByte(typeCode), name, deviceId, firstValues[n], secondValues[n], thirdValues[n], 0, 0, " ", 0, 0));
                     }
 
                     // Every sensor in this reply goes to the alarm lists.
@@ -609,7 +609,7 @@ class SensorMessageHandler extends Handler {
             // Four int columns follow the ids and names: 4+120+240+160 = 524 bytes. The 24-byte
             // name column is decoded with the zone helper rather than as plain text.
             case 1561: {
-                activity.guideShown4 = true;
+                activity.guide4 = true;
                 activity.dismissProgressIfDone();
                 Log.i("", "IOTYPE_USER_IPCAM_GET_SENSOR_SOCKET_RESP");
                 int count = Math.min(Packet.byteArrayToInt_Little(payload, 0), 10);
@@ -658,7 +658,7 @@ class SensorMessageHandler extends Handler {
 
                     try {
                         rawId = new String(idBytes[n], 0, idBytes[n].length, "utf-8");
-                        socketName = SensorActivity.getSensorZone(nameBytes[n]);
+                        socketName = SensorActivity.bytesToString(nameBytes[n]);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -666,16 +666,16 @@ class SensorMessageHandler extends Handler {
                     String typeCode = "";
                     // Unlike the other replies, the type code here is taken from the id after
                     // stripping, not from the raw id.
-                    String deviceId = activity.stripNonAlphanumeric(rawId);
+                    String deviceId = activity.keepAlphanumeric(rawId);
                     if (deviceId.length() > 2) {
                         typeCode = deviceId.replaceAll("\\s+", "").substring(0, 2);
                     }
 
-                    int size = ContentsDeviceActivity.sensorStore.getDevices().size();
+                    int size = ContentsDeviceActivity.sensorManager.loadAll().size();
                     boolean isNew = true;
 
                     for(int k = 0; k < size; ++k) {
-                        if (((SensorDevice)ContentsDeviceActivity.sensorStore.getDevices().get(k)).getDeviceId().equalsIgnoreCase(deviceId)) {
+                        if (((SensorDevice)ContentsDeviceActivity.sensorManager.loadAll().get(k)).getUid().equalsIgnoreCase(deviceId)) {
                             isNew = false;
                         }
                     }
@@ -683,7 +683,7 @@ class SensorMessageHandler extends Handler {
                     if (isNew) {
                         // A socket reply carries no zone or later fields, so those arguments get
                         // zeros and a single-space zone.
-                        ContentsDeviceActivity.sensorStore.addDevice(new SensorDevice(activity.sensorTypeToByte(typeCode), socketName, deviceId, firstValues[n], secondValues[n], thirdValues[n], 0, 0, " ", 0, 0));
+                        ContentsDeviceActivity.sensorManager.insert(new SensorDevice(activity.sensorTypeToByte(typeCode), socketName, deviceId, firstValues[n], secondValues[n], thirdValues[n], 0, 0, " ", 0, 0));
                     }
 
                     // Every entry in this reply goes to the socket lists.

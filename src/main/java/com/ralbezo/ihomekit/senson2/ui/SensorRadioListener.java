@@ -63,13 +63,13 @@ class SensorRadioListener implements RadioGroup.OnCheckedChangeListener
                 // This finds the managed sensor whose uid matches the adapter row at index,
                 // ignoring case. If no match exists, sensor6 stays null and the log line below
                 // throws.
-                for (int i = 0; i < ContentsDeviceActivity.sensorManager.getSensors().size(); i++)
+                for (int i = 0; i < ContentsDeviceActivity.sensorManager.loadAll().size(); i++)
                 {
-                    SensorDevice sensor = ContentsDeviceActivity.sensorManager.getSensors().get(i);
+                    SensorDevice sensor = ContentsDeviceActivity.sensorManager.loadAll().get(i);
                     if (this.activity.sensorAdapter.items.get(this.index).getUid()
                             .equalsIgnoreCase(sensor.getUid()))
                     {
-                        sensor6 = ContentsDeviceActivity.sensorManager.getSensors().get(i);
+                        sensor6 = ContentsDeviceActivity.sensorManager.loadAll().get(i);
                         break;
                     }
                 }
@@ -83,7 +83,7 @@ class SensorRadioListener implements RadioGroup.OnCheckedChangeListener
                 {
                     sensorSW = 0;
                 }
-                this.activity.sensorSwitchState = sensorSW;
+                this.activity.sensorSwitchNotifyStatus = sensorSW;
 
                 String msg6 = "sensorId = " + this.sensorId + "; sensorSW = " + sensorSW + "; sensor.getSensorID() = " + sensor6.getUid();
                 LogUtil.logVerbose(this.activity, msg6);
@@ -104,13 +104,13 @@ class SensorRadioListener implements RadioGroup.OnCheckedChangeListener
                 // Types 9 and 10 follow the same lookup and switch rules as type 6 but send the
                 // PIR request, which also carries the duration.
                 SensorDevice sensor9 = null;
-                for (int i = 0; i < ContentsDeviceActivity.sensorManager.getSensors().size(); i++)
+                for (int i = 0; i < ContentsDeviceActivity.sensorManager.loadAll().size(); i++)
                 {
-                    SensorDevice sensor = ContentsDeviceActivity.sensorManager.getSensors().get(i);
+                    SensorDevice sensor = ContentsDeviceActivity.sensorManager.loadAll().get(i);
                     if (this.activity.sensorAdapter.items.get(this.index).getUid()
                             .equalsIgnoreCase(sensor.getUid()))
                     {
-                        sensor9 = ContentsDeviceActivity.sensorManager.getSensors().get(i);
+                        sensor9 = ContentsDeviceActivity.sensorManager.loadAll().get(i);
                         break;
                     }
                 }
@@ -123,7 +123,7 @@ class SensorRadioListener implements RadioGroup.OnCheckedChangeListener
                 {
                     sensorSW9 = 0;
                 }
-                this.activity.sensorSwitchState = sensorSW9;
+                this.activity.sensorSwitchNotifyStatus = sensorSW9;
                 String msg9 = "sensorId = " + this.sensorId + "; sensorSW9 = " + sensorSW9 + "; sensor9.getSensorID() = " + sensor9.getUid();
                 LogUtil.logVerbose(this.activity, msg9);
                 // When the adapter has no PIR items, an empty string is sent in place of the
@@ -150,13 +150,13 @@ class SensorRadioListener implements RadioGroup.OnCheckedChangeListener
                 this.activity.selectedSensorId = this.sensorId;
                 int sensorSW10 = 0;
                 SensorDevice sensor10 = null;
-                for (int i = 0; i < ContentsDeviceActivity.sensorManager.getSensors().size(); i++)
+                for (int i = 0; i < ContentsDeviceActivity.sensorManager.loadAll().size(); i++)
                 {
-                    SensorDevice sensor = ContentsDeviceActivity.sensorManager.getSensors().get(i);
+                    SensorDevice sensor = ContentsDeviceActivity.sensorManager.loadAll().get(i);
                     if (this.activity.sensorAdapter.items.get(this.index).getUid()
                             .equalsIgnoreCase(sensor.getUid()))
                     {
-                        sensor10 = ContentsDeviceActivity.sensorManager.getSensors().get(i);
+                        sensor10 = ContentsDeviceActivity.sensorManager.loadAll().get(i);
                         break;
                     }
                 }
@@ -168,7 +168,7 @@ class SensorRadioListener implements RadioGroup.OnCheckedChangeListener
                 {
                     sensorSW10 = 0;
                 }
-                this.activity.sensorSwitchState = sensorSW10;
+                this.activity.sensorSwitchNotifyStatus = sensorSW10;
                 String msg10 = "sensorId = " + this.sensorId + "; sensorSW10 = " + sensorSW10 + "; sensor10.getSensorID() = " + sensor10.getUid();
                 LogUtil.logVerbose(this.activity, msg10);
 
@@ -198,7 +198,7 @@ class SensorRadioListener implements RadioGroup.OnCheckedChangeListener
                 this.activity.selectedSensorId = this.sensorId;
                 if (per_chk_id == this.onButton.getId())
                 {
-                    this.activity.waitDialog = DialogFactory.createDialog(this.activity, null, this.activity.getString(2131230901));
+                    this.activity.alertDialog = DialogFactory.createDialog(this.activity, null, this.activity.getString(2131230901));
                     this.activity.pendingSocketAction = this.activity.getText(2131231380).toString();
                     this.activity.camera.sendIOCtrl(0,
                             1086,
@@ -209,7 +209,7 @@ class SensorRadioListener implements RadioGroup.OnCheckedChangeListener
                 }
                 else
                 {
-                    this.activity.waitDialog = DialogFactory.createDialog(this.activity, null, this.activity.getString(2131230902));
+                    this.activity.alertDialog = DialogFactory.createDialog(this.activity, null, this.activity.getString(2131230902));
                     this.activity.pendingSocketAction = this.activity.getText(2131231379).toString();
                     this.activity.camera.sendIOCtrl(0,
                             1086,

@@ -111,7 +111,7 @@ public class SensorSettingActivity extends Activity implements View.OnClickListe
 	boolean pendingTimerDelete = false;
 	boolean waitingTimerReload = false;
 	int pendingDeleteIndex = -1;
-	Handler responseHandler = new SensorSettingResponseHandler(this);
+	Handler responseHandler = new SensorSettingHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -162,7 +162,7 @@ public class SensorSettingActivity extends Activity implements View.OnClickListe
 	private void loadSensor() {
 		intent = getIntent();
 		sensorPosition = intent.getIntExtra("position",0);
-		sensorEntity = ContentsDeviceActivity.sensorManager.getSensor(ContentsDeviceActivity.sensorManager.keyAt(sensorPosition));
+		sensorEntity = ContentsDeviceActivity.sensorManager.findById(ContentsDeviceActivity.sensorManager.getIdAt(sensorPosition));
 		LogUtil.logDebug(this, "sensor.getSensorID() = " + sensorEntity.getUid());
 		if (sensorEntity.getUid().substring(0, 2).equalsIgnoreCase("3c")) {
 			requestPlugTimers();
@@ -215,7 +215,7 @@ public class SensorSettingActivity extends Activity implements View.OnClickListe
 		addTimerButton.setOnClickListener(this);
 		timerListView.addFooterView(footerView);
 		timerAdapter = new ScheduleAdapter(this, timerList);
-		timerAdapter.setScheduleCallback(this);
+		timerAdapter.setCallback(this);
 		timerListView.setAdapter(timerAdapter);
 		timerListView.setOnItemClickListener(new SensorTimerItemClickListener(this));
 		timerSwitchCheckBox = (CheckBox) findViewById(R.id.timer_plug_checkbox);
@@ -337,10 +337,10 @@ public class SensorSettingActivity extends Activity implements View.OnClickListe
 		if (sensorEntity.getLevel() != -1) {
 			positionText.setText("" + (SensorActivity.selectedSensor.getLevel() + 1));
 		}
-		int sensorTotal = ContentsDeviceActivity.sensorManager.getSensors().size();
+		int sensorTotal = ContentsDeviceActivity.sensorManager.loadAll().size();
 		plugSensorIds.clear();
 		for (int i = 0; i < sensorTotal; i++) {
-			SensorDevice sensor = (SensorDevice) ContentsDeviceActivity.sensorManager.getSensors().get(i);
+			SensorDevice sensor = (SensorDevice) ContentsDeviceActivity.sensorManager.loadAll().get(i);
 			if (sensor.getUid().substring(0, 2).equalsIgnoreCase("3C")) {
 				plugSensorIds.add(sensor.getName());
 			}
@@ -534,7 +534,7 @@ public class SensorSettingActivity extends Activity implements View.OnClickListe
 					sensorEntity.setDuration(SensorActivity.selectedSensor.getDuration());
 				}
 			}
-			ContentsDeviceActivity.sensorManager.putSensor(ContentsDeviceActivity.sensorManager.keyAt(this.sensorPosition), sensorEntity);
+			ContentsDeviceActivity.sensorManager.update(ContentsDeviceActivity.sensorManager.getIdAt(this.sensorPosition), sensorEntity);
 			break;
 		case R.id.left_imgbtn:
 			if (SensorSettingActivity.this.camera != null) {
@@ -631,7 +631,7 @@ public class SensorSettingActivity extends Activity implements View.OnClickListe
 			}
 			break;
 		case R.id.add_devBt:
-			if (timerAdapter.isEditing()&&timerList.size()>0) {
+			if (timerAdapter.isEditMode()&&timerList.size()>0) {
 				showWaitDialog(getString(R.string.tip_save_timer),2000,false);
 			}else if (timerList.size()>4) {
 				showWaitDialog(getString(R.string.device_number_overlimit),2000,false);
@@ -825,7 +825,7 @@ public class SensorSettingActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	final void handleTimerListResponse(byte[] data) {
+	final void handleTimerListResponse(byte[] data) throws UnsupportedEncodingException {
 		LogUtil.logInfo(this, "get timer data : " + Arrays.toString(data));
 		int offset = 0;
 		byte[] countBytes = new byte[4];

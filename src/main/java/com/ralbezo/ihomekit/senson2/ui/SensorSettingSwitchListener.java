@@ -18,10 +18,10 @@ class SensorSettingSwitchListener implements CompoundButton.OnCheckedChangeListe
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
 
-            activity.timerAdapter.setLocked(true);
+            activity.timerAdapter.setEditMode(true);
         } else {
 
-            activity.timerAdapter.setLocked(false);
+            activity.timerAdapter.setEditMode(false);
         }
     }
 

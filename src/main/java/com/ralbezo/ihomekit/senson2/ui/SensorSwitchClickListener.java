@@ -39,8 +39,8 @@ class SensorSwitchClickListener implements View.OnClickListener
     @Override
     public void onClick(View arg0)
     {
-        this.activity.waitDialog = DialogFactory.createDialog(this.activity, null, this.activity.getString(2131230896));
-        this.activity.waitDialog.show();
+        this.activity.alertDialog = DialogFactory.createDialog(this.activity, null, this.activity.getString(2131230896));
+        this.activity.alertDialog.show();
 
         // The request goes out before the buttons are disabled, so the dialog and the command are
         // issued even if the UI updates below fail.

@@ -22,14 +22,14 @@ class SensorTimerItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!activity.timerAdapter.isLocked() && activity.deviceEntry.online) {
+        if (!activity.timerAdapter.isEditMode() && activity.deviceEntry.online) {
             Intent intent = new Intent(activity, TimerSettingActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("dev_uid", activity.devUid);
             bundle.putString("dev_uuid", activity.devUuid);
             bundle.putString("conn_status", activity.connStatus);
             bundle.putInt("camera_channel", activity.cameraChannel);
-            bundle.putString("sensor_id", activity.sensorEntity.getSensorId());
+            bundle.putString("sensor_id", activity.sensorEntity.getUid());
             bundle.putBoolean("sensor_setting", true);
             // With a null timerList nothing opens. position must lie inside the list or get
             // throws.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -115,7 +116,7 @@ public OverlayView(Context context) {
     // Window layout placed at the bottom of the screen
     layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, 
     									mainHeight, 
-    									WindowManager.LayoutParams.TYPE_PHONE, 
+    									Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE, 
     									WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, 
     									PixelFormat.TRANSLUCENT);
     layoutParams.gravity = Gravity.TOP | Gravity.LEFT;

@@ -119,7 +119,7 @@ public class ControlViewPagerAdapter extends PagerAdapter
     	// The size check avoids reading from an empty name list; when the list is not empty,
     	// position must be a valid index into it.
     	if(AdvancedRemoteControlActivity.alarmNameList.size() > 0)
-    		((TextView)((View) object).findViewById(R.id.control_alarm_name)).setText(AdvancedRemoteControlActivity.alarmNameList.get(position));
+    		((TextView)((View) object).findViewById(R.id.control_bin_name)).setText(AdvancedRemoteControlActivity.alarmNameList.get(position));
 		// This field is static, so every instance of this adapter shares the last primary page.
 		currentView = (View) object;
 		Log.v("AdvancedRemoteControlActivity", "setPrimaryItem()");

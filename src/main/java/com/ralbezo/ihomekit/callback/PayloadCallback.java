@@ -1,0 +1,8 @@
+package com.ralbezo.ihomekit.callback;
+
+/**
+ * Action of a dialog's first button.
+ */
+public interface PayloadCallback {
+	void onPayload(Payload payload);
+}

@@ -1,0 +1,118 @@
+package com.ralbezo.ihomekit.ralbezo;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralbezo.ihomekit.DatabaseHelper;
+import com.ralbezo.ihomekit.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The main screen's jobs: device pages, connection state, arm / disarm and the device clock. */
+@RunWith(RobolectricTestRunner.class)
+public class SingleMainActivityTest {
+    private static final String UID = "ABCDEFGHIJKLMNOPQRST";
+
+    @Rule
+    public TemporaryFolder replies = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        SingleMainActivity.cameras.clear();
+        SingleMainActivity.records.clear();
+        SingleMainActivity.currentPage = 0;
+        System.setProperty("standin.camera.replies", replies.getRoot().getPath());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("standin.camera.replies");
+        System.clearProperty("standin.camera.password");
+    }
+
+    private SingleMainActivity start() {
+        return Robolectric.buildActivity(SingleMainActivity.class).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String text(SingleMainActivity activity, int id) {
+        return ((TextView) activity.pageViews.get(0).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void withoutDevicesTheEmptyPageIsShown() {
+        SingleMainActivity activity = start();
+        assertEquals(1, activity.pageViews.size());
+        assertEquals(View.GONE, activity.pageViews.get(0).findViewById(R.id.device_button).getVisibility());
+    }
+
+    @Test
+    public void aStoredCameraIsConnectedAndShownOnline() throws Exception {
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).addDevice("Garage", UID, "", "", "admin", "secret", 3, 0, false);
+        SingleMainActivity activity = start();
+        String online = activity.getString(R.string.connstus_connected);
+        waitFor(() -> online.equals(text(activity, R.id.device_stat_txtv)));
+        assertEquals("Garage", text(activity, R.id.device_name_txtv));
+        assertTrue(SingleMainActivity.records.get(0).online);
+    }
+
+    @Test
+    public void aRefusedPasswordIsShownOnThePage() throws Exception {
+        System.setProperty("standin.camera.password", "other");
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).addDevice("Garage", UID, "", "", "admin", "secret", 3, 0, false);
+        SingleMainActivity activity = start();
+        String wrong = activity.getString(R.string.connstus_wrong_password);
+        waitFor(() -> wrong.equals(text(activity, R.id.device_stat_txtv)));
+    }
+
+    @Test
+    public void armingTheCameraSetsItsDefenseState() throws Exception {
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).addDevice("Garage", UID, "", "", "admin", "secret", 3, 0, false);
+        SingleMainActivity activity = start();
+        waitFor(() -> SingleMainActivity.records.get(0).defenseState == 0);
+        activity.pageViews.get(0).findViewById(R.id.share_button).performClick();
+        waitFor(() -> SingleMainActivity.records.get(0).defenseState == 1);
+    }
+
+    @Test
+    public void theDeviceClockIsShownInTheTitleBar() throws Exception {
+        // 2024-01-02 03:04:05 UTC, as the camera's 1114 reply carries it (seconds, little-endian).
+        long seconds = 1704164645L;
+        byte[] time = new byte[12];
+        for (int i = 0; i < 8; i++) {
+            time[i] = (byte) (seconds >>> (8 * i));
+        }
+        Files.write(new File(replies.getRoot(), "1114").toPath(), time);
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).addDevice("Garage", UID, "", "", "admin", "secret", 3, 0, false);
+        SingleMainActivity activity = start();
+        waitFor(() -> SingleMainActivity.records.get(0).online);
+        // Selecting the page asks the camera for its time zone and clock.
+        activity.onPageSelected(0);
+        waitFor(() -> activity.timeZoneView.getVisibility() == View.VISIBLE);
+        assertTrue(activity.timeZoneView.getText().toString().startsWith("2024/01/02 03:04:0"));
+        activity.stopTimeThread();
+    }
+}
