@@ -303,7 +303,7 @@ public class CameraEventListActivity extends SherlockActivity implements View.On
             LogUtil.logDebug(this, "IOTYPE_USER_IPCAM_LISTEVENT_REQ 请求");
             LogUtil.logInfo(this, "startTimeSring = " + startTimeSring + "; stopTimeString = " + stopTimeString);
             this.camera.sendIOCtrl(0, 792, AVIOCTRLDEFs.SMsgAVIoctrlListEventReq.parseConent(this.channel, startTime, stopTime, (byte) eventType, (byte) 0));
-            // If no list reply has arrived after 120000 ms (2 minutes), LoadTimeoutTask runs on
+            // If no list reply has arrived after 120000 ms (2 minutes), ShowFooterRunnable runs on
             // eventHandler.
             this.eventHandler.postDelayed(new ShowFooterRunnable(this), 120000L);
         }
