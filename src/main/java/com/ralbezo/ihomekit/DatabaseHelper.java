@@ -197,6 +197,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		cursor.close();
 	}
 
+	/** Keeps the cloud login (LoginActivity) in place of any earlier one. */
+	public void saveLogin(String account, String password) {
+		clearLogin();
+		ContentValues values = new ContentValues();
+		values.put("account", account);
+		values.put("password", password);
+		getDatabase().insert("account", null, values);
+		DatabaseHelper.account = account;
+		DatabaseHelper.password = password;
+	}
+
 	public void clearLogin() {
 		getDatabase().delete("account", null, null);
 		account = "";

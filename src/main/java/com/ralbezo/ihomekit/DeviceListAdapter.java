@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * The row count comes from deviceCount while rows come from nodeList, so the two must agree or
+ * The row count comes from nodeCount while rows come from nodeList, so the two must agree or
  * get() goes out of range.
  */
 class DeviceListAdapter extends BaseAdapter {
@@ -25,7 +25,7 @@ class DeviceListAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return this.activity.deviceCount;
+		return this.activity.nodeCount;
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class EditDeviceSecurityActivity extends Activity implements IRegisterIOT
 
 		// The camera is matched case-insensitively on both UUID and UID. If none matches, camera
 		// stays null and no listener is registered.
-		for (MyCamera myCamera : MainActivity.cameras) {
+		for (MyCamera myCamera : MainActivity.cameraList) {
 			// The listener is registered here, but onDestroy does not unregister it.
 			if (uuid.equalsIgnoreCase(myCamera.getUUID()) && uid.equalsIgnoreCase(myCamera.getUID())) {
 				this.camera = myCamera;
@@ -84,7 +84,7 @@ public class EditDeviceSecurityActivity extends Activity implements IRegisterIOT
 		}
 
 		// If no DeviceInfo matches, deviceInfo stays null.
-		for (DeviceInfo info : MainActivity.deviceInfos) {
+		for (DeviceInfo info : MainActivity.deviceList) {
 			if (uuid.equalsIgnoreCase(info.uuid) && uid.equalsIgnoreCase(info.uid)) {
 				deviceInfo = info;
 				break;

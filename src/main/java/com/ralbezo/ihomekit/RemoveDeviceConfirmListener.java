@@ -26,7 +26,7 @@ class RemoveDeviceConfirmListener implements
 		// Only the first byte is set; an unlisted last character leaves all four bytes zero.
 		byte[] type = new byte[4];
 
-		if (securityMenu.activity.camera != null) {
+		if (securityMenu.activity.neoCamera != null) {
 			if (last_char.equalsIgnoreCase("1") || 
 					last_char.equalsIgnoreCase("2") || 
 					last_char.equalsIgnoreCase("3") || 
@@ -50,7 +50,7 @@ class RemoveDeviceConfirmListener implements
 			byte[] data = com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrlRemoveNeoDevReq
 					.parseContent(0, devID.replaceAll("\\s+", ""),
 							type, securityMenu.activity.selectedNode.info.index);
-			securityMenu.activity.camera.sendIOCtrl(0, 1082, data);
+			securityMenu.activity.neoCamera.sendIOCtrl(0, 1082, data);
 		}
 
 	}

@@ -19,7 +19,7 @@ class SecurityItemLongClickListener implements AdapterView.OnItemLongClickListen
         }
         this.activity.selectedPosition = position;
         this.activity.prepareNodeMenu();
-        this.activity.nodeMenu.createDialog("").show();
+        this.activity.actionMenu.createDialog("").show();
         return true;
     }
 }

@@ -31,8 +31,8 @@ class SecurityMenuListener implements MenuActionListener {
 		    bundle.putString("NeoDevNodeInfo_szDevID", activity.selectedNode.info.mac);
 		    bundle.putString("NeoDevNodeInfo_szDevName", nameNow);
 		    bundle.putInt("NeoDevNodeInfo_nIndex", activity.selectedNode.info.index);
-		    bundle.putString("dev_uuid", activity.deviceInfo.uuid);
-		    bundle.putString("dev_uid", activity.deviceInfo.uid);
+		    bundle.putString("dev_uuid", activity.neoDevice.uuid);
+		    bundle.putString("dev_uid", activity.neoDevice.uid);
 			intent.putExtras(bundle);
 			intent.setClass(activity, EditDeviceSecurityActivity.class);
 			// Request code 2 lets the activity tell this result apart when the edit screen

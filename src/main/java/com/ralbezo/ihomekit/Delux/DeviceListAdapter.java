@@ -138,7 +138,7 @@ class DeviceListAdapter extends BaseAdapter {
 		dbHelper.removeSnapshots( MultiViewActivity.deviceList.get(position).uid );
 		dbHelper.removeDevice( MultiViewActivity.deviceList.get(position).uid );
 		MyCamera  camera=MultiViewActivity.cameraList.get(position);
-		// Kept before the removals so its uid and key are still available for onDeviceDeleted.
+		// Kept before the removals so its uid and key are still available for updatePageText.
 		DeviceInfo di=MultiViewActivity.deviceList.get(position);
 		camera.stop(0);		
 		camera.disconnect();
@@ -147,7 +147,7 @@ class DeviceListAdapter extends BaseAdapter {
 		MultiViewActivity.cameraList.remove(position);				
 		
 		this.notifyDataSetChanged();
-		MultiViewActivity.onDeviceDeleted(di.uid,di.uuid);	
+		MultiViewActivity.updatePageText(di.uid,di.uuid);	
 		// Posted to the activity handler so the empty and hint views update after the list has
 		// changed.
 		activity.handler.post( new UpdateVisibilityRunnable(this));

@@ -15,6 +15,15 @@ class MultiParamRequestThread extends Thread {
 	private JSONObject payload;
 	private boolean cancelled;
 
+	MultiParamRequestThread(CloudDeviceClient client, String command, String key, String deviceId,
+			JSONObject payload) {
+		this.client = client;
+		this.command = command;
+		this.key = key;
+		this.deviceId = deviceId;
+		this.payload = payload;
+	}
+
 	@Override
 	public void run() {
 		super.run();

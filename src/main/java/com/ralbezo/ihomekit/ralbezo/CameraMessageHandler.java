@@ -294,9 +294,9 @@ class CameraMessageHandler extends Handler
 			}
 			if(deviceInfo != null)
 				Log.i("Test", deviceInfo.status + "---====NeoSingleMain");
-			// The list is redrawn after every message, handled or not.
+			// The pages are redrawn after every message, handled or not.
 			activity.pagerAdapter.notifyDataSetChanged();
-			NeoSingleMainActivity.deviceListView.refresh();
+			activity.refreshPages();
 			super.handleMessage(msg);
 		}
 }

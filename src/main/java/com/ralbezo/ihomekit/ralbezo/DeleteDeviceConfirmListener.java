@@ -31,7 +31,7 @@ class DeleteDeviceConfirmListener implements DialogInterface.OnClickListener
 		// reach the activity.
 		NeoSingleMainActivity.selectedCamera.unregisterIOTCListener(owner.activity);
 		
-		NeoSingleMainActivity.cameraList.remove(NeoSingleMainActivity.selectedCamera);
+		NeoSingleMainActivity.cameras.remove(NeoSingleMainActivity.selectedCamera);
 
 		Cursor cursor = null;
 		DatabaseHelper dbHelper = new DatabaseHelper(owner.activity);
@@ -53,18 +53,18 @@ class DeleteDeviceConfirmListener implements DialogInterface.OnClickListener
 		dbHelper.removeDevice(NeoSingleMainActivity.selectedDevice.uid);
 		
 		// itemList and the adapter are not updated here, unlike in DeviceDeleteListener.
-		NeoSingleMainActivity.deviceList.remove(NeoSingleMainActivity.selectedDevice);
+		NeoSingleMainActivity.devices.remove(NeoSingleMainActivity.selectedDevice);
 
 		{
 			String strMsg = "";
-			if(NeoSingleMainActivity.cameraList.size() == 0)
+			if(NeoSingleMainActivity.cameras.size() == 0)
 				strMsg = String.format(owner.activity.getText(R.string.friend_alert).toString(), owner.activity.getText(R.string.app_name).toString());
 			else
-				strMsg = String.format(owner.activity.getText(R.string.camera_alert).toString(), NeoSingleMainActivity.cameraList.size());
+				strMsg = String.format(owner.activity.getText(R.string.camera_alert).toString(), NeoSingleMainActivity.cameras.size());
 			// Shows the remaining-camera count, or the add-camera hint when the list is empty,
 			// before the success dialog.
-			owner.activity.showMessage(strMsg);
-			NeoSingleMainActivity.showResultDialog(owner.activity, owner.activity.getText(R.string.temp_delete), owner.activity.getText(R.string.fun_delete_success), owner.activity.getText(R.string.app_ok_name));
+			owner.activity.showNotification(strMsg);
+			NeoSingleMainActivity.showMessageDialog(owner.activity, owner.activity.getText(R.string.temp_delete), owner.activity.getText(R.string.fun_delete_success), owner.activity.getText(R.string.app_ok_name));
 		}
 	}
 }

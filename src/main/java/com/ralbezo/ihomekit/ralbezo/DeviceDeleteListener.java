@@ -32,11 +32,11 @@ class DeviceDeleteListener implements ConfirmDialogListener
 	@Override
 	public void onConfirm(DialogInterface dialog)
 	{
-		int nCurSelectedIdx = NeoSingleMainActivity.selectedIndex;
-		// The camera and the device are both read before anything is removed, because cameraList,
-		// deviceList and itemList share one index.
-		MyCamera camera = NeoSingleMainActivity.cameraList.get(nCurSelectedIdx);
-		DeviceInfo deviceInfo = NeoSingleMainActivity.deviceList.get(nCurSelectedIdx);
+		int nCurSelectedIdx = NeoSingleMainActivity.currentPage;
+		// The camera and the device are both read before anything is removed, because cameras,
+		// devices and pageViews share one index.
+		MyCamera camera = NeoSingleMainActivity.cameras.get(nCurSelectedIdx);
+		DeviceInfo deviceInfo = NeoSingleMainActivity.devices.get(nCurSelectedIdx);
 
 		// The camera is stopped, disconnected and unregistered before it leaves the list, so no
 		// further IOTC callbacks reach the activity for it.
@@ -44,7 +44,7 @@ class DeviceDeleteListener implements ConfirmDialogListener
 		camera.disconnect();
 		camera.unregisterIOTCListener(activity);
 		
-		NeoSingleMainActivity.cameraList.remove(nCurSelectedIdx);
+		NeoSingleMainActivity.cameras.remove(nCurSelectedIdx);
 
 		Cursor cursor = null;
 		DatabaseHelper dbHelper = new DatabaseHelper(activity);
@@ -67,25 +67,25 @@ class DeviceDeleteListener implements ConfirmDialogListener
 		dbHelper.removeSnapshots(deviceInfo.uid);
 		dbHelper.removeDevice(deviceInfo.uid);
 		
-		NeoSingleMainActivity.deviceList.remove(nCurSelectedIdx);
-		activity.itemList.remove(activity.itemList.get(nCurSelectedIdx));
+		NeoSingleMainActivity.devices.remove(nCurSelectedIdx);
+		activity.pageViews.remove(activity.pageViews.get(nCurSelectedIdx));
 		
-		// When the last camera is removed, a placeholder item built from null, null is added so
-		// the list still shows an entry that leads to adding a device.
-		if(NeoSingleMainActivity.cameraList.size() == 0)
-			activity.itemList.add(activity.createItem(null, null));
+		// When the last camera is removed, a placeholder page built from null, null is added so
+		// the pager still shows an entry that leads to adding a device.
+		if(NeoSingleMainActivity.cameras.size() == 0)
+			activity.pageViews.add(activity.createPageView(null, null));
 			
-		activity.adapter.notifyDataSetChanged();
-		NeoSingleMainActivity.deviceListView.refresh();
+		activity.pagerAdapter.notifyDataSetChanged();
+		activity.refreshPages();
 		{
 			String strMsg = "";
-			if(NeoSingleMainActivity.cameraList.size() == 0)
+			if(NeoSingleMainActivity.cameras.size() == 0)
 				strMsg = String.format(activity.getText(R.string.friend_alert).toString(), activity.getText(R.string.app_name).toString());
 			else
-				strMsg = String.format(activity.getText(R.string.camera_alert).toString(), NeoSingleMainActivity.cameraList.size());
+				strMsg = String.format(activity.getText(R.string.camera_alert).toString(), NeoSingleMainActivity.cameras.size());
 			
 			// strMsg is built but not shown; only the delete-success dialog appears.
-			NeoSingleMainActivity.showResultDialog(activity, activity.getText(R.string.temp_delete), activity.getText(R.string.fun_delete_success), activity.getText(R.string.app_ok_name));
+			NeoSingleMainActivity.showMessageDialog(activity, activity.getText(R.string.temp_delete), activity.getText(R.string.fun_delete_success), activity.getText(R.string.app_ok_name));
 		}
 		dialog.dismiss();
 	}

@@ -84,7 +84,7 @@ class DeviceItemClickListener implements View.OnClickListener
 		{
 			// A null camera means the placeholder item; adding a device is allowed only while
 			// fewer than 128 cameras exist.
-			if(NeoSingleMainActivity.cameraList.size() < 128)
+			if(NeoSingleMainActivity.cameras.size() < 128)
 			{
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();

@@ -98,7 +98,7 @@ class DeviceMenuListener implements MenuActionListener
 			if(files == null || (files != null && files.length <= 0))
 			{
 				String strMsg = activity.getText(R.string.snapshot_not_found).toString();
-				activity.showToast(strMsg, 2000, false);
+				activity.showStatus(strMsg, 2000, false);
 				return;
 			}
 			// strLastSnapshotName is computed but not passed on; the gallery gets only the folder

@@ -20,9 +20,9 @@ class DeviceUidReceiver extends BroadcastReceiver {
         }
         // Every device with a matching UID gets its count raised, so duplicate entries are each
         // counted.
-        for (int i = 0; i < NeoSingleMainActivity.deviceList.size(); i++) {
-            if (NeoSingleMainActivity.deviceList.get(i).uid.equals(intent.getStringExtra("dev_uid"))) {
-                NeoSingleMainActivity.deviceList.get(i).eventCount += 1;
+        for (int i = 0; i < NeoSingleMainActivity.devices.size(); i++) {
+            if (NeoSingleMainActivity.devices.get(i).uid.equals(intent.getStringExtra("dev_uid"))) {
+                NeoSingleMainActivity.devices.get(i).eventCount += 1;
             }
         }
     }

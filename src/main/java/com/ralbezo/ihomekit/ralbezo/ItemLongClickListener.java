@@ -18,11 +18,11 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 			final int position,
 			final long id) {
 		boolean flag = true;
-		if( position < NeoSingleMainActivity.deviceList.size() && position < NeoSingleMainActivity.cameraList.size()){
-			NeoSingleMainActivity.selectedCamera = NeoSingleMainActivity.cameraList.get( position );
-			NeoSingleMainActivity.selectedDevice = NeoSingleMainActivity.deviceList.get( position );	
-			this.activity.prepareItemMenu();
-			this.activity.itemMenu.createDialog("").show();
+		if( position < NeoSingleMainActivity.devices.size() && position < NeoSingleMainActivity.cameras.size()){
+			NeoSingleMainActivity.selectedCamera = NeoSingleMainActivity.cameras.get( position );
+			NeoSingleMainActivity.selectedDevice = NeoSingleMainActivity.devices.get( position );	
+			this.activity.buildActionMenu();
+			this.activity.actionMenu.createDialog("").show();
 		}
 		else{
 			flag = false;

@@ -7,8 +7,8 @@ import com.ralbezo.ihomekit.DatabaseHelper;
 import com.ralbezo.ihomekit.DeviceOnCloud.LoginActivity;
 
 /**
- * Opens LoginActivity with request code 7 only when canOpenLogin allows it and no user ID is
- * stored.
+ * Once the network is there, shows the device pages and opens LoginActivity with request code 7
+ * when no user ID is stored.
  */
 class LoginCheckClickListener implements View.OnClickListener
 {
@@ -21,11 +21,11 @@ class LoginCheckClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
     {
-		if(activity.canOpenLogin())
+		if(activity.isNetworkAvailable())
         {
-			activity.prepareLogin();
+			activity.initViewPager();
 
-			NeoSingleMainActivity.currentActivity = activity;
+			NeoSingleMainActivity.iotcListener = activity;
 			
 			// The DatabaseHelper instance is created but not used; the user ID comes from a static
 			// getter.

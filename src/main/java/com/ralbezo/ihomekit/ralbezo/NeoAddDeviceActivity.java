@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.ralbezo.ihomekit.DatabaseHelper;
 import com.ralbezo.ihomekit.DeviceInfo;
+import com.ralbezo.ihomekit.DeviceOnCloud.CloudDeviceClient;
 import com.ralbezo.ihomekit.DeviceOnCloud.ResultListener;
 import com.ralbezo.ihomekit.HomeKitApplication;
 import com.ralbezo.ihomekit.MyCamera;
@@ -35,6 +36,9 @@ import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.st_LanSearchInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -365,6 +369,18 @@ public class NeoAddDeviceActivity extends Activity implements
 				"", useracc, password, 3, 0, false);
 
 		showWaitDialog(getText(R.string.dialog_text_request_add_to_server), 2000, false);
+		// The device is also added to the cloud account; the reply comes to onSuccess/onError.
+		JSONObject create = new JSONObject();
+		try {
+			create.put("usr", DatabaseHelper.getAccount());
+			create.put("pwd", DatabaseHelper.getPassword());
+			create.put("uid", uid);
+			create.put("name", name);
+			create.put("type", String.valueOf(addType));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		new CloudDeviceClient(this).request("create", create);
 
 		Bundle bundle = new Bundle();
 		bundle.putLong("db_id", dbid);

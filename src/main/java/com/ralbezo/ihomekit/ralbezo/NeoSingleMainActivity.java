@@ -85,7 +85,7 @@ public class NeoSingleMainActivity extends FragmentActivity implements OnPageCha
 	public static ViewPager viewPager;
 	public static CirclePageIndicator indicator;
 	ArrayList<View> pageViews;
-	CameraPagerAdapter pagerAdapter;
+	DevicePagerAdapter pagerAdapter;
 	boolean connected;
 	int connectState;
 	
@@ -147,7 +147,11 @@ public class NeoSingleMainActivity extends FragmentActivity implements OnPageCha
 		Intent registrationIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
 		registrationIntent.putExtra("app", PendingIntent.getBroadcast(this, 0, new Intent(), 0)); // boilerplate
 		registrationIntent.putExtra("sender", "YOUR_SENDER_ID");
-		startService(registrationIntent);
+		// Started only where a service answers the action: an implicit service intent is refused.
+		Intent registrationService = SingleMainActivity.resolveServiceIntent(this, registrationIntent);
+		if (registrationService != null) {
+			startService(registrationService);
+		}
 
 		Bundle extras = this.getIntent().getExtras();
 		if (extras != null) {
@@ -321,6 +325,19 @@ public class NeoSingleMainActivity extends FragmentActivity implements OnPageCha
 					break;
 			}
 		}
+		else if (requestCode == 7) {
+			// After a login, the cameras a logout stopped connect again and ask for their defense state.
+			if (resultCode == RESULT_OK) {
+				for (int i = 0; i < cameras.size() && i < devices.size(); i++) {
+					MyCamera camera = cameras.get(i);
+					if (!camera.isSessionConnected()) {
+						camera.connect(devices.get(i).uid);
+						camera.start(0, devices.get(i).viewAccount, devices.get(i).viewPassword);
+						camera.sendIOCtrl(0, 1152, AVIOCTRLDEFs.SMsgAVIoctrlGetDefenseReq.parseContent(devices.get(i).channel));
+					}
+				}
+			}
+		}
 		else if (requestCode == 9) {
 			// edit results are not handled here
 		}
@@ -445,7 +462,7 @@ public class NeoSingleMainActivity extends FragmentActivity implements OnPageCha
 		// stands in until a device is added.
 		if (cameras.size() == 0) pageViews.add(createPageView(null, null));
 		
-		pagerAdapter = new CameraPagerAdapter(this, pageViews);
+		pagerAdapter = new DevicePagerAdapter(this, pageViews);
 
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
@@ -673,16 +690,16 @@ public class NeoSingleMainActivity extends FragmentActivity implements OnPageCha
 		return eventName;
 	}
 	
-	private void showNotification(String text) {
+	void showNotification(String text) {
 		NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 
 		try {
 			Intent intent = new Intent(this, NeoSingleMainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			Notification notification = new Notification(R.drawable.icon_mask, String.format(getText(R.string.notification_device_normal_msg).toString(), getText(R.string.app_name).toString()), 0);
-			
-			notification.setLatestEventInfo(this, getText(R.string.app_name), text, pendingIntent);
+			Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.icon_mask).setWhen(0)
+					.setTicker(String.format(getText(R.string.notification_device_normal_msg).toString(), getText(R.string.app_name).toString()))
+					.setContentTitle(getText(R.string.app_name)).setContentText(text).setContentIntent(pendingIntent).build();
 			// The status notification is ongoing and always uses id 0. Each call replaces it in
 			// place rather than stacking a new one.
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
@@ -726,7 +743,11 @@ public class NeoSingleMainActivity extends FragmentActivity implements OnPageCha
 			// Adding zero months leaves the time unchanged, so the notification shows eventTime as
 			// given.
 			calendar.add(Calendar.MONTH, 0);
-			Notification notification = new Notification(R.drawable.icon_logo, String.format(getText(R.string.notification_event_msg).toString(), info.nickName), calendar.getTimeInMillis());
+			Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.icon_logo).setWhen(calendar.getTimeInMillis())
+					.setTicker(String.format(getText(R.string.notification_event_msg).toString(), info.nickName))
+					.setContentTitle(String.format(getText(R.string.notification_event_msg).toString(), info.nickName))
+					.setContentText(String.format(getText(R.string.notification_event_detected_msg).toString(), getEventTypeName(this, eventType, false)))
+					.setContentIntent(pendingIntent).build();
 			// FLAG_AUTO_CANCEL clears the notification when it is tapped, and FLAG_NO_CLEAR keeps
 			// "clear all" from removing it.
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -747,7 +768,6 @@ public class NeoSingleMainActivity extends FragmentActivity implements OnPageCha
 				notification.defaults = Notification.DEFAULT_ALL;
 			}
 			
-			notification.setLatestEventInfo(this, String.format(getText(R.string.notification_event_msg).toString(), info.nickName), String.format(getText(R.string.notification_event_detected_msg).toString(), getEventTypeName(this, eventType, false)), pendingIntent);
 			notificationManager.notify(1, notification);
 		}
 		catch (Exception ex) {
@@ -967,5 +987,22 @@ public class NeoSingleMainActivity extends FragmentActivity implements OnPageCha
 		for (int i = 0; i < cameras.size(); i++) {
 			new DatabaseHelper(this);
 		}
+	}
+
+	/** Logout: every camera's channel and session are closed until the next login. */
+	final void stopAllCameras() {
+		for (MyCamera camera : cameras) {
+			camera.stop(0);
+			camera.disconnect();
+		}
+	}
+
+	/** Rebuilds each device's page from its current state (name, status, online, defense). */
+	final void refreshPages() {
+		for (int i = 0; i < pageViews.size() && i < cameras.size() && i < devices.size(); i++) {
+			pageViews.set(i, createPageView(cameras.get(i), devices.get(i)));
+		}
+		pagerAdapter.notifyDataSetChanged();
+		indicator.notifyDataSetChanged();
 	}
 }

@@ -17,6 +17,6 @@ class PopupDismissListener implements android.widget.PopupWindow.OnDismissListen
 	@Override
 	public void onDismiss()
 	{
-		activity.menuView.setBackgroundResource(R.drawable.right_menu_background);
+		activity.menuButton.setBackgroundResource(R.drawable.right_menu_background);
 	}
 }

@@ -3,8 +3,8 @@ package com.ralbezo.ihomekit.ralbezo;
 import android.content.DialogInterface;
 
 /**
- * When confirmed, stops every camera before the devices are reset, so no session is left pointing
- * at a removed device.
+ * When confirmed (logout), stops every camera, then clears the stored login and opens the login
+ * screen; a login connects the cameras again.
  */
 class ResetDialogListener implements ConfirmDialogListener
 {
@@ -25,7 +25,7 @@ class ResetDialogListener implements ConfirmDialogListener
 	public void onConfirm(DialogInterface dialog)
 	{
 		activity.stopAllCameras();
-		activity.resetDevices();
+		activity.startLogin();
 		
 		dialog.dismiss();
 	}

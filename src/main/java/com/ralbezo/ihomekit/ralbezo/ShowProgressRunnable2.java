@@ -28,7 +28,7 @@ class ShowProgressRunnable2 implements Runnable {
 					this.duration, this.cancelable);
 			NeoSingleMainActivity.loadingDialog.show();
 	
-			this.activity.handler.postDelayed(
+			this.activity.messageHandler.postDelayed(
 					new DismissProgressRunnable((this)), duration);
 		}
 	}

@@ -52,7 +52,7 @@ class FileUploadThread extends Thread
 	{
 		try 
 		{
-			String encoding = new String(Base64.encode(credentials.getBytes(), 0));
+			String encoding = new String(Base64.encode(credentials.getBytes(), Base64.NO_WRAP));
 			
 			File file = new File(filePath);
 			long pkgLen = file.length();

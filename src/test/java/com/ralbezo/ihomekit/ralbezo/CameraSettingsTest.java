@@ -31,13 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.time.Duration;
 import java.util.Arrays;
 
 import static com.ralbezo.ihomekit.ralbezo.SettingsTestSupport.intAt;
@@ -103,6 +101,14 @@ public class CameraSettingsTest {
 		hub.alarmButton.performClick();
 		assertFalse(PreferenceHelper.getInstance().getPushBoolean(SettingsTestSupport.UID, true));
 		assertEquals(0, PrefsHelper.getCommInt(hub, SettingsTestSupport.UID));
+
+		hub.findViewById(R.id.button_alarm_recording).performClick();
+		Intent zone = shadowOf(hub).getNextStartedActivity();
+		assertEquals(TimeZoneActivity.class.getName(), zone.getComponent().getClassName());
+		assertEquals(SettingsTestSupport.UID, zone.getStringExtra("dev_uid"));
+		hub.findViewById(R.id.back_layout).performClick();
+		assertEquals(com.ralbezo.ihomekit.TowDimenstionActivity.class.getName(),
+				shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
 
 		hub.nameEdit.setText("Porch");
 		hub.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -184,8 +190,10 @@ public class CameraSettingsTest {
 
 	@Test
 	public void passwordChangeIsRefusedOnMismatchAndSavedWhenAccepted() throws Exception {
-		UpdatePwdActivity screen = Robolectric.buildActivity(UpdatePwdActivity.class, new Intent()
-				.putExtra("uid", SettingsTestSupport.UID).putExtra("uuid", cam.camera.getUUID())).setup().get();
+		NeoSettingActivity hub = openHub();
+		hub.findViewById(R.id.button_name).performClick();
+		UpdatePwdActivity screen = Robolectric.buildActivity(UpdatePwdActivity.class,
+				shadowOf(hub).getNextStartedActivity()).setup().get();
 		screen.oldPasswordEdit.setText("pwd");
 		screen.newPasswordEdit.setText("secret1");
 		screen.confirmPasswordEdit.setText("secret2");
@@ -210,9 +218,14 @@ public class CameraSettingsTest {
 	@Test
 	public void deviceInfoShowsTheRepliesAndFetchesANewerFirmware() throws Exception {
 		byte[] firmware = new byte[3000];
+		String[] uploaded = new String[1];
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			String query = exchange.getRequestURI().getQuery();
+			if (exchange.getRequestURI().getPath().equals("/upgrade.cgi")) {
+				uploaded[0] = exchange.getRequestHeaders().getFirst("Authorization") + " "
+						+ exchange.getRequestBody().readAllBytes().length;
+			}
 			byte[] body = query.contains("cmd=upgrade") ? "NVABC0102062016\n".getBytes() : firmware;
 			exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=fw.bin");
 			exchange.sendResponseHeaders(200, body.length);
@@ -249,6 +262,14 @@ public class CameraSettingsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirmFirst).performClick();
 		File saved = new File(com.ralbezo.ihomekit.util.StorageUtil.getAppDirectory(screen), "VN1.1.8.3-fw.bin");
 		waitFor(() -> screen.fileLength == firmware.length && saved.length() == firmware.length);
+
+		// The camera is pinged first, which needs the device's ping; the upload then goes to it.
+		screen.devIpAddr = "127.0.0.1:" + server.getAddress().getPort();
+		new PingResultTask(screen).run();
+		waitFor(() -> uploaded[0] != null);
+		assertTrue(uploaded[0].startsWith("Basic " + android.util.Base64.encodeToString("admin:pwd".getBytes(), android.util.Base64.NO_WRAP)));
+		assertTrue(Integer.parseInt(uploaded[0].substring(uploaded[0].lastIndexOf(' ') + 1)) > firmware.length);
+		screen.setProgressRunning(false);
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import com.ralbezo.ihomekit.DeviceInfo;
 import com.ralbezo.ihomekit.MyCamera;
 import com.ralbezo.ihomekit.R;
 import com.ralbezo.ihomekit.ralbezo.ui.AdvancedRemoteControlActivity;
+import com.ralbezo.ihomekit.ralbezo.ui.MultiViewActivity;
+import com.ralbezo.ihomekit.senson2.ui.SensorActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -162,12 +164,21 @@ public class DeviceMenuJobsTest {
 		c.close();
 
 		ShadowActivity shadow = shadowOf(menu);
-		menu.findViewById(R.id.menu_remote_control).performClick();
-		ShadowActivity.IntentForResult remote = shadow.getNextStartedActivityForResult();
-		assertEquals(AdvancedRemoteControlActivity.class.getName(), remote.intent.getComponent().getClassName());
-		assertEquals(2, remote.requestCode);
-		assertEquals(UID, remote.intent.getStringExtra("dev_uid"));
-		assertEquals(record.dbId, remote.intent.getLongExtra("db_id", -1));
+		record.eventCount = 4;
+		Object[][] targets = {{R.id.menu_sensor, SensorActivity.class, 0},
+				{R.id.menu_multi_view, MultiViewActivity.class, 10},
+				{R.id.menu_remote_control, AdvancedRemoteControlActivity.class, 2},
+				{R.id.menu_record, RecordActivity.class, 2}, {R.id.menu_event_list, NeoEventListActivity.class, -1},
+				{R.id.menu_setting, NeoSettingActivity.class, 2}, {R.id.menu_device_inside, DeviceInfoActivity.class, 3}};
+		for (Object[] target : targets) {
+			menu.findViewById((Integer) target[0]).performClick();
+			ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+			assertEquals(((Class<?>) target[1]).getName(), started.intent.getComponent().getClassName());
+			assertEquals(target[2], started.requestCode);
+			assertEquals(UID, started.intent.getStringExtra("dev_uid"));
+			assertEquals(record.dbId, started.intent.getLongExtra("db_id", -1));
+		}
+		assertEquals(0, record.eventCount);
 
 		menu.findViewById(R.id.back).performClick();
 		assertTrue(menu.isFinishing());

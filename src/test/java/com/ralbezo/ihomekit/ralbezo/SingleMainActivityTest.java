@@ -1,5 +1,6 @@
 package com.ralbezo.ihomekit.ralbezo;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -22,7 +24,9 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's jobs: device pages, connection state, arm / disarm and the device clock. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +118,30 @@ public class SingleMainActivityTest {
         waitFor(() -> activity.timeZoneView.getVisibility() == View.VISIBLE);
         assertTrue(activity.timeZoneView.getText().toString().startsWith("2024/01/02 03:04:0"));
         activity.stopTimeThread();
+    }
+
+    @Test
+    public void aLongPressRemovesTheCameraAndItsPage() throws Exception {
+        DatabaseHelper database = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        database.addDevice("Garage", UID, "", "", "admin", "secret", 3, 0, false);
+        SingleMainActivity activity = start();
+        waitFor(() -> SingleMainActivity.records.get(0).online);
+        activity.pageViews.get(0).findViewById(R.id.device_button).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(SingleMainActivity.records.isEmpty());
+        assertFalse(database.getDatabase().query("device", null, null, null, null, null, null).moveToFirst());
+        assertEquals(1, activity.pageViews.size());
+        assertEquals(View.GONE, activity.pageViews.get(0).findViewById(R.id.device_button).getVisibility());
+    }
+
+    @Test
+    public void theAboutButtonOpensTheAboutPageWithTheVersion() throws Exception {
+        SingleMainActivity activity = start();
+        activity.findViewById(R.id.about_button).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
+        String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+        assertEquals(version, ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
     }
 }
