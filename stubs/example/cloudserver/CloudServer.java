@@ -4,7 +4,7 @@
 // command as a POSTed JSON object {"cmd":..., "usr":..., "pwd":..., ...}, keeps it, and answers
 // {"status":n}: 0 ok; -2 unknown account or wrong password; 3 the device is already on the account;
 // -3 the request is not a JSON object; -4 unknown command. "list" adds "devices":[{"name","uid"}].
-// Its certificate (CN and IP 127.0.0.1) is made by the JDK's keytool at the first start; the
+// Its certificate (for 127.0.0.1 and localhost) is made by the JDK's keytool at the first start; the
 // client checks certificates against the system trust store, so a run points
 // javax.net.ssl.trustStore at trustStore() (password "changeit") and the system property
 // ihomekit.cloud.url at url().
@@ -57,7 +57,7 @@ public class CloudServer {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
         kmf.init(keys, PASS);
-        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(context));
@@ -139,7 +139,7 @@ public class CloudServer {
         String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
         List<String> command = new ArrayList<String>(List.of(keytool, "-genkeypair", "-alias", "cloud",
                 "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=127.0.0.1",
-                "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12", "-keystore", keys.getPath(),
+                "-ext", "san=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12", "-keystore", keys.getPath(),
                 "-storepass", "changeit", "-keypass", "changeit"));
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         process.getInputStream().readAllBytes();

@@ -484,6 +484,8 @@ public class MyCamera extends Camera implements IRegisterIOTCListener{
                     sNeoDevNodeInfo[i].info.version = version;
                     sNeoDevNodeInfo[i].info.flags = flags;
                     sNeoDevNodeInfo[i].info.status = status;
+                    // the slot's place in the reply, which the edit and remove requests name
+                    sNeoDevNodeInfo[i].info.index = i;
                 }else{
                     offset += 24;
 

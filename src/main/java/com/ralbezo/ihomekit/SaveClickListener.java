@@ -33,7 +33,7 @@ class SaveClickListener implements View.OnClickListener {
 		} else if (password.length() == 0) {
 			message = activity.getText(R.string.tips_view_password);
 		} else {
-			for (MyCamera camera : SingleMainActivity.cameras) {
+			for (MyCamera camera : MainActivity.cameraList) {
 				if (uid.equalsIgnoreCase(camera.getUID())) {
 					message = activity.getText(R.string.tips_devlist_exist_device);
 					break;

@@ -52,7 +52,7 @@ class DeleteDeviceConfirmListener implements DialogInterface.OnClickListener
 		dbHelper.removeSnapshots(NeoSingleMainActivity.selectedDevice.uid);
 		dbHelper.removeDevice(NeoSingleMainActivity.selectedDevice.uid);
 		
-		// itemList and the adapter are not updated here, unlike in DeviceDeleteListener.
+		// pageViews and the pager adapter are not updated here, unlike in DeviceDeleteListener.
 		NeoSingleMainActivity.devices.remove(NeoSingleMainActivity.selectedDevice);
 
 		{

@@ -12,7 +12,7 @@ import com.ralbezo.ihomekit.R;
 import java.io.File;
 
 /**
- * Handles the confirm dialog for deleting the device at NeoSingleMainActivity.selectedIndex; every
+ * Handles the confirm dialog for deleting the device at NeoSingleMainActivity.currentPage; every
  * list that is indexed by it is kept in step.
  */
 class DeviceDeleteListener implements ConfirmDialogListener
