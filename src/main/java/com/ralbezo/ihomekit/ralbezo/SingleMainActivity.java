@@ -365,6 +365,14 @@ public class SingleMainActivity extends FragmentActivity implements
 			confirmDialog.setListener(new MainConfirmListener(this));
 			confirmDialog.show();
 		}
+		else if (keyCode == KeyEvent.KEYCODE_MENU && currentPage < cameras.size()) {
+			// The camera menu acts on the device of the page under the finger.
+			currentCamera = cameras.get(currentPage);
+			currentRecord = records.get(currentPage);
+			showMenuDialog();
+			showDialog(dialogId);
+			confirmOnBackPress = true;
+		}
 		else {
 			confirmOnBackPress = super.onKeyDown(keyCode, event);
 		}

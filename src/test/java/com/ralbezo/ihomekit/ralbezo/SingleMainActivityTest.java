@@ -1,10 +1,13 @@
 package com.ralbezo.ihomekit.ralbezo;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ralbezo.ihomekit.DatabaseHelper;
+import com.ralbezo.ihomekit.EditDeviceActivity;
 import com.ralbezo.ihomekit.R;
 
 import org.junit.After;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -143,5 +147,48 @@ public class SingleMainActivityTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
         String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
         assertEquals(version, ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
+    }
+
+    @Test
+    public void theMenuKeyOpensTheCameraMenuOfTheShownDevice() throws Exception {
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).addDevice("Garage", UID, "", "", "admin", "secret", 3, 0, false);
+        SingleMainActivity activity = start();
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        // The second item edits the camera (request 2).
+        menu.getListView().performItemClick(null, 1, 1);
+        Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(EditDeviceActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(UID, edit.getStringExtra("dev_uid"));
+    }
+
+    @Test
+    public void backAsksThenDisconnectsEveryCameraAndEnds() throws Exception {
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).addDevice("Garage", UID, "", "", "admin", "secret", 3, 0, false);
+        SingleMainActivity activity = start();
+        waitFor(() -> SingleMainActivity.records.get(0).online);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertFalse(SingleMainActivity.cameras.get(0).isSessionConnected());
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void tappingADeviceOpensItsMenuOrAsksForANewDefaultPassword() throws Exception {
+        DatabaseHelper database = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        database.addDevice("Garage", UID, "", "", "admin", "secret", 3, 0, false);
+        database.addDevice("Porch", "TSRQPONMLKJIHGFEDCBA", "", "", "admin", "admin", 3, 0, false);
+        SingleMainActivity activity = start();
+        waitFor(() -> SingleMainActivity.records.get(0).online && SingleMainActivity.records.get(1).online);
+        activity.pageViews.get(0).findViewById(R.id.device_button).performClick();
+        Intent menu = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ContentsDeviceActivity.class.getName(), menu.getComponent().getClassName());
+        assertEquals(UID, menu.getStringExtra("dev_uid"));
+
+        activity.pageViews.get(1).findViewById(R.id.device_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Intent password = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(UpdatePwdActivity.class.getName(), password.getComponent().getClassName());
     }
 }
