@@ -17,8 +17,8 @@ import java.util.UUID;
 
 /**
  * The app's database: the cameras (device), their saved snapshots (snapshot), the cameras of an
- * NVR's channels (map_channel), the multi-view page slots (page_channel), a hub's sensors (sensor)
- * and the cloud login (account).
+ * NVR's channels (map_channel), the multi-view page slots (page_channel) and the
+ * cloud login (account).
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -50,8 +50,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ " camera_channel INTEGER, dev_name TEXT, dev_pwd TEXT)");
 		db.execSQL("CREATE TABLE page_channel (_id INTEGER PRIMARY KEY AUTOINCREMENT, dev_uid TEXT,"
 				+ " camera_channel INTEGER, page_index INTEGER)");
-		db.execSQL("CREATE TABLE sensor (_id INTEGER PRIMARY KEY AUTOINCREMENT, dev_uid TEXT,"
-				+ " sensor_index INTEGER, sensor_name TEXT, extra TEXT)");
 		db.execSQL("CREATE TABLE account (_id INTEGER PRIMARY KEY AUTOINCREMENT, account TEXT,"
 				+ " password TEXT)");
 	}
@@ -169,19 +167,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void removeChannel(String uid, int channel, int index) {
 		getDatabase().delete("page_channel", "dev_uid = ? AND camera_channel = ? AND page_index = ?",
 				new String[] { uid, String.valueOf(channel), String.valueOf(index) });
-	}
-
-	public void deleteAllSensors() {
-		getDatabase().delete("sensor", null, null);
-	}
-
-	public void addSensor(String uid, int index, String name, String extra) {
-		ContentValues values = new ContentValues();
-		values.put("dev_uid", uid);
-		values.put("sensor_index", index);
-		values.put("sensor_name", name);
-		values.put("extra", extra);
-		getDatabase().insert("sensor", null, values);
 	}
 
 	private void loadLogin() {
