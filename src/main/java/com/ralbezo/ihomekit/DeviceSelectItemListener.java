@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Copies the tapped device's UID (the item's name) into the UID field and closes the picker.
+ * Copies the tapped device's name into the name field and closes the picker.
  */
 class DeviceSelectItemListener implements android.widget.AdapterView.OnItemClickListener
 {
@@ -25,7 +25,7 @@ class DeviceSelectItemListener implements android.widget.AdapterView.OnItemClick
         // The position indexes deviceList directly, so the list shown must be backed by that same
         // list.
         DeviceItem item = (DeviceItem)nextListener.activity.deviceList.get(position);
-        nextListener.activity.uidInput.setText(item.name);
+        nextListener.activity.nameInput.setText(item.name);
         dialog.dismiss();
     }
 }

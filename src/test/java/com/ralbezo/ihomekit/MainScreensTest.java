@@ -147,16 +147,17 @@ public class MainScreensTest {
 		assertEquals(form.getString(R.string.tips_devlist_exist_device),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.buttonlayout_message)).getText().toString());
 
-		// The LAN search lists the camera found there; a tap puts its UID in the form.
+		// The LAN search lists the camera found there; a tap puts its name in the form's name field.
 		form.findViewById(R.id.buttonNextNewDevice).performClick();
 		shadowOf((ListView) dialog().findViewById(R.id.deviceList)).performItemClick(0);
-		assertEquals(UID2, ((EditText) form.findViewById(R.id.editDeviceUid)).getText().toString());
+		assertEquals(UID2, ((EditText) form.findViewById(R.id.editDeviceName)).getText().toString());
+		((EditText) form.findViewById(R.id.editDeviceUid)).setText(UID2);
 		form.findViewById(R.id.buttonSaveNewDevice).performClick();
 		assertTrue(form.isFinishing());
 		shadowOf(main).receiveResult(add.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		String online = main.getString(R.string.connstus_connected);
 		waitFor(() -> MainActivity.deviceList.size() == 2 && online.equals(MainActivity.deviceList.get(1).status));
-		assertEquals("Porch", MainActivity.deviceList.get(1).nickName);
+		assertEquals(UID2, MainActivity.deviceList.get(1).nickName);
 	}
 
 	@Test

@@ -325,19 +325,6 @@ public class NeoSingleMainActivity extends FragmentActivity implements OnPageCha
 					break;
 			}
 		}
-		else if (requestCode == 7) {
-			// After a login, the cameras a logout stopped connect again and ask for their defense state.
-			if (resultCode == RESULT_OK) {
-				for (int i = 0; i < cameras.size() && i < devices.size(); i++) {
-					MyCamera camera = cameras.get(i);
-					if (!camera.isSessionConnected()) {
-						camera.connect(devices.get(i).uid);
-						camera.start(0, devices.get(i).viewAccount, devices.get(i).viewPassword);
-						camera.sendIOCtrl(0, 1152, AVIOCTRLDEFs.SMsgAVIoctrlGetDefenseReq.parseContent(devices.get(i).channel));
-					}
-				}
-			}
-		}
 		else if (requestCode == 9) {
 			// edit results are not handled here
 		}

@@ -354,7 +354,8 @@ public class SingleMainActivity extends FragmentActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean confirmOnBackPress = false;
 		// Back never goes straight to the default handling. It opens a confirm dialog and returns
-		// false. Every other key goes to the superclass.
+		// false. The menu key opens the camera menu of the shown device; every other key goes to the
+		// superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			ConfirmDialog confirmDialog = new ConfirmDialog(this,

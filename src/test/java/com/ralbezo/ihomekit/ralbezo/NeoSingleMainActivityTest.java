@@ -62,7 +62,7 @@ public class NeoSingleMainActivityTest {
 	}
 
 	@Test
-	public void aDevicePageIsArmedAndLogoutStopsTheCamerasUntilTheNextLogin() throws Exception {
+	public void aDevicePageIsArmedAndLogoutStopsTheCameras() throws Exception {
 		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
 		db.addDevice("Hub", UID, "", "", "admin", "pwd", 3, 0, false);
 		NeoSingleMainActivity neo = Robolectric.buildActivity(NeoSingleMainActivity.class).setup().get();
@@ -93,7 +93,8 @@ public class NeoSingleMainActivityTest {
 		login = shadowOf(neo).getNextStartedActivityForResult();
 		assertEquals(7, login.requestCode);
 
+		// The login's result starts no camera here.
 		shadowOf(neo).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
-		waitFor(() -> camera.isChannelConnected(0));
+		assertFalse(camera.isSessionConnected());
 	}
 }

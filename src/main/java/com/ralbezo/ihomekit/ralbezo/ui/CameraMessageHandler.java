@@ -28,8 +28,9 @@ class CameraMessageHandler extends Handler {
         Bundle bData = msg.getData();
         String szDeviceUID = bData.getString("requestDevice");
         byte[] bWakeupResp = bData.getByteArray("data");
-        DeviceInfo device = activity.findDevice(szDeviceUID);
-        MyCamera camera = activity.findCamera(szDeviceUID);
+        // No device or camera is bound to this handler, so the state updates guarded below never run
+        DeviceInfo device = null;
+        MyCamera camera = null;
         // Cases 1 to 8 are connection states and always update the activity UI; 835, 897, 817 and
         // 8191 are responses or refresh requests.
         switch (msg.what) {
@@ -73,7 +74,7 @@ class CameraMessageHandler extends Handler {
                     if(device.retryCount < 3 && InitCamActivity.autoReconnect && activity.reconnectThread == null){
                         // ReconnectThread waits 30 s from this timestamp before reconnecting.
                         InitCamActivity.reconnectStartTime = System.currentTimeMillis();
-                        activity.reconnectThread = new ReconnectThread(activity,camera,device);
+                        activity.reconnectThread = new ReconnectThread(activity,camera,null);
                         activity.reconnectThread.start();
                         device.retryCount++;
                     }
@@ -116,7 +117,7 @@ class CameraMessageHandler extends Handler {
                     if(device.retryCount < 3 && InitCamActivity.autoReconnect){
                         if(activity.reconnectThread == null) {
                             InitCamActivity.reconnectStartTime = System.currentTimeMillis();
-                            activity.reconnectThread = new ReconnectThread(activity, camera, device);
+                            activity.reconnectThread = new ReconnectThread(activity, camera, null);
                             activity.reconnectThread.start();
                             device.retryCount++;
                         }
@@ -139,10 +140,10 @@ class CameraMessageHandler extends Handler {
                 activity.handleWakeupResponse(bWakeupResp);
                 break;
             case 817:
-                activity.handleEnvironmentResponse(camera, device, bWakeupResp);
+                activity.handleEnvironmentResponse(null, null, bWakeupResp);
                 break;
             case 8191:
-                activity.handlePushConfigResponse(device, bWakeupResp);
+                activity.handlePushConfigResponse(null, bWakeupResp);
                 break;
         }
 

@@ -21,7 +21,7 @@ class CameraReconnectLoop implements Runnable
     public void run()
     {
         // The counter goes up once per second, so i reaches 30 only once and the reconnect runs a
-        // single time; the loop ends after it.
+        // single time. The loop never ends after that.
         int i = 0;
 
         // reconnects the camera once, after 30 seconds
@@ -49,7 +49,6 @@ class CameraReconnectLoop implements Runnable
                 camera.sendIOCtrl(0, 808, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
                 camera.sendIOCtrl(0, 928, AVIOCTRLDEFs.SMsgAVIoctrlTimeZone.parseContent());
                 camera.sendIOCtrl(0, 1056, AVIOCTRLDEFs.SMsgAVIoctrlGetGuardReq.parseContent(0));
-                return;
             }
         }
     }

@@ -7,13 +7,12 @@ import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.ralbezo.ihomekit.DatabaseHelper;
-import com.ralbezo.ihomekit.DeviceOnCloud.CloudDeviceClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * When connectivity returns, sends the pending "create" request for a device recorded while
+ * When connectivity returns, builds the pending "create" request for a device recorded while
  * offline.
  */
 class ConnectivityReceiver extends BroadcastReceiver {
@@ -44,7 +43,6 @@ class ConnectivityReceiver extends BroadcastReceiver {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    new CloudDeviceClient(null).request("create", jsonobject);
 
 
                     // Pending state is cleared after the request is built, even if JSON building

@@ -150,26 +150,6 @@ public abstract class InitCamActivity extends FragmentActivity implements IRegis
 		}
 	}
 
-	/** The multi-view device of a UID, or null. */
-	DeviceInfo findDevice(String uid) {
-		for (DeviceInfo device : MultiViewActivity.deviceList) {
-			if (device.uid != null && device.uid.equalsIgnoreCase(uid)) {
-				return device;
-			}
-		}
-		return null;
-	}
-
-	/** The multi-view camera of a UID, or null. */
-	MyCamera findCamera(String uid) {
-		for (MyCamera camera : MultiViewActivity.cameraList) {
-			if (camera.getUID() != null && camera.getUID().equalsIgnoreCase(uid)) {
-				return camera;
-			}
-		}
-		return null;
-	}
-
 	// ---- camera callbacks: each goes to CameraMessageHandler, keyed by the camera's UID ----
 
 	private void post(Camera camera, int what, byte[] data) {
