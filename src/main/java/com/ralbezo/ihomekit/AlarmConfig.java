@@ -7,39 +7,30 @@ package com.ralbezo.ihomekit;
  */
 public class AlarmConfig {
 
+    /** Armed (reply 1057 at offset 4). */
     public boolean armed;
-
-    public boolean enabled;
 
     public int mode;
 
     public int flags;
 
-    public int delay;
-
     public int sensitivity;
 
-    public boolean flag1;
-
-    public boolean flag2;
-
+    /** The switches of reply 1057 at offsets 416 and 420. */
     public boolean flag3;
 
     public boolean flag4;
 
     public boolean motionEnabled;
 
+    /** The alarm sound switch (reply 1057 at offset 136). */
     public boolean soundEnabled;
 
     public boolean notifyEnabled;
 
     public boolean recordEnabled;
 
-    public boolean alarmLightEnabled;
-
-    public boolean beepEnabled;
-
-    /** The alarm output switch (reply 1057 at offset 140, as EditDeviceHandler reads it). */
+    /** The alarm output switch (reply 1057 at offset 140). */
     public boolean alarmEnabled;
 
     public String name1;
@@ -50,14 +41,6 @@ public class AlarmConfig {
 
     public String name4;
 
-    public String string1;
-
-    public String string2;
-
-    public String string3;
-
-    public String string4;
-
     public String number1 = "";
 
     public String number2 = "";
@@ -67,10 +50,6 @@ public class AlarmConfig {
     public DeviceButtonListener slot1;
 
     public DeviceButtonListener slot2;
-
-    public DeviceButtonListener ssSOSInfo;
-
-    public DeviceButtonListener ssSoundInfo;
 
     // triggered devices (1085): how many, and each one's value
     public int count;

@@ -58,9 +58,9 @@ class AlarmSettingHandler extends Handler {
 			// Only exactly 1 counts as true. 0 and any other value, such as 255, clear the flag.
 			// The same rule applies to every status word in this case.
 			if(1==Packet.byteArrayToInt_Little(aryBuf, 4)) {
-				activity.alarmConfig.enabled = true;
+				activity.alarmConfig.armed = true;
 			} else {
-				activity.alarmConfig.enabled = false;
+				activity.alarmConfig.armed = false;
 			}
 			System.arraycopy(aryBuf, 8, nMode, 0, 4);
 			activity.alarmConfig.mode = Packet.byteArrayToInt_Little(nMode);
@@ -73,11 +73,11 @@ class AlarmSettingHandler extends Handler {
 			ssSOSInfo.camPreset = Packet.byteArrayToInt_Little(aryBuf, 16);
 			ssSOSInfo.linkOutlet = Packet.byteArrayToInt_Little(aryBuf, 20);
 			ssSOSInfo.activated = Packet.byteArrayToInt_Little(aryBuf, 24);
-			activity.alarmConfig.ssSOSInfo = ssSOSInfo;
+			activity.alarmConfig.slot1 = ssSOSInfo;
 			
 			// The detail object is replaced on every reply, so nothing from an earlier reply
 			// survives in it.
-			activity.alarmConfig.ssSOSInfo.detail = new RegisterRunnable();
+			activity.alarmConfig.slot1.detail = new RegisterRunnable();
 			System.arraycopy(aryBuf, 28, szMac0, 0, 4);
 			System.arraycopy(aryBuf, 32, szName0, 0, 24);
 			
@@ -100,17 +100,17 @@ class AlarmSettingHandler extends Handler {
 					}
 				}		
 			}
-			activity.alarmConfig.ssSOSInfo.detail.mac = szAckMacTmp;
+			activity.alarmConfig.slot1.detail.mac = szAckMacTmp;
 			String szSSID = AlarmSettingActivity.bytesToUtf8(szName0);
-			activity.alarmConfig.ssSOSInfo.detail.name = szSSID;
+			activity.alarmConfig.slot1.detail.name = szSSID;
 			
-			activity.alarmConfig.ssSOSInfo.detail.value1 = Packet.byteArrayToInt_Little(aryBuf, 56);
-			activity.alarmConfig.ssSOSInfo.detail.value2 = Packet.byteArrayToInt_Little(aryBuf, 60);
-			activity.alarmConfig.ssSOSInfo.detail.value3 = Packet.byteArrayToInt_Little(aryBuf, 64);
-			activity.alarmConfig.ssSOSInfo.detail.value4 = Packet.byteArrayToInt_Little(aryBuf, 68);
+			activity.alarmConfig.slot1.detail.value1 = Packet.byteArrayToInt_Little(aryBuf, 56);
+			activity.alarmConfig.slot1.detail.value2 = Packet.byteArrayToInt_Little(aryBuf, 60);
+			activity.alarmConfig.slot1.detail.value3 = Packet.byteArrayToInt_Little(aryBuf, 64);
+			activity.alarmConfig.slot1.detail.value4 = Packet.byteArrayToInt_Little(aryBuf, 68);
 			
 			System.arraycopy(aryBuf, 72, nDelay, 0, 4);
-			activity.alarmConfig.delay = Packet.byteArrayToInt_Little(aryBuf, 72);
+			activity.alarmConfig.flags = Packet.byteArrayToInt_Little(aryBuf, 72);
 			// The sound record starts at 76 = 12 + 64, which is directly after the SOS record and
 			// the delay word.
 			DeviceButtonListener ssSoundInfo = new DeviceButtonListener();
@@ -118,9 +118,9 @@ class AlarmSettingHandler extends Handler {
 			ssSoundInfo.camPreset = Packet.byteArrayToInt_Little(aryBuf, 80);
 			ssSoundInfo.linkOutlet = Packet.byteArrayToInt_Little(aryBuf, 84);
 			ssSoundInfo.activated = Packet.byteArrayToInt_Little(aryBuf, 88);
-			activity.alarmConfig.ssSoundInfo = ssSoundInfo;
+			activity.alarmConfig.slot2 = ssSoundInfo;
 			
-			activity.alarmConfig.ssSoundInfo.detail = new RegisterRunnable();
+			activity.alarmConfig.slot2.detail = new RegisterRunnable();
 			System.arraycopy(aryBuf, 92, szMac0A, 0, 4);
 			System.arraycopy(aryBuf, 96, szName0A, 0, 24);
 			
@@ -140,14 +140,14 @@ class AlarmSettingHandler extends Handler {
 					}
 				}		
 			}
-			activity.alarmConfig.ssSoundInfo.detail.mac = szAckMacTmpA;
+			activity.alarmConfig.slot2.detail.mac = szAckMacTmpA;
 			String szSSIDA = AlarmSettingActivity.bytesToUtf8(szName0A);
-			activity.alarmConfig.ssSoundInfo.detail.name = szSSIDA;
+			activity.alarmConfig.slot2.detail.name = szSSIDA;
 			
-			activity.alarmConfig.ssSoundInfo.detail.value1 = Packet.byteArrayToInt_Little(aryBuf, 120);
-			activity.alarmConfig.ssSoundInfo.detail.value2 = Packet.byteArrayToInt_Little(aryBuf, 124);
-			activity.alarmConfig.ssSoundInfo.detail.value3 = Packet.byteArrayToInt_Little(aryBuf, 128);
-			activity.alarmConfig.ssSoundInfo.detail.value4 = Packet.byteArrayToInt_Little(aryBuf, 132);
+			activity.alarmConfig.slot2.detail.value1 = Packet.byteArrayToInt_Little(aryBuf, 120);
+			activity.alarmConfig.slot2.detail.value2 = Packet.byteArrayToInt_Little(aryBuf, 124);
+			activity.alarmConfig.slot2.detail.value3 = Packet.byteArrayToInt_Little(aryBuf, 128);
+			activity.alarmConfig.slot2.detail.value4 = Packet.byteArrayToInt_Little(aryBuf, 132);
 			Log.i("", "ssSoundInfo.nPaired = " + ssSoundInfo.paired);
 			Log.i("", "ssSoundInfo.nCamPreset = " + ssSoundInfo.camPreset);
 			Log.i("", "ssSoundInfo.nLinkOutlet = " + ssSoundInfo.linkOutlet);
@@ -155,33 +155,33 @@ class AlarmSettingHandler extends Handler {
 			
 			System.arraycopy(aryBuf, 136, nStatus1, 0, 4);
 			if(1==Packet.byteArrayToInt_Little(aryBuf, 136)) {
-				activity.alarmConfig.alarmLightEnabled = true;
+				activity.alarmConfig.soundEnabled = true;
 			} else {
-				activity.alarmConfig.alarmLightEnabled = false;
+				activity.alarmConfig.soundEnabled = false;
 			}
 			
 			System.arraycopy(aryBuf, 140, nStatus2, 0, 4);
 			if(1==Packet.byteArrayToInt_Little(nStatus2)) {
-				activity.alarmConfig.beepEnabled = true;
+				activity.alarmConfig.alarmEnabled = true;
 			} else {
-				activity.alarmConfig.beepEnabled = false;
+				activity.alarmConfig.alarmEnabled = false;
 			} 
 			
 			System.arraycopy(aryBuf, 144, szTxt1, 0, 68);
 			System.arraycopy(aryBuf, 212, szTxt2, 0, 68);
 			System.arraycopy(aryBuf, 280, szTxt3, 0, 68);
 			System.arraycopy(aryBuf, 348, szTxt4, 0, 68);
-			// string1 is assigned twice. The second assignment on the next lines is the one that
+			// name1 is assigned twice. The second assignment on the next lines is the one that
 			// stays.
-			activity.alarmConfig.string1 = new String(AlarmSettingActivity.bytesToUtf8(szTxt1));
+			activity.alarmConfig.name1 = new String(AlarmSettingActivity.bytesToUtf8(szTxt1));
 			String szTextTmp = AlarmSettingActivity.bytesToUtf8(szTxt1);
-			activity.alarmConfig.string1 = new String(szTextTmp);
+			activity.alarmConfig.name1 = new String(szTextTmp);
 			szTextTmp = AlarmSettingActivity.bytesToUtf8(szTxt2);
-			activity.alarmConfig.string2 = new String(szTextTmp);
+			activity.alarmConfig.name2 = new String(szTextTmp);
 			szTextTmp = AlarmSettingActivity.bytesToUtf8(szTxt3);
-			activity.alarmConfig.string3 = new String(szTextTmp);
+			activity.alarmConfig.name3 = new String(szTextTmp);
 			szTextTmp = AlarmSettingActivity.bytesToUtf8(szTxt4);
-			activity.alarmConfig.string4 = new String(szTextTmp);
+			activity.alarmConfig.name4 = new String(szTextTmp);
 			
 			System.arraycopy(aryBuf, 416, nStatus3, 0, 4);
 			if(1==Packet.byteArrayToInt_Little(nStatus3)) {

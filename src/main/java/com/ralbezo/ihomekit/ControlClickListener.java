@@ -113,10 +113,8 @@ class ControlClickListener implements View.OnClickListener {
                                 } catch (SecurityException e) {
                                 }
                             }
-                            // The folders above are built from getExternalStorageDirectory(), but
-                            // this path is a fixed literal. Both must name the same place for the
-                            // file to land in the folder just made.
-                            String fileName = "/sdcard/Record/" + activity.devUid + "/" + LiveViewActivity.generateVideoFileName();
+                            // The file lands in the per-device folder just made.
+                            String fileName = mediaStorageDir.getAbsolutePath() + "/" + LiveViewActivity.generateVideoFileName();
                             LiveViewActivity.camera.startRecording(fileName);
                             Toast.makeText(activity, R.string.recoding_start, Toast.LENGTH_SHORT).show();
                         } else {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.ralbezo.ihomekit.ralbezo.LoadingDialog;
 import com.ralbezo.ihomekit.ralbezo.SingleMainActivity;
+import com.ralbezo.ihomekit.ralbezo.ui.MultiViewActivity;
 import com.ralbezo.ihomekit.util.ColorTextAdapter;
 import com.ralbezo.ihomekit.util.NumberUtil;
 import com.ralbezo.ihomekit.util.SingleItemTextAdapter;
@@ -42,7 +43,8 @@ import java.util.TimeZone;
 /**
  * The camera's edit screen: its name, its Wi-Fi, its clock and time zone, the temperature and
  * humidity alarms and the sound level of the models that have them, and the alarm switches. The
- * camera and its record are found in the main screen's lists by the extras dev_uid and dev_uuid;
+ * camera and its record are found in the main screen's or the multi-view's lists by the extras
+ * dev_uid and dev_uuid;
  * the camera's replies go to ioctrlHandler (EditDeviceHandler), which fills the screen.
  */
 public class EditDeviceActivity extends Activity implements IRegisterIOTCListener {
@@ -106,13 +108,18 @@ public class EditDeviceActivity extends Activity implements IRegisterIOTCListene
 		savedBundle.putAll(extras);
 		String uuid = extras.getString("dev_uuid");
 		String uid = extras.getString("dev_uid");
-		for (MyCamera c : SingleMainActivity.cameras) {
+		// The multi-view's cameras, and the live views opened from its slots, are in its own lists.
+		List<MyCamera> cameras = new ArrayList<MyCamera>(SingleMainActivity.cameras);
+		cameras.addAll(MultiViewActivity.cameraList);
+		List<DeviceInfo> records = new ArrayList<DeviceInfo>(SingleMainActivity.records);
+		records.addAll(MultiViewActivity.deviceList);
+		for (MyCamera c : cameras) {
 			if (uid.equalsIgnoreCase(c.getUID()) && (uuid == null || uuid.equalsIgnoreCase(c.getUUID()))) {
 				camera = c;
 				break;
 			}
 		}
-		for (DeviceInfo d : SingleMainActivity.records) {
+		for (DeviceInfo d : records) {
 			if (uid.equalsIgnoreCase(d.uid) && (uuid == null || uuid.equalsIgnoreCase(d.uuid))) {
 				deviceInfo = d;
 				break;
@@ -460,7 +467,7 @@ public class EditDeviceActivity extends Activity implements IRegisterIOTCListene
 	/** Shows the alarm switches of the guard settings (1057): sound, alarm link and alarm output. */
 	void updateDeviceState() {
 		ringOn = alarmState.soundEnabled;
-		linkOn = alarmState.enabled;
+		linkOn = alarmState.armed;
 		alarmOn = alarmState.alarmEnabled;
 		ringSwitch.setBackgroundResource(ringOn ? R.drawable.ico_online : R.drawable.ico_offline);
 		linkSwitch.setBackgroundResource(linkOn ? R.drawable.ico_online : R.drawable.ico_offline);

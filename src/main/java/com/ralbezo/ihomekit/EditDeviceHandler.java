@@ -153,9 +153,9 @@ class EditDeviceHandler extends Handler {
                 System.arraycopy(cmdData, 0, u32Version, 0, 4);
                 int alarmEnabled = Packet.byteArrayToInt_Little(cmdData, 4);
                 if (1 == alarmEnabled) {
-                    this.activity.alarmState.enabled = true;
+                    this.activity.alarmState.armed = true;
                 } else {
-                    this.activity.alarmState.enabled = false;
+                    this.activity.alarmState.armed = false;
                 }
                 System.arraycopy(cmdData, 8, u32Arm, 0, 4);
                 this.activity.alarmState.mode = Packet.byteArrayToInt_Little(u32Arm);
@@ -240,16 +240,16 @@ class EditDeviceHandler extends Handler {
                 System.arraycopy(cmdData, 416, bSMSEnable, 0, 4);
                 int smsEnabled = Packet.byteArrayToInt_Little(bSMSEnable);
                 if (1 == smsEnabled) {
-                    this.activity.alarmState.flag1 = true;
+                    this.activity.alarmState.flag3 = true;
                 } else {
-                    this.activity.alarmState.flag1 = false;
+                    this.activity.alarmState.flag3 = false;
                 }
                 System.arraycopy(cmdData, 420, bPushEnable, 0, 4);
                 int pushEnabled = Packet.byteArrayToInt_Little(bPushEnable);
                 if (1 == pushEnabled) {
-                    this.activity.alarmState.flag2 = true;
+                    this.activity.alarmState.flag4 = true;
                 } else {
-                    this.activity.alarmState.flag2 = false;
+                    this.activity.alarmState.flag4 = false;
                 }
                 System.arraycopy(cmdData, 424, bMobiPushEnable, 0, 4);
                 // The mobile push value is read but not stored.

@@ -22,6 +22,11 @@ public class LoadingDialog extends ProgressDialog {
 	public LoadingDialog(Context context) {
 		super(context);
 	}
+
+	/** The message given as a string resource. */
+	public void setMessage(int resId) {
+		setMessage(getContext().getText(resId));
+	}
 	
 	public static LoadingDialog show (
 		Context context, CharSequence title,CharSequence message,

@@ -381,15 +381,15 @@ public class MyCamera extends Camera implements IRegisterIOTCListener{
 
             System.arraycopy(data, 136, btIsOutput_0, 0, 4);
             if(Packet.byteArrayToInt_Little(btIsOutput_0) == 1)
-                sNeoAlarmSystemData.flag1 = true;
+                sNeoAlarmSystemData.soundEnabled = true;
             else
-                sNeoAlarmSystemData.flag1 = false;
+                sNeoAlarmSystemData.soundEnabled = false;
 
             System.arraycopy(data, 140, btIsOutput_1, 0, 4);
             if(Packet.byteArrayToInt_Little(btIsOutput_1) == 1)
-                sNeoAlarmSystemData.flag2 = true;
+                sNeoAlarmSystemData.alarmEnabled = true;
             else
-                sNeoAlarmSystemData.flag2 = false;
+                sNeoAlarmSystemData.alarmEnabled = false;
 
             System.arraycopy(data, 144, sName_00, 0, 68);
             System.arraycopy(data, 212, sName_01, 0, 68);

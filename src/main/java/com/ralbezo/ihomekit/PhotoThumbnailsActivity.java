@@ -1,6 +1,7 @@
 package com.ralbezo.ihomekit;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.GridView;
@@ -38,7 +39,8 @@ public class PhotoThumbnailsActivity extends Activity {
         for (File file : files) {
             if (file.isDirectory()) {
                 collect(file);
-            } else {
+            } else if (BitmapFactory.decodeFile(file.getPath()) != null) {
+                // Only readable images, as GridViewGalleryActivity.removeUnreadableImages keeps.
                 imagePaths.add(file.getPath());
             }
         }

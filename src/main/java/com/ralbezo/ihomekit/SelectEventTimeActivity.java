@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import com.ralbezo.ihomekit.ralbezo.SingleMainActivity;
 import com.ralbezo.ihomekit.util.LogUtil;
 import com.ralbezo.ihomekit.util.debugoverlay.DebugOverlay;
-import com.ralbezo.ihomekit.view.LoadingDialog;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.IRegisterIOTCListener;
@@ -87,8 +86,8 @@ public class SelectEventTimeActivity extends Activity implements
         setContentView(R.layout.calendar_activity);
 
         final LoadingDialog loadingDialog = new LoadingDialog(this);
-        loadingDialog.setRightButtonVisible(false);
-        loadingDialog.initActionBar(R.string.loading);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setMessage(R.string.loading);
 
         calendarView = (ExtendedCalendarView) findViewById(R.id.calendar);
         calendarView.setOnDayClickListener(this);

@@ -33,4 +33,17 @@ public class AlarmSettingTest {
 		assertEquals("112", screen.alarmConfig.number1);
 		assertTrue(screen.isFinishing());
 	}
+
+	@Test
+	public void anArmedHubWithItsSoundOnShowsBothSwitchesOn() throws Exception {
+		SettingsTestSupport cam = new SettingsTestSupport();
+		cam.reply(1057, SettingsTestSupport.ints(428).putInt(4, 1).putInt(136, 1).array());
+		MainActivity.cameraList.clear();
+		MainActivity.cameraList.add(cam.camera);
+		AlarmSettingActivity screen = Robolectric.buildActivity(AlarmSettingActivity.class,
+				new Intent().putExtras(cam.extras())).setup().get();
+		waitFor(() -> screen.alarmConfig != null && screen.armSwitch.isEnabled());
+		assertTrue(screen.armSwitch.isChecked());
+		assertTrue(((android.widget.Switch) screen.findViewById(R.id.sound_switch)).isChecked());
+	}
 }

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralbezo.ihomekit.ralbezo.SingleMainActivity;
+import com.ralbezo.ihomekit.ralbezo.ui.MultiViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +95,8 @@ public class EditDeviceActivityTest {
 		}
 		SingleMainActivity.cameras.clear();
 		SingleMainActivity.records.clear();
+		MultiViewActivity.cameraList.clear();
+		MultiViewActivity.deviceList.clear();
 		camera.disconnect();
 		System.clearProperty("standin.camera.replies");
 	}
@@ -127,6 +130,26 @@ public class EditDeviceActivityTest {
 		controller = Robolectric.buildActivity(EditDeviceActivity.class, intent).setup();
 		screen = controller.get();
 		settle();
+	}
+
+	@Test
+	public void editFromTheLiveViewOfAMultiViewSlotAsksItsCamera() throws Exception {
+		SingleMainActivity.cameras.clear();
+		SingleMainActivity.records.clear();
+		MultiViewActivity.cameraList.add(camera);
+		MultiViewActivity.deviceList.add(record);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveViewActivity.class).putExtra("dev_uid", UID)
+				.putExtra("dev_nickname", "Hall").putExtra("view_pwd", "pwd").putExtra("camera_channel", 0);
+		LiveViewActivity live = Robolectric.buildActivity(LiveViewActivity.class, intent).setup().get();
+		settle();
+		camera.sent.clear();
+		live.findViewById(R.id.btnEdit).performClick();
+		controller = Robolectric.buildActivity(EditDeviceActivity.class,
+				shadowOf(live).getNextStartedActivityForResult().intent).setup();
+		screen = controller.get();
+		settle();
+		assertEquals("Hall", ((TextView) screen.findViewById(R.id.edtNickName)).getText().toString());
+		assertTrue(camera.sent.containsKey(832));
 	}
 
 	private void click(int id) throws InterruptedException {

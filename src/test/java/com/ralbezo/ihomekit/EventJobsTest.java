@@ -3,6 +3,8 @@ package com.ralbezo.ihomekit;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -269,6 +272,27 @@ public class EventJobsTest {
         Intent play = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(PlaybackActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(2, play.getIntExtra("camera_channel", -1));
+    }
+
+    @Test
+    public void theDayPickerIsNotTitledLoading() throws Exception {
+        SelectEventTimeActivity picker = open(SelectEventTimeActivity.class,
+                device(SelectEventTimeActivity.class).putExtra("stop_time", System.currentTimeMillis()));
+        waitFor(() -> !requests(1604).isEmpty());
+        assertFalse(shows(picker.getWindow().getDecorView(), app.getString(R.string.loading)));
+    }
+
+    /** Whether a shown TextView under view reads text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -160,5 +161,23 @@ public class GalleryJobsTest {
         Intent started = shadowOf(thumbnails).getNextStartedActivity();
         assertEquals(1, started.getIntExtra("filePosition", -1));
         assertEquals(b.getPath(), SharedStringList.instance.getNames().get(1));
+    }
+
+    @Test
+    public void thumbnailsLeaveOutAFileThatIsNoImage() throws Exception {
+        // A file that holds no image is not decoded, as on a device.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File camera = new File(Environment.getExternalStorageDirectory(), "Snapshot/CAM00000000000000001");
+        image(camera, "a.jpg");
+        image(camera, "b.jpg");
+        image(camera, "d.jpg");
+        try (FileOutputStream out = new FileOutputStream(new File(camera, "c.txt"))) {
+            out.write("notes".getBytes());
+        }
+        PhotoThumbnailsActivity thumbnails = open(PhotoThumbnailsActivity.class, new Intent());
+        GridView grid = (GridView) thumbnails.findViewById(R.id.PhoneImageGrid);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(null, 2, 2);
+        assertEquals(new File(camera, "d.jpg").getPath(), SharedStringList.instance.getNames().get(2));
     }
 }

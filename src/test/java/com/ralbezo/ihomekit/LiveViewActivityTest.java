@@ -100,6 +100,18 @@ public class LiveViewActivityTest {
 	}
 
 	@Test
+	public void aRecordingIsKeptInTheDevicesRecordFolder() throws Exception {
+		LiveViewActivity activity = open("pwd", true);
+		settle(2500);
+		activity.findViewById(R.id.btnListen).performClick();
+		settle(2000);
+		activity.findViewById(R.id.btnListen).performClick();
+		String[] files = new File(Environment.getExternalStorageDirectory(), "Record/" + UID).list();
+		assertEquals(1, files.length);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "Record/" + UID + "/" + files[0]).length() > 0);
+	}
+
+	@Test
 	public void wrongPasswordIsAskedAgain() throws Exception {
 		System.setProperty("standin.camera.password", "right");
 		open("pwd", false);

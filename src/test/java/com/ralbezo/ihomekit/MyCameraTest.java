@@ -77,8 +77,8 @@ public class MyCameraTest {
 		assertEquals("Siren", alarm.slot1.detail.name.trim());
 		assertEquals(9, alarm.slot1.detail.type);
 		assertEquals(1, alarm.slot2.paired);
-		assertTrue(alarm.flag1);
-		assertFalse(alarm.flag2);
+		assertTrue(alarm.soundEnabled);
+		assertFalse(alarm.alarmEnabled);
 		assertEquals("Zone A", alarm.name1.trim());
 		assertTrue(alarm.flag3);
 		assertFalse(alarm.flag4);

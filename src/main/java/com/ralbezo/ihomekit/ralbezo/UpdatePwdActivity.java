@@ -21,7 +21,6 @@ import com.ralbezo.ihomekit.MyCamera;
 import com.ralbezo.ihomekit.util.LogUtil;
 import com.ralbezo.ihomekit.util.NameInputFilter;
 import com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrlGetPasswdReq;
-import com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrlPasswdResp;
 import com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrlSetPasswdReq;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.IRegisterIOTCListener;
@@ -226,41 +225,7 @@ public class UpdatePwdActivity extends Activity implements IRegisterIOTCListener
 		}
 	}
 	
-	Handler messageHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-
-			Bundle bundle = msg.getData();
-			
-			switch (msg.what) 
-			{
-				case Camera.IOTYPE_USER_IPCAM_DEVICEPASSWORD_RESP: 
-				{
-
-				SMsgAVIoctrlPasswdResp result = SMsgAVIoctrlPasswdResp.parseContent(bundle.getByteArray("data"));
-
-				// Only a result of 1 changes the password; the camera and the stored record are
-				// both updated before the password is read back.
-				if (result.result == 1) {
-					camera.setPassword(pendingPassword);
-					// deviceInfo is null when no record matched the uuid and uid.
-					deviceInfo.viewPassword = pendingPassword;
-					camera.sendIOCtrl(0, Camera.IOTYPE_USER_IPCAM_GETPASSWORD_REQ, SMsgAVIoctrlGetPasswdReq.parseContent(pendingPassword));
-
-					passwordChanged = Boolean.valueOf(true);
-
-					showMessage(getText(R.string.tip_old_password_wrong), 2000,false);
-				} 
-				else 
-				{
-					showMessage(getText(R.string.tip_old_password_error), 2000,false);
-				}
-
-			}
-			break;
-			}
-		}
-	};
+	Handler messageHandler = new UpdatePwdResponseHandler(this);
 	
 	public void showMessage(CharSequence title, int time, boolean revert) {
 		if (loadingDialog != null) {

@@ -202,17 +202,45 @@ public class CameraSettingsTest {
 		assertEquals(screen.getText(R.string.tip_two_passwords_input_not_matched), UpdatePwdActivity.loadingDialog.message);
 		assertNull(cam.camera.last(818));
 
-		cam.reply(819, ints(8).putInt(0, 1).array());
 		screen.confirmPasswordEdit.setText("secret1");
 		screen.findViewById(R.id.img_right).performClick();
 		assertEquals("pwd", text(Arrays.copyOfRange(cam.camera.last(818), 0, 24)));
 		assertEquals("secret1", text(Arrays.copyOfRange(cam.camera.last(818), 24, 48)));
+		// The camera's reply 819 carries 0: accepted, and the device row keeps the new password.
 		waitFor(() -> screen.passwordChanged);
-		assertEquals("secret1", cam.camera.getPassword());
+		assertEquals(screen.getText(R.string.tip_modify_password_success), UpdatePwdActivity.loadingDialog.message);
 		assertEquals("secret1", cam.device.viewPassword);
+		assertEquals("secret1", viewPassword());
 		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals(SettingsTestSupport.UID, shadowOf(screen).getResultIntent().getStringExtra("dev_uid"));
+	}
+
+	@Test
+	public void aPasswordChangeTheCameraRefusesIsNotKept() throws Exception {
+		cam.reply(819, ints(8).putInt(0, 1).array());
+		NeoSettingActivity hub = openHub();
+		hub.findViewById(R.id.button_name).performClick();
+		UpdatePwdActivity screen = Robolectric.buildActivity(UpdatePwdActivity.class,
+				shadowOf(hub).getNextStartedActivity()).setup().get();
+		screen.oldPasswordEdit.setText("pwd");
+		screen.newPasswordEdit.setText("newpw9");
+		screen.confirmPasswordEdit.setText("newpw9");
+		screen.findViewById(R.id.img_right).performClick();
+		waitFor(() -> UpdatePwdActivity.loadingDialog != null
+				&& screen.getText(R.string.tip_modify_password_failure).equals(UpdatePwdActivity.loadingDialog.message));
+		assertFalse(screen.passwordChanged);
+		assertEquals("pwd", cam.device.viewPassword);
+		assertEquals("pwd", viewPassword());
+	}
+
+	private String viewPassword() {
+		Cursor c = new DatabaseHelper(RuntimeEnvironment.getApplication()).getDatabase().rawQuery("SELECT view_pwd FROM device WHERE _id = ?",
+				new String[] { String.valueOf(cam.device.dbId) });
+		c.moveToFirst();
+		String password = c.getString(0);
+		c.close();
+		return password;
 	}
 
 	@Test
