@@ -10,8 +10,8 @@ import com.ralbezo.ihomekit.DeleteDeviceThread;
 import java.io.File;
 
 /**
- * Removes the current device everywhere: session, camera list, snapshot files, database rows and
- * in-memory records.
+ * Removes the current device everywhere: session, camera list, snapshot files, database rows,
+ * in-memory records and its page.
  */
 class DeleteDeviceClickListener implements DialogInterface.OnClickListener {
   final SingleMainMenuListener owner;
@@ -64,7 +64,9 @@ class DeleteDeviceClickListener implements DialogInterface.OnClickListener {
 	dbHelper.removeSnapshots(UID);
 	dbHelper.removeDevice(UID);
 
+	int page = SingleMainActivity.records.indexOf(SingleMainActivity.currentRecord);
 	SingleMainActivity.records.remove(SingleMainActivity.currentRecord);
+	owner.activity.removePage(page);
 	final String notice;
 	// The notice wording depends on whether any cameras remain; otherwise it includes the
 	// remaining count.

@@ -25,13 +25,6 @@ class LongClickConfirmListener implements ConfirmDialogListener {
 			SingleMainActivity.currentCamera = SingleMainActivity.cameras.get(page);
 			SingleMainActivity.currentRecord = SingleMainActivity.records.get(page);
 			new DeleteDeviceClickListener(new SingleMainMenuListener(activity)).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-			activity.pageViews.remove(page);
-			if (SingleMainActivity.cameras.size() == 0) {
-				activity.pageViews.add(activity.createDeviceView(null, null));
-			}
-			SingleMainActivity.currentPage = 0;
-			activity.pagerAdapter.notifyDataSetChanged();
-			SingleMainActivity.indicator.notifyDataSetChanged();
 		}
 		dialog.dismiss();
 	}

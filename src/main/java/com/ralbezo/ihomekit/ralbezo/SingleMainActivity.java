@@ -895,6 +895,20 @@ public class SingleMainActivity extends FragmentActivity implements
 		}
 	}
 
+	/**
+	 * Removes the page of the device just deleted at this index; the empty page returns when no
+	 * device is left.
+	 */
+	final void removePage(int page) {
+		pageViews.remove(page);
+		if (cameras.size() == 0) {
+			pageViews.add(createDeviceView(null, null));
+		}
+		currentPage = 0;
+		pagerAdapter.notifyDataSetChanged();
+		indicator.notifyDataSetChanged();
+	}
+
 	final void showMenuDialog() {
 		Resources resources = getResources();
 		if (optionsDialog == null)

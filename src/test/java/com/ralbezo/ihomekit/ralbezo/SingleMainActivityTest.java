@@ -163,6 +163,23 @@ public class SingleMainActivityTest {
     }
 
     @Test
+    public void theCameraMenuDeleteRemovesTheDevicesPage() throws Exception {
+        DatabaseHelper database = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        database.addDevice("Garage", UID, "", "", "admin", "secret", 3, 0, false);
+        database.addDevice("Porch", "TSRQPONMLKJIHGFEDCBA", "", "", "admin", "secret", 3, 0, false);
+        SingleMainActivity activity = start();
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        int delete = menu.getListView().getCount() - 1;
+        menu.getListView().performItemClick(null, delete, delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, SingleMainActivity.records.size());
+        assertEquals(1, activity.pagerAdapter.getCount());
+        assertEquals("Porch", text(activity, R.id.device_name_txtv));
+    }
+
+    @Test
     public void backAsksThenDisconnectsEveryCameraAndEnds() throws Exception {
         new DatabaseHelper(RuntimeEnvironment.getApplication()).addDevice("Garage", UID, "", "", "admin", "secret", 3, 0, false);
         SingleMainActivity activity = start();
