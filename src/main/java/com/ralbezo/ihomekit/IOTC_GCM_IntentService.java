@@ -205,11 +205,13 @@ public class IOTC_GCM_IntentService extends IntentService{
 	   			
 	   			Intent notificationIntent = new Intent(this, SingleMainActivity.class);
 	   			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+	   			notificationIntent.putExtra("dev_uid", uid);
+	   			notificationIntent.putExtra("url", url);
 	   			
 	   			LogUtil.logError("收到来自谷歌的消息推送: "+alert);
 		   		// Request code 0, so every notification shares one PendingIntent that opens the
-		   		// main activity.
-		   		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+		   		// main activity with the latest push's extras.
+		   		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		   		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		   		
 	   			Notification n = null;

@@ -318,11 +318,13 @@ public class iHomekitPushMessageReceiver extends PushMessageReceiver {
 			
 			Intent intent = new Intent(context, SingleMainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			intent.putExtra("dev_uid", uid);
+			intent.putExtra("url", url);
 			
 			
 			LogUtil.logError("收到来自百度的消息推送: " + title);
 			
-			PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);			
+			PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);			
 			NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 			@SuppressWarnings("deprecation")
 			Notification.Builder builder = new Notification.Builder(

@@ -20,8 +20,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -98,5 +100,22 @@ public class PushTest {
 		assertEquals("Motion at Hall", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals("android.resource://com.ralbezo.ihomekit/" + R.raw.po, notice.sound.toString());
 		assertEquals(SingleMainActivity.class.getName(), shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void tappingAPushOpensItsAlarmPage() {
+		new DatabaseHelper(app).addDevice("Hall", "HALLHALLHALLHALLHAL1", "", "", "admin", "1", 3, 0, false);
+		SingleMainActivity.records.clear();
+		SingleMainActivity.cameras.clear();
+		ActivityController<SingleMainActivity> main = Robolectric.buildActivity(SingleMainActivity.class).setup();
+		app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName()).putExtra("message",
+				"{\"custom_content\":{\"uid\":\"HALLHALLHALLHALLHAL1\",\"url\":\"http://hub/alarm.jpg\",\"alert\":\"Motion\"}}"));
+		ShadowLooper.idleMainLooper();
+
+		Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+		main.newIntent(shadowOf(notice.contentIntent).getSavedIntent());
+		Intent alarm = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(Alarm_Webdav_activity.class.getName(), alarm.getComponent().getClassName());
+		assertEquals("http://hub/alarm.jpg", alarm.getStringExtra("url"));
 	}
 }
