@@ -44,7 +44,7 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
     private static final int SHOW_SENSOR_PAGE = 0x11111113;
 
 
-    private List<View> alarmViews = new ArrayList<View>();
+    List<View> alarmViews = new ArrayList<View>();
 
     private String devUid;
 
@@ -60,7 +60,7 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
     private String devUuid;
 
     private int camChannel;
-    private DeviceInfo device;
+    DeviceInfo device;
 
     MyCamera camera;
 
@@ -138,6 +138,7 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
             // A 180000 ms (3-minute) loading dialog covers the wait for the sensor-total reply.
             // The 6-second check in scheduleTimeout can replace it sooner.
             showLoading(getText(R.string.tips_refreshing_sensor_list), 180000, true, false);
+            device.sensor_line = null;
             scheduleTimeout();
             camera.sendIOCtrl(0, 1548,
                 AVIOCTRLDEFs.SMsgAVIoctrlGetSensorTotalResp.parseContent(0));
@@ -249,12 +250,8 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
             // an earlier empty build having set it.
             alarmEmptyView.setVisibility(View.GONE);
 
-            alarmPageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-
-                @Override
-                public void onPageSelected(int arg0) {
-
-                }
+            // The selected page gets its name and buttons from AlarmPageChangeListener.
+            alarmPageIndicator.setOnPageChangeListener(new AlarmPageChangeListener(this) {
 
                 @Override
                 public void onPageScrolled(int index, float arg1, int arg2) {
@@ -338,12 +335,8 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
                 sensorViews.add(sensorPage);
             }
 
-            sensorIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-
-                @Override
-                public void onPageSelected(int arg0) {
-
-                }
+            // The selected page gets its names, buttons and states from SensorPageChangeListener.
+            sensorIndicator.setOnPageChangeListener(new SensorPageChangeListener(this) {
 
                 // Buttons beyond the page's socket count are hidden each time the page scrolls.
                 // The index is also stored so that clicks and refreshes act on this page.
@@ -412,7 +405,7 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
         if (alarmViews.size() > 0) {
             alarmPageIndicator.setViewPager(alarmPager);
             // Attaching the pager first and then clearing the listener leaves the indicator
-            // drawing the pages without the earlier scroll callbacks.
+            // drawing the pages; the page listeners are attached when the hub's lists build them.
             alarmPageIndicator.setOnPageChangeListener(null);
         }
         if (sensorViews.size() > 0) {
@@ -537,18 +530,18 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
         switch (sensorPageIndex) {
             case 0:
                 for (int j = 0; j < socketGroups.get(0).size(); j++) {
-                    ((TextView) (sensorPager.getChildAt(0)).findViewById(switchTextIds[j])).setText(socketGroups
+                    ((TextView) sensorViews.get(0).findViewById(switchTextIds[j])).setText(socketGroups
                             .get(0).get(j));
-                    ((ImageButton) (sensorPager.getChildAt(0)).findViewById(switchButtonIds[j]))
+                    ((ImageButton) sensorViews.get(0).findViewById(switchButtonIds[j]))
                             .setOnClickListener(this);
                     LogUtil.logError(this, "sensorList.get(i).getSensorSW() = "
                             + sensorList.get(j).getSensitivity());
                     // A sensitivity of 1 means the socket is on.
                     if (sensorList.get(j).getSensitivity() == (byte) 1) {
-                        ((ImageButton) sensorPager.getChildAt(0).findViewById(switchButtonIds[j]))
+                        ((ImageButton) sensorViews.get(0).findViewById(switchButtonIds[j]))
                                 .setBackgroundResource(R.drawable.socket_on);
                     } else {
-                        ((ImageButton) sensorPager.getChildAt(0).findViewById(switchButtonIds[j]))
+                        ((ImageButton) sensorViews.get(0).findViewById(switchButtonIds[j]))
                                 .setBackgroundResource(R.drawable.socket_off);
                     }
                 }
@@ -717,9 +710,6 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
     }
 
     boolean isAlarmListRcv = false;
-
-    /** Set once the first alarm reply has wired the first alarm page. */
-    boolean pendingRefresh = false;
 
     protected void parseAlarmList(byte[] data, int entryCount) {
         if (data == null || data.length < 4) {

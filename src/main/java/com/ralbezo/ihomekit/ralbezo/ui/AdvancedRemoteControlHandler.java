@@ -55,6 +55,8 @@ class AdvancedRemoteControlHandler extends Handler {
                 // Cleared first so a repeated response replaces the list rather than appending
                 // duplicates.
                 activity.sensorDataList.clear();
+                // The batch status has arrived, so the 6-second not-connected check stays quiet.
+                activity.device.sensor_line = data;
                 for (int i = 0; i < nSensorTotal; i++) {
                     // 每个传感器数据占12个字节
                     readSensorData = new SensorPayload();
@@ -84,13 +86,13 @@ class AdvancedRemoteControlHandler extends Handler {
                 activity.buildAlarmPages();
                 activity.alarmPagerAdapter.notifyDataSetChanged();
                 activity.alarmPageIndicator.notifyDataSetChanged();
-                // Only the first alarm response wires the first page directly; later ones rely on
-                // the pager listener.
-                if(!activity.pendingRefresh){
-                    ((TextView)activity.alarmPager.getChildAt(0).findViewById(R.id.control_bin_name)).setText(AdvancedRemoteControlActivity.alarmNameList.get(0));
-                    ((ImageButton)activity.alarmPager.getChildAt(0).findViewById(R.id.alarm_on_btn)).setOnClickListener(activity);
-                    ((ImageButton)activity.alarmPager.getChildAt(0).findViewById(R.id.alarm_off_btn)).setOnClickListener(activity);
-                    activity.pendingRefresh=true;
+                // Every alarm response rebuilds the pages, so the shown page is wired here; the
+                // indicator's listener wires each page selected later.
+                int shown = activity.alarmPager.getCurrentItem();
+                if(shown < AdvancedRemoteControlActivity.alarmNameList.size()){
+                    ((TextView)activity.alarmViews.get(shown).findViewById(R.id.control_bin_name)).setText(AdvancedRemoteControlActivity.alarmNameList.get(shown));
+                    ((ImageButton)activity.alarmViews.get(shown).findViewById(R.id.alarm_on_btn)).setOnClickListener(activity);
+                    ((ImageButton)activity.alarmViews.get(shown).findViewById(R.id.alarm_off_btn)).setOnClickListener(activity);
                 }
                 break;
             case 1087:

@@ -1,6 +1,7 @@
 package com.ralbezo.ihomekit.ralbezo.ui;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -34,6 +36,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +97,10 @@ public class RemoteControlJobsTest {
 		put(sirens, 124, "Siren");
 		hub(1176, sirens);
 
+		open();
+	}
+
+	private void open() throws InterruptedException {
 		Intent intent = new Intent(app, AdvancedRemoteControlActivity.class);
 		intent.putExtra("db_id", record.dbId).putExtra("dev_uuid", record.uuid).putExtra("dev_uid", UID)
 				.putExtra("view_acc", "admin").putExtra("view_pwd", "pwd").putExtra("dev_nickname", "Hub")
@@ -146,6 +153,16 @@ public class RemoteControlJobsTest {
 
 	private View page(int pager) {
 		return ((ViewPager) screen.findViewById(pager)).getChildAt(0);
+	}
+
+	/** The pager's child that shows this position (the adapters tag each page with it). */
+	private static View shown(ViewPager pager, int position) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (Integer.valueOf(position).equals(pager.getChildAt(i).getTag())) {
+				return pager.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	private static String shownText(View page, int id) {
@@ -203,5 +220,61 @@ public class RemoteControlJobsTest {
 		assertEquals(1, rings.get(0).getInt(4));
 		assertEquals(0, rings.get(1).getInt(4));
 		assertTrue(!ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void noNotConnectedNoticeOnceTheListHasLoaded() {
+		ShadowLooper.idleMainLooper(6500, TimeUnit.MILLISECONDS);
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			TextView message = (TextView) shown.findViewById(R.id.buttonlayout_message);
+			assertTrue(message == null || !app.getString(R.string.not_connect).equals(message.getText().toString()));
+		}
+	}
+
+	@Test
+	public void secondPagesShowAndSwitchTheirOwnPlugsAndSiren() throws Exception {
+		// The hub now has five sockets and two sirens; the screen is opened again.
+		screen.findViewById(R.id.action_bar_custom_left_btn).performClick();
+		ByteBuffer total = reply(40).putInt(0, 3);
+		put(total, 4, "3C0000000001");
+		put(total, 16, "BD0000000002");
+		put(total, 28, "BD0000000004");
+		hub(1549, total);
+		ByteBuffer sockets = reply(524).putInt(0, 5);
+		String[] names = {"Lamp", "Fan", "Heater", "Radio", "Pump"};
+		for (int i = 0; i < 5; i++) {
+			put(sockets, 4 + 12 * i, "3C000000000" + (2 * i + 1));
+			put(sockets, 124 + 24 * i, names[i]);
+		}
+		hub(1561, sockets);
+		ByteBuffer sirens = reply(484).putInt(0, 2);
+		put(sirens, 4, "BD0000000002");
+		put(sirens, 16, "BD0000000004");
+		put(sirens, 124, "Siren");
+		put(sirens, 148, "Bell");
+		hub(1176, sirens);
+		open();
+
+		ViewPager plugs = (ViewPager) screen.findViewById(R.id.sensor_pager);
+		assertEquals("Lamp", shownText(shown(plugs, 0), R.id.remote_switch_name_01));
+		plugs.setCurrentItem(1);
+		settle();
+		assertEquals("Pump", shownText(shown(plugs, 1), R.id.remote_switch_name_01));
+		shown(plugs, 1).findViewById(R.id.remote_switch_btn_01).performClick();
+		settle();
+		assertEquals("3C0000000009", text(requests(1086).get(0), 0, 12));
+
+		// The switch's reply brought the sirens again; both pages still switch their own siren.
+		ViewPager bells = (ViewPager) screen.findViewById(R.id.alarm_pager);
+		shown(bells, 0).findViewById(R.id.alarm_on_btn).performClick();
+		bells.setCurrentItem(1);
+		settle();
+		assertEquals("Bell", shownText(shown(bells, 1), R.id.control_bin_name));
+		shown(bells, 1).findViewById(R.id.alarm_on_btn).performClick();
+		settle();
+		List<ByteBuffer> rings = requests(1102);
+		assertEquals(2, rings.size());
+		assertEquals(0, rings.get(0).getInt(0));
+		assertEquals(1, rings.get(1).getInt(0));
 	}
 }

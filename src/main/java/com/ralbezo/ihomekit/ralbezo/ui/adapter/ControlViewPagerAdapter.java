@@ -92,8 +92,9 @@ public class ControlViewPagerAdapter extends PagerAdapter
     	int index = -1;
     	Log.e("AdvancedRemoteControlActivity", "& getItemPosition()");
     	// POSITION_NONE makes the pager destroy and re-create this page on the next
-    	// notifyDataSetChanged, while every other page keeps its place.
-    	if(selectedPosition == (Integer)childView.getTag())
+    	// notifyDataSetChanged, as it does for a page that a rebuild of the list replaced; every
+    	// other page keeps its place.
+    	if(selectedPosition == (Integer)childView.getTag() || !viewList.contains(childView))
 			index = POSITION_NONE;
 		else
 			index = POSITION_UNCHANGED;
