@@ -5,8 +5,9 @@
 //   standin.camera.password  when set, start() with another password is refused (channel state 5).
 //   standin.camera.replies   a folder; the file named by a reply type (e.g. "1549") holds the
 //                            device's reply bytes. Without it a reply is zeros of the size the
-//                            app parses (result 0 = done); a get whose set was sent before
-//                            reads back what that set carried (arm state, camera name).
+//                            app parses (result 0 = done; the hub's 1081 lists its 18 slots,
+//                            empty); a get whose set was sent before reads back what that set
+//                            carried (arm state, camera name).
 //   standin.camera.lan       the UIDs that SearchLAN finds, comma-separated (none by default).
 package com.tutk.IOTC;
 
@@ -61,7 +62,7 @@ public class Camera {
     private static final Map<Integer, Integer> REPLY_SIZES = new HashMap<Integer, Integer>();
     static {
         int[][] sizes = {
-                {793, 12}, {817, 48}, {929, 280}, {1057, 428}, {1065, 424}, {1081, 12}, {1118, 12},
+                {793, 12}, {817, 48}, {929, 280}, {1057, 428}, {1065, 424}, {1081, 12 + 18 * 48}, {1118, 12},
                 {1138, 16}, {1140, 280}, {1152, 32}, {1157, 12}, {1170, 884}, {1172, 844}, {1174, 804}, {1176, 484},
                 {1538, 12}, {1541, 152}, {1549, 12}, {1561, 524}};
         for (int[] size : sizes) {
@@ -192,6 +193,10 @@ public class Camera {
                     }
                 }
                 reportSession(sessionConnected ? CONNECTION_STATE_CONNECTED : CONNECTION_STATE_UNKNOWN_DEVICE);
+                // A refused UID has no session, so its waiting channels stay closed.
+                if (!sessionConnected) {
+                    return;
+                }
                 List<Integer> requested = new ArrayList<Integer>();
                 synchronized (Camera.this) {
                     for (Map.Entry<Integer, AvChannel> e : channels.entrySet()) {
@@ -332,6 +337,10 @@ public class Camera {
         if (reply == null) {
             Integer size = REPLY_SIZES.get(replyType);
             reply = new byte[size == null ? 8 : size];
+            // The hub's sub-device list always holds its 18 slots; empty ones have no id.
+            if (replyType == 1081) {
+                reply[8] = 18;
+            }
             // The device keeps what a set carried: the set's own reply starts with it (the
             // result after it stays 0) and so does the reply to the matching get.
             byte[] kept;

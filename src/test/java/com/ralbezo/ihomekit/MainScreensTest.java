@@ -203,6 +203,15 @@ public class MainScreensTest {
 	}
 
 	@Test
+	public void aHubWithoutSubDevicesListsNone() throws Exception {
+		db.addDevice("Hub", UID1, "", "", "admin", "pwd", 3, 0, false);
+		MainActivitySecurity screen = Robolectric.buildActivity(MainActivitySecurity.class).setup().get();
+		waitFor(() -> screen.neoCamera.sNeoDevNodeInfo != null && screen.neoCamera.sNeoDevNodeInfo[17] != null);
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, screen.nodeCount);
+	}
+
+	@Test
 	public void aSubDeviceCodeOtherThanEightHexDigitsIsRefused() throws Exception {
 		db.addDevice("Hub", UID1, "", "", "admin", "pwd", 3, 0, false);
 		hubNodes();

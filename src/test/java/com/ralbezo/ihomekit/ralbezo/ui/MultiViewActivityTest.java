@@ -107,6 +107,15 @@ public class MultiViewActivityTest {
 	}
 
 	@Test
+	public void aRefusedCameraIsShownAsUnknown() throws Exception {
+		hubLists(0, "FRONTDOORCAMERA00001", "Front", "p1", 1, "NOSUCHCAMERA", "Back", "p2");
+		MultiViewActivity activity = open();
+		LiveViewActivityTest.settle(1500);
+		assertEquals("Back  " + activity.getString(R.string.connstus_unknown_device),
+				((TextView) activity.findViewById(R.id.status_bar2)).getText().toString());
+	}
+
+	@Test
 	public void slotMenuRenamesTheCamera() throws Exception {
 		hubLists(0, "FRONTDOORCAMERA00001", "Front", "p1");
 		MultiViewActivity activity = open();
