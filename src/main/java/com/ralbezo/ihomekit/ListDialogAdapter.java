@@ -68,9 +68,9 @@ public class ListDialogAdapter extends BaseAdapter {
 
 			Resources.Theme theme = context.getTheme();
 			TypedValue value = new TypedValue();
-			// Uses the theme's large inverse text style when the attribute resolves, and keeps the
-			// default text otherwise.
-			if (theme.resolveAttribute(android.R.attr.textAppearanceLargeInverse, value, true)) {
+			// Uses the theme's large text style when the attribute resolves, and keeps the default
+			// text otherwise. (The inverse style is light text, unreadable on the light dialog.)
+			if (theme.resolveAttribute(android.R.attr.textAppearanceLarge, value, true)) {
 				textView.setTextAppearance(context, value.resourceId);
 			}
 			// The minimum height of 85 is in pixels, not dp.

@@ -56,7 +56,7 @@ public class Splash extends SurfaceView implements SurfaceHolder.Callback {
 		txtPaint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		txtPaint.setTextSize(20);
 		txtPaint.setAntiAlias(true);
-		txtPaint.setColor(2131099687);
+		txtPaint.setColor(context.getResources().getColor(2131099687));
 
 		// The bitmap is decoded again on every surfaceChanged call.
 		Bitmap bmp = loadBitmap(context, R.drawable.splash);
