@@ -37,7 +37,8 @@ class SaveClickListener2 implements OnClickListener {
 		else if(newuid.length() == 0) {
 			MainActivitySecurity.showAlert(activity, activity.getText(2131231187), activity.getText(R.string.tab_edt_dev_uid_tip_empty), activity.getText(2131230997));
 		}
-		else if(newuid.replaceAll("\\s+", "").length() != 8) {
+		// Only 8 hex digits are parsed below; a scanned code may hold other letters.
+		else if(!newuid.replaceAll("\\s+", "").matches("[0-9A-Fa-f]{8}")) {
 			MainActivitySecurity.showAlert(activity, activity.getText(2131231187), activity.getText(R.string.tab_edt_invalid_dev_uid_tip_empty), activity.getText(2131230997));
 		}
 		else {

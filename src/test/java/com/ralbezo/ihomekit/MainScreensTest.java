@@ -215,5 +215,10 @@ public class MainScreensTest {
 		pair.findViewById(R.id.buttonCancelNewDevice).performClick();
 		assertEquals(pair.getString(R.string.tab_edt_invalid_dev_uid_tip_empty), shadowOf(dialog()).getMessage().toString());
 		assertFalse(pair.isFinishing());
+		// A scanned code may hold letters that are no hex digits: refused the same way.
+		((EditText) pair.findViewById(R.id.edtDeviceID)).setText("1234A5FG");
+		pair.findViewById(R.id.buttonCancelNewDevice).performClick();
+		assertEquals(pair.getString(R.string.tab_edt_invalid_dev_uid_tip_empty), shadowOf(dialog()).getMessage().toString());
+		assertFalse(pair.isFinishing());
 	}
 }
