@@ -150,6 +150,18 @@ public class SingleMainActivityTest {
     }
 
     @Test
+    public void theAboutPageOpensTheDirectionPage() throws Exception {
+        SingleMainActivity activity = start();
+        activity.findViewById(R.id.about_button).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        about.findViewById(R.id.ll_direction).performClick();
+        Intent next = shadowOf(about).getNextStartedActivity();
+        DirectionActivity direction = Robolectric.buildActivity(DirectionActivity.class, next).setup().get();
+        assertEquals(about.getString(R.string.direction),
+                ((TextView) direction.findViewById(R.id.actionbar_back_interactive_title)).getText().toString());
+    }
+
+    @Test
     public void theMenuKeyOpensTheCameraMenuOfTheShownDevice() throws Exception {
         new DatabaseHelper(RuntimeEnvironment.getApplication()).addDevice("Garage", UID, "", "", "admin", "secret", 3, 0, false);
         SingleMainActivity activity = start();

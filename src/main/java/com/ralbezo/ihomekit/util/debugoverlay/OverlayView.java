@@ -86,7 +86,8 @@ public OverlayView(Context context) {
      TextView middleTitleView=new TextView(context);
      middleTitleView.setText("            NEO debug view 1.0.5");
      middleTitleView.setBackgroundColor(Color.rgb(100, 100, 100));
-     middleTitleView.setTextColor(Color.rgb(0, 0, 255));
+     middleTitleView.setTextColor(Color.WHITE);
+     middleTitleView.setGravity(Gravity.CENTER);
      // The title bar spans the full width at button height; the log field starts below it through
      // its top margin.
      LayoutParams titleParams=new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, closeButtonSize);
@@ -112,6 +113,9 @@ public OverlayView(Context context) {
     addView(logText);
     addView(closeButton);
     addView(copyButton);
+    // Word-less icon buttons: a label beside each, not clickable.
+    addView(buttonLabel(context, R.string.label_close, Gravity.RIGHT | Gravity.TOP, closeButtonSize));
+    addView(buttonLabel(context, R.string.label_copy, Gravity.LEFT | Gravity.TOP, closeButtonSize));
 
     // Window layout placed at the bottom of the screen
     layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, 
@@ -127,6 +131,18 @@ public OverlayView(Context context) {
 
     // Add main view to Window system
     windowManager.addView(this, layoutParams);
+  }
+
+  private static TextView buttonLabel(Context context, int text, int gravity, int buttonSize) {
+    TextView label = new TextView(context);
+    label.setText(text);
+    label.setTextColor(Color.WHITE);
+    label.setGravity(Gravity.CENTER_VERTICAL);
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, buttonSize, gravity);
+    params.leftMargin = buttonSize;
+    params.rightMargin = buttonSize;
+    label.setLayoutParams(params);
+    return label;
   }
 
   /**
