@@ -434,8 +434,8 @@ public class ContentsDeviceActivity extends Activity implements
 					final ConfirmDialog dialog = new ConfirmDialog(
 							ContentsDeviceActivity.this,
 							getString(R.string.equ_not_alarm),
-							getString(R.string.btn_cancel), getText(
-									R.string.txt_ok).toString());
+							getString(R.string.txt_ok), getText(
+									R.string.btn_cancel).toString());
 					dialog.setCanceledOnTouchOutside(false);
 					dialog.setListener(new DefenseDialogListener(
 							ContentsDeviceActivity.this));
@@ -445,8 +445,8 @@ public class ContentsDeviceActivity extends Activity implements
 						R.string.connection_reauth).toString())) {
 					InputDialog pwd = new InputDialog(
 							ContentsDeviceActivity.this, getString(R.string.cmd_input_pwd),
-							"password", getString(R.string.btn_cancel),
-							getText(R.string.txt_ok).toString(), true);
+							"password", getString(R.string.txt_ok),
+							getText(R.string.btn_cancel).toString(), true);
 					pwd.setCanceledOnTouchOutside(false);
 					pwd.setCallback(new PasswordInputListener(ContentsDeviceActivity.this));
 					pwd.show();
@@ -457,8 +457,8 @@ public class ContentsDeviceActivity extends Activity implements
 			} else {
 				final ConfirmDialog dialog = new ConfirmDialog(ContentsDeviceActivity.this,
 						getString(R.string.checking_network),
-						getString(R.string.btn_cancel), getText(
-								R.string.txt_ok).toString());
+						getString(R.string.txt_ok), getText(
+								R.string.btn_cancel).toString());
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setListener(new DeviceReconnectListener(ContentsDeviceActivity.this));
 				dialog.show();

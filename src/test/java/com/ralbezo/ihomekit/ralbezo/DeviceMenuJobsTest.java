@@ -211,6 +211,23 @@ public class DeviceMenuJobsTest {
 		assertEquals(2, requests(1152).size());
 	}
 
+	/** The gate's buttons read as what they do: OK reconnects (or takes the password), Cancel closes. */
+	@Test
+	public void gateButtonsReadOkForReconnectAndCancelForClose() throws Exception {
+		ContentsDeviceActivity menu = openMenu();
+		record.online = false;
+		menu.findViewById(R.id.menu_setting).performClick();
+		Dialog offline = ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.txt_ok), ((TextView) offline.findViewById(R.id.positiveButton)).getText().toString());
+		assertEquals(app.getString(R.string.btn_cancel), ((TextView) offline.findViewById(R.id.negativeButton)).getText().toString());
+
+		record.online = true;
+		record.status = app.getString(R.string.connection_reauth);
+		menu.findViewById(R.id.menu_record).performClick();
+		Dialog password = ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.txt_ok), ((TextView) password.findViewById(R.id.button_confirm)).getText().toString());
+	}
+
 	@Test
 	public void oldRemoteControlLoadsBehindAPurchaseGateThatRefusesAnUnpaidDevice() throws Exception {
 		openMenu();
