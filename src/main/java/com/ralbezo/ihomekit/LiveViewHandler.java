@@ -105,7 +105,7 @@ class LiveViewHandler extends Handler {
 
 			// The dialog cannot be dismissed by touching outside, so the user must confirm a
 			// password or cancel explicitly.
-			InputDialog passwordDialog = new InputDialog(activity, activity.getString(R.string.change_device_password_dialog_title), "password", activity.getString(R.string.enter_your_password_edit_text), activity.getText(R.string.confirm).toString(), true);
+			InputDialog passwordDialog = new InputDialog(activity, activity.getString(R.string.change_device_password_dialog_title), "password", activity.getString(R.string.confirm), activity.getText(R.string.cancel).toString(), true);
 			passwordDialog.setCanceledOnTouchOutside(false);
 			passwordDialog.setCallback(new ConnectDialogListener(this));
 			passwordDialog.show();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.ralbezo.ihomekit.ralbezo.InputDialog;
@@ -124,5 +125,19 @@ public class LiveViewActivityTest {
 		settle(1000);
 		assertTrue(camera.isChannelConnected(0));
 		assertEquals("right", LiveViewActivity.deviceInfo.viewPassword);
+	}
+
+	/** The refused-password prompt's buttons read as what they do: Confirm takes the password, Cancel closes. */
+	@Test
+	public void wrongPasswordPromptsButtonsReadConfirmAndCancel() throws Exception {
+		System.setProperty("standin.camera.password", "right");
+		open("pwd", false);
+		camera.start(0, "admin", "pwd");
+		settle(1000);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.confirm),
+				((Button) dialog.findViewById(R.id.button_confirm)).getText().toString());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cancel),
+				((Button) dialog.findViewById(R.id.button_cancel)).getText().toString());
 	}
 }
