@@ -45,7 +45,7 @@ public class OptionRepeatWeekActivity extends Activity implements OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        new LoadingDialog(this).initActionBar(R.string.SAVE);
+        new LoadingDialog(this).initActionBar(R.string.label_repeat);
         
         setContentView(R.layout.activity_repeat);
         loadOptions();
