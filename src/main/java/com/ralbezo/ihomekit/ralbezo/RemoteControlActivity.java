@@ -755,7 +755,7 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 	            ConfirmDialog confirmConfirmDial = new ConfirmDialog(
 	                    context,
 	                    getString(R.string.vts_dial_buy_msg),
-	                     getString(R.string.common_cancel), getText(R.string.common_buy).toString());
+	                     getString(R.string.common_buy), getText(R.string.common_cancel).toString());
 	            confirmConfirmDial.setCanceledOnTouchOutside(false);
 	            confirmConfirmDial.setListener(new RemoteControlReconnectListener(this));
 	            confirmConfirmDial.show();	
@@ -766,8 +766,8 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 	                    context,
 	                    getString(R.string.vts_dial_pw_vts_msg),
 	                    "password",
-	                    getString(R.string.common_cancel),
-	                    getText(R.string.common_buy).toString(), true);
+	                    getString(R.string.common_buy),
+	                    getText(R.string.common_cancel).toString(), true);
 	            passCheckdial.setCanceledOnTouchOutside(false);
 	            passCheckdial.setCallback(new RemoteControlPasswordListener(this, context));
 	            passCheckdial.show();
@@ -780,7 +780,7 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
             ConfirmDialog confirmDial = new ConfirmDialog(
                     context,
                     getString(R.string.stc_dial_unused_face_detect),
-                    getString(R.string.common_cancel), getText(R.string.common_buy).toString());
+                    getString(R.string.common_buy), getText(R.string.common_cancel).toString());
             confirmDial.setCanceledOnTouchOutside(false);
             confirmDial.setListener(new RemoteControlRetryListener(this));
             confirmDial.show();
