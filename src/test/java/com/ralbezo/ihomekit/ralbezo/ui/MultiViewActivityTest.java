@@ -92,7 +92,9 @@ public class MultiViewActivityTest {
 		assertEquals(2, MultiViewActivity.channelList.size());
 		assertEquals(2, MultiViewActivity.cameraList.size());
 		assertTrue(MultiViewActivity.cameraList.get(1).isChannelConnected(0));
-		assertTrue(((TextView) activity.findViewById(R.id.status_bar1)).getText().toString().startsWith("Front"));
+		// Each state is handled once: the online camera's disarmed state stays beside "Online".
+		assertEquals("Front  " + activity.getText(2131231160) + "    " + activity.getText(2131231167),
+				((TextView) activity.findViewById(R.id.status_bar1)).getText().toString());
 		assertTrue(((TextView) activity.findViewById(R.id.status_bar2)).getText().toString().startsWith("Back"));
 
 		// A tap on the second slot's video opens its live view.
