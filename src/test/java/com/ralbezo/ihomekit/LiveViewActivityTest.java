@@ -120,24 +120,15 @@ public class LiveViewActivityTest {
 		settle(1000);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof InputDialog);
+		// Its buttons read as what they do: Confirm takes the password, Cancel closes.
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.confirm),
+				((Button) dialog.findViewById(R.id.button_confirm)).getText().toString());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cancel),
+				((Button) dialog.findViewById(R.id.button_cancel)).getText().toString());
 		((EditText) dialog.findViewById(R.id.edittext_input)).setText("right");
 		dialog.findViewById(R.id.button_confirm).performClick();
 		settle(1000);
 		assertTrue(camera.isChannelConnected(0));
 		assertEquals("right", LiveViewActivity.deviceInfo.viewPassword);
-	}
-
-	/** The refused-password prompt's buttons read as what they do: Confirm takes the password, Cancel closes. */
-	@Test
-	public void wrongPasswordPromptsButtonsReadConfirmAndCancel() throws Exception {
-		System.setProperty("standin.camera.password", "right");
-		open("pwd", false);
-		camera.start(0, "admin", "pwd");
-		settle(1000);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.confirm),
-				((Button) dialog.findViewById(R.id.button_confirm)).getText().toString());
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cancel),
-				((Button) dialog.findViewById(R.id.button_cancel)).getText().toString());
 	}
 }
