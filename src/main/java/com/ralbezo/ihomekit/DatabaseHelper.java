@@ -12,6 +12,8 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.provider.Settings;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -242,7 +244,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return Build.VERSION.RELEASE;
 	}
 
+	/** The phone's model, encoded for a URL query. */
 	public static String getModel() {
-		return Build.MODEL;
+		try {
+			return URLEncoder.encode(Build.MODEL, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return "";
+		}
 	}
 }

@@ -52,6 +52,9 @@ class TimeZoneMessageHandler extends Handler {
 			activity.btnSyncNtp.setSelected(activity.isDSTSelected);
 			activity.spinnerDST.setEnabled(activity.isDSTSelected);
 			activity.spinnerDST.setSelection(cfg.bNTPEnable);
+			if (activity.timeMillis != 0L && activity.selectedZoneIndex != -1) { // the time came first: show it with DST
+				activity.tvDeviceName.setText(activity.formatTime(activity.timeMillis, activity.isDSTSelected));
+			}
 			activity.isNTPLoadFinish = true;
 			activity.dismissProgressIfDone();
 			break;

@@ -30,7 +30,7 @@ public class LiveViewTimeZoneTest {
 	@Test
 	public void zoneAndDaylightSavingAreReadSyncedAndSaved() throws Exception {
 		SettingsTestSupport cam = new SettingsTestSupport();
-		cam.reply(1138, ints(16).putInt(8, 8).array());
+		cam.reply(1138, ints(16).putInt(8, -5).array());
 		cam.reply(1118, ints(12).putInt(0, 1).putInt(4, 2).array());
 		cam.reply(1114, ints(8).putLong(0, 1700000000L).array());
 		cam.reply(1120, ints(8).putInt(0, 1).array());
@@ -39,9 +39,9 @@ public class LiveViewTimeZoneTest {
 		LiveViewActivity.deviceInfo = cam.device;
 		TimeZoneActivity screen = Robolectric.buildActivity(TimeZoneActivity.class).setup().get();
 		waitFor(() -> screen.isZoneTableLoadFinished && screen.isNTPLoadFinish);
-		assertEquals("(GMT+8:00)Beijing", ((Spinner) screen.findViewById(R.id.spinnerTimeZone)).getSelectedItem());
+		assertEquals("(GMT-5:00)Eastern Time", ((Spinner) screen.findViewById(R.id.spinnerTimeZone)).getSelectedItem());
 		assertEquals(2, ((Spinner) screen.findViewById(R.id.spinnerDST)).getSelectedItemPosition());
-		assertEquals("2023/11/15 06:13", ((TextView) screen.findViewById(R.id.tvDeviceName)).getText().toString());
+		assertEquals("2023/11/14 18:13", ((TextView) screen.findViewById(R.id.tvDeviceName)).getText().toString());
 
 		screen.findViewById(R.id.btnSyncTime).performClick();
 		waitFor(() -> cam.camera.sent.stream().filter(s -> (Integer) s[0] == 1113).count() == 2);
@@ -49,7 +49,7 @@ public class LiveViewTimeZoneTest {
 
 		screen.findViewById(R.id.btnSave).performClick();
 		assertEquals(Arrays.asList(1, 2), Arrays.asList(intAt(cam.camera.last(1119), 0), intAt(cam.camera.last(1119), 4)));
-		assertEquals("GMT+8", text(Arrays.copyOfRange(cam.camera.last(1139), 12, 268)));
+		assertEquals("GMT-5", text(Arrays.copyOfRange(cam.camera.last(1139), 12, 268)));
 		waitFor(() -> screen.isSyncFinished);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertTrue(screen.isFinishing());

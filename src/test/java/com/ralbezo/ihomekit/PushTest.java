@@ -24,8 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URLDecoder;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -69,12 +71,14 @@ public class PushTest {
 		db.addDevice("Hall", "HALLHALLHALLHALLHAL1", "", "", "admin", "1", 3, 0, false);
 		db.addDevice("Yard", "YARDYARDYARDYARDYAR2", "", "", "admin", "1", 3, 0, false);
 		PreferenceHelper.getInstance().setPushBoolean("YARDYARDYARDYARDYAR2", false);
+		ShadowBuild.setModel("Pixel 7");
 
 		PushManager.startWork(app, 0, MessageDialog.getMetaValue(app, "api_key"));
 		ShadowLooper.idleMainLooper();
 		List<String> requests = await(2);
 		assertTrue(requests.get(0), requests.get(0).startsWith("GET /apns/Client.register.php?cmd=reg_client&token="
 				+ DatabaseHelper.channelId + "&appid=YOUR_APP_ID&dev=0&udid=" + DatabaseHelper.getUdid(app) + "&os=android"));
+		assertTrue(URLDecoder.decode(requests.get(0), "UTF-8").endsWith("&model=Pixel 7"));
 		assertTrue(requests.get(1).startsWith("POST /apns/Mapping.sync.php {"));
 		JSONObject sync = new JSONObject(requests.get(1).substring(requests.get(1).indexOf('{')));
 		assertEquals(DatabaseHelper.channelId, sync.getString("token"));
