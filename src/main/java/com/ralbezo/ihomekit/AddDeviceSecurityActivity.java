@@ -75,7 +75,7 @@ public class AddDeviceSecurityActivity extends Activity implements IRegisterIOTC
 		for (MyCamera camera: MainActivity.cameraList) {
 			if (uuid.equalsIgnoreCase(camera.getUUID()) && uid.equalsIgnoreCase(camera.getUID())) {
 				this.camera = camera;
-				// This activity now gets IOTC callbacks from the shared camera. Nothing in
+				// This activity now gets IOTC callbacks from the shared camera until
 				// onDestroy unregisters it.
 				this.camera.registerIOTCListener(this);
 				break;
@@ -257,6 +257,9 @@ public class AddDeviceSecurityActivity extends Activity implements IRegisterIOTC
 
 	@Override
 	protected void onDestroy() {
+		if (camera != null) {
+			camera.unregisterIOTCListener(this);
+		}
 		super.onDestroy();
 	}
 
