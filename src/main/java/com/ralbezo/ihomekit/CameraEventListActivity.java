@@ -279,6 +279,9 @@ public class CameraEventListActivity extends SherlockActivity implements View.On
      * sending the request. defaultPash is only passed on to the HTTP thread.
      */
     final void queryEvents(long startTime, long stopTime, int eventType, int defaultPash) {
+        if (!this.useHttpApi && this.camera == null) {
+            return;
+        }
         this.loading = true;
         String startTimeSring = formatTime(startTime, false);
         String stopTimeString = formatTime(stopTime, false);
