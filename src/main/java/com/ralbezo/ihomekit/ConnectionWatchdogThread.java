@@ -15,11 +15,18 @@ class ConnectionWatchdogThread extends Thread
 
     public void run()
     {
+        long requestedFor = -1L;
+
         do {
             long current = System.currentTimeMillis();
 
-            if ((current - this.activity.lastTimestamp > 50000L) && (!this.activity.scanning))
+            long last = this.activity.lastTimestamp;
+
+            if ((current - last > 50000L) && (!this.activity.scanning) && (requestedFor != last))
+            {
                 this.activity.ioctrlHandler.postDelayed(new WifiListRequestTask(this), 100L);
+                requestedFor = last;
+            }
 
             if (current - this.activity.lastTimestamp > 60000L)
             {
