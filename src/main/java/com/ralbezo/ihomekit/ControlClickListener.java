@@ -17,6 +17,7 @@ import java.io.File;
  */
 class ControlClickListener implements View.OnClickListener {
     final LiveViewActivity activity;
+    private StopRecordingRunnable stopRecordingTask;
 
     ControlClickListener(LiveViewActivity activity) {
         this.activity = activity;
@@ -53,6 +54,9 @@ class ControlClickListener implements View.OnClickListener {
                         LiveViewActivity.camera.stopSpeaking(activity.channel);
                         activity.btnListen.setBackgroundResource(R.drawable.selector_soft_disable);
                         activity.eventHandler.removeCallbacks(activity.updateTask);
+                        if (stopRecordingTask != null) {
+                            activity.eventHandler.removeCallbacks(stopRecordingTask);
+                        }
                         if (activity.tvStatusMsg != null) {
                             activity.tvStatusMsg.setText("");
                         }
@@ -60,8 +64,8 @@ class ControlClickListener implements View.OnClickListener {
                         Toast.makeText(activity, R.string.recoding_stop, Toast.LENGTH_SHORT).show();
                         activity.recordingOn = false;
                     } else {
-                        // Speak stays unclickable from here on, even when the codec check below
-                        // fails and nothing records.
+                        // Speak stays unclickable while recording; when the codec check below
+                        // fails and nothing records, it is made clickable again.
                         activity.btnSpeak.setClickable(false);
                         // At 300 MB free or less this only warns, and recording still starts.
                         if (activity.getAvailableStorageMb() <= 300L) {
@@ -120,12 +124,17 @@ class ControlClickListener implements View.OnClickListener {
                         } else {
                             // The 20-minute stop below is posted in this branch too, at 1200000 ms
                             // (20 × 60 × 1000). StopRecordingRunnable checks recordingOn, so it
-                            // does nothing here. The manual stop above does not remove this
-                            // posting.
+                            // does nothing here. The manual stop above and the next start remove
+                            // this posting.
                             Toast.makeText(activity, R.string.video_codeid_not_support, Toast.LENGTH_SHORT).show();
+                            activity.btnSpeak.setClickable(true);
                         }
                         // Stop the recording automatically after 20 minutes
-                        activity.eventHandler.postDelayed(new StopRecordingRunnable(this), 1200000L);
+                        if (stopRecordingTask != null) {
+                            activity.eventHandler.removeCallbacks(stopRecordingTask);
+                        }
+                        stopRecordingTask = new StopRecordingRunnable(this);
+                        activity.eventHandler.postDelayed(stopRecordingTask, 1200000L);
                     }
                     break;
                 case R.id.btnSnapshot:
