@@ -35,7 +35,7 @@ class DeleteDeviceConfirmListener implements DialogInterface.OnClickListener {
         DatabaseHelper dbManger = new DatabaseHelper(this.parent.activity);
         SQLiteDatabase db = dbManger.getDatabase();
         // Delete the snapshot files stored for this device
-        cursor = db.query("snapshot", new String[]{"_id", "dev_uid", "file_path", "time"}, "dev_uid = ?", new String[]{this.parent.activity.selectedDevice.uid}, null, null, "_id LIMIT 128");
+        cursor = db.query("snapshot", new String[]{"_id", "dev_uid", "file_path", "time"}, "dev_uid = ?", new String[]{this.parent.activity.selectedDevice.uid}, null, null, "_id");
         while (cursor.moveToNext()) {
             filePath = cursor.getString(2);
             f = new File(filePath);
