@@ -65,8 +65,8 @@ public class DeviceItemHolder {
 						// status text up to the first space
 						String onlineTime = dInfo.status.substring(0, dInfo.status.indexOf(" "));
 						statusText.setText(onlineTime);
-						if (dInfo != null) {
-							// monitor is not null-checked here, unlike the offline branch.
+						if (monitor != null) {
+							// monitor is null-checked here, as in the offline branch.
 							monitor.setVisibility(View.VISIBLE);
 						}
 					}
