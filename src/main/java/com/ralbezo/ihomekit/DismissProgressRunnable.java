@@ -27,7 +27,7 @@ class DismissProgressRunnable implements Runnable {
             intent.putExtras(this.showRunnable.activity.savedBundle);
             this.showRunnable.activity.setResult(Activity.RESULT_OK, intent);
             // The second setResult call keeps RESULT_OK and the data intent set just before.
-            this.showRunnable.activity.setResult(Activity.RESULT_OK);
+            this.showRunnable.activity.setResult(Activity.RESULT_OK, intent);
             this.showRunnable.activity.finish();
             this.showRunnable.activity.overridePendingTransition(
                     R.anim.zoom_enter, R.anim.zoom_exit_slow);
