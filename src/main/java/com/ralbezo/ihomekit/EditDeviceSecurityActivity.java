@@ -75,7 +75,7 @@ public class EditDeviceSecurityActivity extends Activity implements IRegisterIOT
 		// The camera is matched case-insensitively on both UUID and UID. If none matches, camera
 		// stays null and no listener is registered.
 		for (MyCamera myCamera : MainActivity.cameraList) {
-			// The listener is registered here, but onDestroy does not unregister it.
+			// The listener is registered here and unregistered in onDestroy.
 			if (uuid.equalsIgnoreCase(myCamera.getUUID()) && uid.equalsIgnoreCase(myCamera.getUID())) {
 				this.camera = myCamera;
 				this.camera.registerIOTCListener(this);
@@ -112,14 +112,14 @@ public class EditDeviceSecurityActivity extends Activity implements IRegisterIOT
 		// the device type is encoded in the last character of the device id
 		String idVar = null;
 		// Only 11- and 8-character ids are decoded. For example, "ABCDEFGHIJ5" gives "5". Any
-		// other length leaves idVar null, and idVar.length() below then throws.
+		// other length leaves idVar null, and no type is shown.
 		if (szDevID.length() == 11) {
 			idVar = szDevID.substring(10, 11);
 		} else if (szDevID.length() == 8) {
 			idVar = szDevID.substring(7, 8);
 		}
 
-		if (idVar.length() > 0) {
+		if (idVar != null && idVar.length() > 0) {
 			// Types 1, 2, 3, 4 and 8 share one label and security level 0.
 			if (idVar.equalsIgnoreCase("1") || idVar.equalsIgnoreCase("2") || idVar.equalsIgnoreCase("3")
 					|| idVar.equalsIgnoreCase("4") || idVar.equalsIgnoreCase("8")) {
@@ -202,6 +202,9 @@ public class EditDeviceSecurityActivity extends Activity implements IRegisterIOT
 
 	@Override
 	protected void onDestroy() {
+		if (camera != null) {
+			camera.unregisterIOTCListener(this);
+		}
 		super.onDestroy();
 	}
 
