@@ -119,8 +119,19 @@ public class EventPlaybackActivity extends Activity implements IRegisterIOTCList
             progressDialog.dismiss();
             progressDialog = null;
         }
+        handler.removeCallbacksAndMessages(null);
         if (camera != null) {
             camera.unregisterIOTCListener(this);
+            if (channelIndex >= 0) {
+                if (!isFinishing && eventTime != null) {
+                    camera.sendIOCtrl(0, 794, AVIOCTRLDEFs.SMsgAVIoctrlPlayRecord.parseContent(cameraChannel, 1, 0, eventTime.toByteArray()));
+                }
+                camera.stopListening(channelIndex);
+                camera.stopShow(channelIndex);
+                camera.stop(channelIndex);
+                monitor.deattachCamera();
+                channelIndex = -1;
+            }
         }
     }
 
