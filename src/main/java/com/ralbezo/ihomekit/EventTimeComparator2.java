@@ -11,6 +11,9 @@ public class EventTimeComparator2 implements Comparator<Object> {
         if (evt1.timeText.compareTo(evt2.timeText) < 0)
             return 1;
 
+        if (evt1.timeText.compareTo(evt2.timeText) == 0)
+            return 0;
+
         return -1;
     }
 }
