@@ -22,8 +22,8 @@ import com.ralbezo.ihomekit.util.PushSyncManager;
 public class IOTC_GCM_IntentService extends IntentService{
   
 	/**
-	 * One wake lock shared by every start; it is created lazily and released and cleared after
-	 * each handled intent.
+	 * One wake lock shared by every start; it is created lazily, released once per handled
+	 * intent and cleared once it is no longer held.
 	 */
 	private static PowerManager.WakeLock wakeLock;  
     private static int wakeLockTimeout = 100000;  
@@ -43,11 +43,9 @@ public class IOTC_GCM_IntentService extends IntentService{
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);  
                 wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "my_wakelock");  
             }  
+            // Acquired under the same lock that the finally block uses to release and clear it.
+            wakeLock.acquire();  
         }  
-  
-        // Runs outside the synchronized block, so another thread's finally may have set wakeLock
-        // to null, and this call would then throw.
-        wakeLock.acquire();  
           
         // Start the service  
         intent.setClassName(context, IOTC_GCM_IntentService.class.getName());  
@@ -69,11 +67,13 @@ public class IOTC_GCM_IntentService extends IntentService{
 			} 
     	}
 		finally {  
-			// Every handled intent releases and drops the lock, even when several starts acquired
-			// it, so one completion ends the hold for all.
+			// Every handled intent releases once; the lock is dropped only when no start still
+			// holds it.
 			synchronized (lock) {  
-				if (wakeLock != null) {  
+				if (wakeLock != null && wakeLock.isHeld()) {  
 					wakeLock.release();  
+				}  
+				if (wakeLock != null && !wakeLock.isHeld()) {  
 					wakeLock = null;  
 				}  
 			}  
