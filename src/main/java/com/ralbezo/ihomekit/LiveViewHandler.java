@@ -41,7 +41,8 @@ class LiveViewHandler extends Handler {
 		St_SInfo sInfo = new St_SInfo();
 		// The session is checked before the switch so case 99 can show the device-side NAT type
 		// from sInfo.
-		IOTCAPIs.IOTC_Session_Check(LiveViewActivity.camera.getMSID(), sInfo);
+		if (LiveViewActivity.camera != null)
+			IOTCAPIs.IOTC_Session_Check(LiveViewActivity.camera.getMSID(), sInfo);
 
 		switch (msg.what) {
 		case 1:
