@@ -93,12 +93,12 @@ public class MyZoomImageView extends ImageView {
                 }
                 break;
         }
-        setImageMatrix(currentMatrix);
         // The first event is skipped, so constraining only starts once a touch has already set the
         // matrix.
-        if(hasTouched) {
+        if(hasTouched && bitmap != null) {
             constrainImage(true, true);
         }
+        setImageMatrix(currentMatrix);
         hasTouched = true;
         return true;
     }
