@@ -128,8 +128,20 @@ public class PlaybackActivity extends Activity implements IRegisterIOTCListener,
             loadingDialog.dismiss();
             loadingDialog = null;
         }
+        handler.removeCallbacksAndMessages(null);
         if (camera != null) {
             camera.unregisterIOTCListener(this);
+            if (playChannel >= 0) {
+                if (!exitPending) {
+                    camera.sendIOCtrl(0, 794, AVIOCTRLDEFs.SMsgAVIoctrlPlayRecord.parseContent(cameraChannel, 1, 0, eventTime.toByteArray()));
+                }
+                camera.stopListening(playChannel);
+                camera.stopShow(playChannel);
+                camera.stop(playChannel);
+                monitor.deattachCamera();
+                playChannel = -1;
+                playState = 0;
+            }
         }
     }
 
