@@ -17,9 +17,9 @@ class RemoveDeviceConfirmListener implements
 	public void onClick(DialogInterface dialog, int which) {
 		int avIndex = securityMenu.activity.avIndex;
 		String devID = securityMenu.activity.selectedNode.info.mac;
-		String last_char = null;
+		String last_char = "";
 		 // The type is chosen from the last character of an 11- or 8-character id; any other
-		 // length leaves last_char null, and the comparisons below then throw.
+		 // length leaves last_char empty, so no type byte is set.
 		 if(securityMenu.activity.selectedNode.info.mac.length() == 11) last_char = securityMenu.activity.selectedNode.info.mac.substring(10, 11);
 		 else if(securityMenu.activity.selectedNode.info.mac.length() == 8) last_char = securityMenu.activity.selectedNode.info.mac.substring(7, 8);  
 
