@@ -44,8 +44,7 @@ class ThumbnailAdapter extends BaseAdapter {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// inSampleSize 2 decodes at half width and height, a quarter of the pixels.
 		options.inSampleSize = 2;
-		// A recycled view is returned unchanged, so it keeps the bitmap of the position it last
-		// showed.
+		// A recycled view is reused and given the bitmap of its new position.
 		if (convertView == null) {
 			try {
 				Bitmap bm = BitmapFactory
@@ -63,6 +62,13 @@ class ThumbnailAdapter extends BaseAdapter {
 			}
 		} else {
 			imgView = (ImageView) convertView;
+			imgView.setImageBitmap(null);
+			try {
+				imgView.setImageBitmap(BitmapFactory.decodeFile(
+						(String) this.activity.imagePaths.get(position), options));
+			} catch (Exception e) {
+				// a thumbnail that cannot be loaded stays empty
+			}
 		}
 		return imgView;
 	}
