@@ -156,8 +156,10 @@ public class TimeZoneActivity extends Activity implements IRegisterIOTCListener 
 		@Override
 		protected void onDestroy() {
 			super.onDestroy();
-			// Called unconditionally. mCamera is assumed non-null here.
-			mCamera.unregisterIOTCListener(this);		
+			// Skipped when no camera was taken from LiveViewActivity.
+			if (mCamera != null) {
+				mCamera.unregisterIOTCListener(this);
+			}
 		}
 
 		@Override
@@ -313,7 +315,7 @@ public class TimeZoneActivity extends Activity implements IRegisterIOTCListener 
 			// 时区
 			private void populateTimeZoneSpinner() {
 				loadZoneTable();
-				for (int i = 0; i < zoneCodes.length; i++) {
+				for (int i = 0; mCamera != null && i < zoneCodes.length; i++) {
 					try {
 						String szTimeZoneString = new String(
 								mCamera.getTimeZoneString(), 0,
