@@ -361,7 +361,7 @@ public class TimerSettingActivity
         	dateLocked = false;
         	// Clearing every repeat day from the chooser while editing makes the timer count as a
         	// reset one-off timer: isSetting becomes false and repeatReset becomes true.
-        	if(autoSet)
+        	if(autoSet && isSetting)
         	{
         		isSetting = false;
         		repeatReset = true;

@@ -422,6 +422,12 @@ public class SensorJobsTest {
 		setting.findViewById(R.id.add_devBt).performClick();
 		Intent timerIntent = shadowOf(setting).getNextStartedActivityForResult().intent;
 		TimerSettingActivity timer = open(TimerSettingActivity.class, timerIntent);
+		// confirming the repeat chooser with no day chosen leaves the timer a new one
+		timer.findViewById(R.id.repeat_week_layout).performClick();
+		Intent noDayIntent = shadowOf(timer).getNextStartedActivityForResult().intent;
+		OptionRepeatWeekActivity noDay = open(OptionRepeatWeekActivity.class, noDayIntent);
+		noDay.findViewById(R.id.actionBarRight).performClick();
+		shadowOf(timer).receiveResult(noDayIntent, shadowOf(noDay).getResultCode(), shadowOf(noDay).getResultIntent());
 		timer.findViewById(R.id.repeat_week_layout).performClick();
 		Intent repeatIntent = shadowOf(timer).getNextStartedActivityForResult().intent;
 		OptionRepeatWeekActivity repeat = open(OptionRepeatWeekActivity.class, repeatIntent);
