@@ -201,9 +201,10 @@ class CameraMessageHandler extends Handler
 				int nDefenseInfo = Packet.byteArrayToInt_Little(data, 0);
 				int nResult = Packet.byteArrayToInt_Little(data, 4);					
 				
-				// deviceInfo is not null-checked here or in 1153, so a reply for an unknown UID
-				// would throw.
-				deviceInfo.defenseState = nDefenseInfo;
+				// deviceInfo is null-checked here and in 1153, since a reply may arrive for an
+				// unknown UID.
+				if(deviceInfo != null)
+					deviceInfo.defenseState = nDefenseInfo;
 
 				String strInfo = "";		
 				if(nResult == 0)
@@ -223,7 +224,8 @@ class CameraMessageHandler extends Handler
 				Log.i("AAAA", "Get_defense sp");
 				
 				int nDefenseInfo = Packet.byteArrayToInt_Little(data, 0);
-				deviceInfo.defenseState = nDefenseInfo;
+				if(deviceInfo != null)
+					deviceInfo.defenseState = nDefenseInfo;
 				
 				if(NeoSingleMainActivity.loadingDialog != null)
 				{
