@@ -562,7 +562,7 @@ public class ContentsChannelActivity extends Activity implements
 			final Intent it = new Intent();
 			Bundle bundle;
 			int indexFinal = 0;
-			String statusFinal = null;
+			String statusFinal = "";
 
 			// Picks the last entry in cameraInfoList whose channel matches, because later matches
 			// overwrite earlier ones. With no match, indexFinal stays 0 and entry 0 is used, so
@@ -573,7 +573,7 @@ public class ContentsChannelActivity extends Activity implements
 			}
 
 			// Looks up the status for the chosen entry's uid. If no status has been recorded for
-			// it yet, statusFinal stays null and the equals call below throws.
+			// it yet, statusFinal stays empty and falls through to the generic error dialog.
 			Iterator iterator = camStatusMap.keySet().iterator();
 			while (iterator.hasNext()) {
 				String uid = (String) iterator.next();
