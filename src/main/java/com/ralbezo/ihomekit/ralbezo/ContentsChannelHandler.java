@@ -98,14 +98,14 @@ class ContentsChannelHandler extends Handler
                 break;
             case MyCamera.CONNECTION_STATE_DISCONNECTED:
                 LogUtil.logDebug(activity, "CONNECTION_STATE_DISCONNECTED");
-                // dev is checked, but cam.getUID() assumes that a matching camera exists whenever
-                // a matching device does.
+                // dev is checked, and the camera status is only updated when a matching camera
+                // exists as well.
                 if(dev != null)
                 {
                     dev.status = activity.getText(R.string.device_disconnect).toString();
                     dev.online = false;
                     dev.defenseState = -1;
-                    activity.updateCameraStatus(dev.status, cam.getUID());
+                    if(cam != null) activity.updateCameraStatus(dev.status, cam.getUID());
                 }
                 if(cam != null) {
                     // The camera is disconnected after any disconnect, timeout, failure,
@@ -120,7 +120,7 @@ class ContentsChannelHandler extends Handler
                     dev.status = activity.getText(R.string.device_disconnect).toString();
                     dev.online = false;
                     dev.defenseState = -1;
-                    activity.updateCameraStatus(dev.status, cam.getUID());
+                    if(cam != null) activity.updateCameraStatus(dev.status, cam.getUID());
                 }
                 if(cam != null)
                     cam.disconnect();
@@ -132,7 +132,7 @@ class ContentsChannelHandler extends Handler
                     dev.status = activity.getText(R.string.device_disconnect).toString();
                     dev.online = false;
                     dev.defenseState = -1;
-                    activity.updateCameraStatus(dev.status, cam.getUID());
+                    if(cam != null) activity.updateCameraStatus(dev.status, cam.getUID());
                 }
                 if(cam != null)
                     cam.disconnect();
@@ -144,7 +144,7 @@ class ContentsChannelHandler extends Handler
                     dev.status = activity.getText(R.string.device_not_online).toString();
                     dev.online = false;
                     dev.defenseState = -1;
-                    activity.updateCameraStatus(dev.status, cam.getUID());
+                    if(cam != null) activity.updateCameraStatus(dev.status, cam.getUID());
                 }
                 if(cam != null)
                     cam.disconnect();
@@ -156,7 +156,7 @@ class ContentsChannelHandler extends Handler
                     dev.status = activity.getText(R.string.device_wrong_pwd).toString();
                     dev.online = false;
                     dev.defenseState = -1;
-                    activity.updateCameraStatus(dev.status, cam.getUID());
+                    if(cam != null) activity.updateCameraStatus(dev.status, cam.getUID());
                 }
                 if(cam != null)
                     cam.disconnect();
