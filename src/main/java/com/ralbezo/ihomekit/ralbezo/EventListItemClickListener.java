@@ -21,7 +21,7 @@ class EventListItemClickListener implements AdapterView.OnItemClickListener  {
     	}
 		
 		// The whole list is refused if channel 0 does not support playback.
-		if (!activity.camera.getPlaybackSupported(0)) {
+		if (activity.camera == null || !activity.camera.getPlaybackSupported(0)) {
 			return;
 		}
 		
@@ -35,7 +35,7 @@ class EventListItemClickListener implements AdapterView.OnItemClickListener  {
 		} else {
 			return;
 		}
-		LogUtil.logInfo(activity, "evt.sSensorName = " + evt.sensorName.trim() + "; evt.EventStatus = " + evt.status);
+		LogUtil.logInfo(activity, "evt.sSensorName = " + (evt.sensorName == null ? null : evt.sensorName.trim()) + "; evt.EventStatus = " + evt.status);
 		// Types 60 and -67 never play. Type 1 plays only when it has a non-blank sensor name.
 		if (evt.type == 60 || evt.type == -67) {
 			activity.showMessage(activity.getText(2131231125), 2000, false, false);
