@@ -122,8 +122,8 @@ public class NeoEventListActivity extends SherlockActivity implements OnClickLis
 		viewAccount = bundle.getString("view_acc");
 		viewPassword = bundle.getString("view_pwd");
 
-		// If no camera matches the UUID, camera stays null. The query methods call it directly and
-		// would then fail.
+		// If no camera matches the UUID, camera stays null. The query methods then return without
+		// sending anything.
 		for (MyCamera c : SingleMainActivity.cameras)
 			if (devUuid.equalsIgnoreCase(c.getUUID()))
 			{
@@ -380,6 +380,8 @@ public class NeoEventListActivity extends SherlockActivity implements OnClickLis
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		LogUtil.logError(this, "startTime = " + sdf.format(new Date(startTime)));
 		LogUtil.logError(this, "stopTime = " + sdf.format(new Date(stopTime)));
+		if (camera == null)
+			return;
 		
 		// Set before clearing, so any reply packets still in flight from an earlier query are
 		// added to the list that was just cleared.
