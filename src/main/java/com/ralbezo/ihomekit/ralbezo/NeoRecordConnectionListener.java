@@ -29,6 +29,7 @@ final class NeoRecordConnectionListener implements ChannelStateListener
             }
             else
             {
+                this.activity.listView.removeFooterView(this.activity.footerView);
                 this.activity.listView.addFooterView(this.activity.footerView);
                 this.activity.listView.setAdapter(this.activity.adapter);
             }
