@@ -110,6 +110,9 @@ public class NeoSettingActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			pictureUri = savedInstanceState.getParcelable("pictureUri");
+		}
 		final ActionBar actionBar = getActionBar();
 		// 1 << 4 is ActionBar.DISPLAY_SHOW_CUSTOM, so the custom title layout set below is shown
 		// instead of the standard title.
@@ -288,6 +291,12 @@ public class NeoSettingActivity extends Activity implements
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("pictureUri", pictureUri);
+	}
+
+	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 	}
@@ -447,13 +456,16 @@ public class NeoSettingActivity extends Activity implements
 						startActivityForResult(
 								createCropIntent(targetPath.getPath()), 1);
 						saveBitmap(croppedPicture, fos);
+						fos = null;
 						LogUtil.logWarn(this, "pictureFile = " + targetFile);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} finally {
 						try {
-							fos.flush();
-							fos.close();
+							if (fos != null) {
+								fos.flush();
+								fos.close();
+							}
 						} catch (IOException ee) {
 							ee.printStackTrace();
 						}
@@ -470,14 +482,20 @@ public class NeoSettingActivity extends Activity implements
 	}
 
 	/**
-	 * Compresses to PNG on a background thread. The caller's finally block may close the stream
-	 * before or while this thread writes.
+	 * Compresses to PNG on a background thread. This thread flushes and closes the stream once
+	 * the write ends.
 	 */
 	private void saveBitmap(final Bitmap bitmap,
 			final FileOutputStream mOutputStream) {
 		new Thread(new Runnable() {
 			public void run() {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, mOutputStream);
+				try {
+					mOutputStream.flush();
+					mOutputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}).start();
 	}
@@ -693,6 +711,9 @@ public class NeoSettingActivity extends Activity implements
 		}
 		if (croppedPicture != null) {
 			croppedPicture.recycle();
+		}
+		if (camera != null) {
+			camera.unregisterIOTCListener(this);
 		}
 
 		super.onDestroy();
