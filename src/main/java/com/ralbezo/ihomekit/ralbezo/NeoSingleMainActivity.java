@@ -733,7 +733,7 @@ public class NeoSingleMainActivity extends FragmentActivity implements OnPageCha
 			Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.icon_logo).setWhen(calendar.getTimeInMillis())
 					.setTicker(String.format(getText(R.string.notification_event_msg).toString(), info.nickName))
 					.setContentTitle(String.format(getText(R.string.notification_event_msg).toString(), info.nickName))
-					.setContentText(String.format(getText(R.string.notification_event_detected_msg).toString(), getEventTypeName(this, eventType, false)))
+					.setContentText(String.format(getText(R.string.notification_event_detected_msg).toString(), getEventTypeName(this, eventType, true)))
 					.setContentIntent(pendingIntent).build();
 			// FLAG_AUTO_CANCEL clears the notification when it is tapped, and FLAG_NO_CLEAR keeps
 			// "clear all" from removing it.
