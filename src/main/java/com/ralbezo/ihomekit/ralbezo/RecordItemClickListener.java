@@ -33,7 +33,7 @@ class RecordItemClickListener implements OnItemClickListener
                     // gives the index into eventList. A tap on a header gives a negative index and
                     // is ignored.
                     int inner_position = position - activity.listView.getHeaderViewsCount();
-                    if(inner_position < 0)
+                    if(inner_position < 0 || inner_position >= NeoRecordListActivity.eventList.size())
                         return;
                     final RecordEvent evt = NeoRecordListActivity.eventList.get(inner_position);
                     // Events with status 2 do not open playback.
