@@ -92,8 +92,8 @@ public class RecordSettingActivity extends Activity implements View.OnClickListe
 	Boolean loading = false;
 	Handler messageHandler = new RecordSettingHandler(this);
 	/**
-	 * selectedChannelIndex is kept across visits, so if fewer channels load the next time,
-	 * channelMaps.get can fail on an index that is now out of range.
+	 * selectedChannelIndex is kept across visits; onCreate sets it back to 0 if fewer channels
+	 * load the next time and it is now out of range.
 	 */
 	public static int selectedChannelIndex = 0, selectedModeIndex = 0,
 			selectedSpanIndex = 0;
@@ -233,6 +233,9 @@ public class RecordSettingActivity extends Activity implements View.OnClickListe
 			map.put("channel", String.valueOf(channelInfos.get(i).getChannel()));
 			channelMapsSnapshot.add(map);
 			channelMaps.add(map);
+		}
+		if (selectedChannelIndex >= channelMaps.size()) {
+			selectedChannelIndex = 0;
 		}
 
 		modeItems.clear();
@@ -400,6 +403,9 @@ public class RecordSettingActivity extends Activity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
+		if (camera != null) {
+			camera.unregisterIOTCListener(this);
+		}
 		super.onDestroy();
 	}
 
