@@ -163,6 +163,10 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		isDestroyed = true;
+		if(camera != null) {
+			camera.unregisterIOTCListener(this);
+		}
+		uiHandler.removeCallbacksAndMessages(null);
 		// isActive is set to true here as well, so it does not mark the activity as stopped.
 		isActive = true;
 		activityHelper = null;
@@ -465,10 +469,10 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 			}
 
 			String sensorName ="";
-			// Only names longer than 2 characters yield a type code, taken as the first two
-			// characters after removing whitespace; shorter names leave it empty, which
-			// toDeviceType does not match.
-			if (rawSensorName.length() > 2) {
+			// Only names longer than 2 characters, with at least 2 left after removing whitespace,
+			// yield a type code, taken as the first two characters after removing whitespace;
+			// other names leave it empty, which toDeviceType does not match.
+			if (rawSensorName.length() > 2 && rawSensorName.replaceAll("\\s+", "").length() >= 2) {
 				sensorName = rawSensorName.replaceAll("\\s+", "").substring(0, 2); // Filter out white-spaces
 			}
 
@@ -530,9 +534,9 @@ public class RemoteControlActivity extends Activity implements View.OnClickListe
 		}
 		
 		// Only the first switchDevices.size() entries are written; entries for missing slots keep
-		// their earlier values, and more than 4 matching sensors would index past the 4-element
-		// array.
-		for(int i=0; i<switchDevices.size(); ++i) {
+		// their earlier values, and matching sensors beyond the fourth are not written to the
+		// 4-element array.
+		for(int i=0; i<switchDevices.size() && i<switchStates.length; ++i) {
 			if(switchDevices.get(i).getSensitivity() == 1) {
 				switchStates[i] = true;
 			}
