@@ -922,13 +922,12 @@ public class SelectDateActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 									Intent data) {
-		// The result code is not checked. Any return, including a cancel, is applied to the
-		// labels.
+		// The result code is not checked. Any return that carries data, including a cancel, is
+		// applied to the labels.
 		super.onActivityResult(requestCode, resultCode, data);
 		String starttime;
 		String endtime;
-		// Without returned data, start and end are null, and those nulls are passed on to
-		// setPeriodText unchanged.
+		// Without returned data, the labels are left as they are.
 		if (data != null) { // 判断是否有数据返回
 			Bundle bl = data.getExtras();
 			starttime = bl.getString("start");
@@ -936,6 +935,7 @@ public class SelectDateActivity extends Activity implements View.OnClickListener
 		} else {
 			starttime = null;
 			endtime = null;
+			return;
 		}
 		// Each known request code is forwarded as is, and unknown codes fall through with no
 		// change.

@@ -1,8 +1,10 @@
 package com.ralbezo.ihomekit.ralbezo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.ralbezo.ihomekit.DatabaseHelper;
 import com.ralbezo.ihomekit.R;
@@ -86,6 +88,11 @@ public class ScheduleAndTimeZoneTest {
 		time.endTimeListener.onTimeSet(null, 18, 30);
 		time.findViewById(R.id.bar_left_btn).performClick();
 		shadowOf(date).receiveResult(timeIntent.intent, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+		// Tuesday's picker left without a choice keeps Tuesday's period.
+		CharSequence tuesdayEnd = ((TextView) date.findViewById(R.id.textview_record_end_tuesday)).getText();
+		date.findViewById(R.id.linearlayout_record_tuesday).performClick();
+		shadowOf(date).receiveResult(shadowOf(date).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(tuesdayEnd, ((TextView) date.findViewById(R.id.textview_record_end_tuesday)).getText());
 		date.findViewById(R.id.ib_back).performClick();
 		shadowOf(setting).receiveResult(dateIntent.intent, 0, null);
 
