@@ -2,6 +2,7 @@ package com.ralbezo.ihomekit.ralbezo;
 
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.text.TextUtils;
 
 /**
  * Rejects input that is exactly one space.
@@ -17,6 +18,6 @@ class SpaceRejectingFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start,
             int end, Spanned dest, int dstart, int dend) {
-        return (" ".equals(source)) ? "" : source;
+        return (TextUtils.equals(" ", source)) ? "" : source;
     }
 }
