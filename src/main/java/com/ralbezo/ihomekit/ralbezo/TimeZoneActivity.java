@@ -260,8 +260,10 @@ public class TimeZoneActivity extends Activity implements IRegisterIOTCListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// This assumes onCreate found a camera; if it did not, camera is null here.
-		camera.unregisterIOTCListener(this);
+		// camera is null here if onCreate found no matching camera.
+		if (camera != null) {
+			camera.unregisterIOTCListener(this);
+		}
 	}
 
 	@Override
@@ -420,7 +422,7 @@ public class TimeZoneActivity extends Activity implements IRegisterIOTCListener 
 		// When several codes match, the last match wins because the loop does not break.
 		for (int i = 0; i < zoneCodes.length; i++) {
 			try {
-				if (new String( camera.getTimeZoneString(), 0, camera.getTimeZoneString().length, "utf-8").indexOf(zoneCodes[i]) != -1) {
+				if (camera != null && new String( camera.getTimeZoneString(), 0, camera.getTimeZoneString().length, "utf-8").indexOf(zoneCodes[i]) != -1) {
 					selectedIndex = i;
 					Log.i("AAAA", "initTime===pos="+selectedIndex);
 				}
@@ -452,7 +454,7 @@ public class TimeZoneActivity extends Activity implements IRegisterIOTCListener 
 				try {
 					// Picking a zone that differs from the camera's string switches the screen
 					// into its changed state.
-					if (!new String( camera.getTimeZoneString(), 0, camera.getTimeZoneString().length, "utf-8").equalsIgnoreCase(zoneCodes[position])) {
+					if (camera != null && !new String( camera.getTimeZoneString(), 0, camera.getTimeZoneString().length, "utf-8").equalsIgnoreCase(zoneCodes[position])) {
 						cancelButton.setVisibility(View.VISIBLE);
 						confirmButton.setVisibility(View.GONE);
 						ntpButton.setSelected(true);
@@ -584,7 +586,7 @@ public class TimeZoneActivity extends Activity implements IRegisterIOTCListener 
 	}
 	
 	/**
-	 * Reads the hour offset from the part after the first three characters of the first line. For
+	 * Reads the hour offset from the first line, after a leading "GMT" when present. For
 	 * example, "GMT+8" gives 8 and "GMT-5" gives -5. With no sign the offset is 0.
 	 */
 	void parseTimeZone(String timeZoneString) {
@@ -593,7 +595,7 @@ public class TimeZoneActivity extends Activity implements IRegisterIOTCListener 
 		// The bytes are encoded with the platform default charset.
 		timeZoneBytes = temp[0].getBytes();
 
-		String offsetString = temp[0].substring(3);
+		String offsetString = temp[0].startsWith("GMT") ? temp[0].substring(3) : temp[0];
 
 		if (offsetString.indexOf("+") != -1) {
 			hourOffset = Integer.parseInt(offsetString.substring(offsetString
