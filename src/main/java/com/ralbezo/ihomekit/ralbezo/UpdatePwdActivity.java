@@ -172,6 +172,14 @@ public class UpdatePwdActivity extends Activity implements IRegisterIOTCListener
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (camera != null) {
+			camera.unregisterIOTCListener(this);
+		}
+		super.onDestroy();
+	}
+
 	final void showToast(String text) {
 		showMessage(text,2000,false);
 	}
