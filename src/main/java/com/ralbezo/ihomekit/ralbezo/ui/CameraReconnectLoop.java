@@ -21,11 +21,11 @@ class CameraReconnectLoop implements Runnable
     public void run()
     {
         // The counter goes up once per second, so i reaches 30 only once and the reconnect runs a
-        // single time. The loop never ends after that.
+        // single time. The loop ends after that.
         int i = 0;
 
         // reconnects the camera once, after 30 seconds
-        while (true)
+        while (i < 30)
         {
             try
             {
@@ -35,6 +35,8 @@ class CameraReconnectLoop implements Runnable
             catch (Exception e)
             {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
 
             if (i == 30)
