@@ -845,6 +845,11 @@ public class MultiViewActivity extends InitCamActivity implements View.OnClickLi
 	 * cameraList would fall out of step with channelList.
 	 */
 	private void rebuildCameraList() {
+		for (MyCamera camera : cameraList) {
+			camera.stop(0);
+			camera.unregisterIOTCListener(this);
+			camera.disconnect();
+		}
 		cameraList.clear();
 		LogUtil.logError("cameraList will be cleared");
 		deviceList.clear();
