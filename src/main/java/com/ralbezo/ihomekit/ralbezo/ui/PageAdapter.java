@@ -156,7 +156,7 @@ public class PageAdapter extends FragmentPagerAdapter implements ViewPager.OnPag
 
             if(pageData != null && pageData.get("PAGE_DATA_"+(page+1)).get(i) != null &&
                     pageData.get("PAGE_DATA_"+(page+1)).get(i).getSecondNumber() == index){
-                if(i<(pageData.get("PAGE_DATA_"+(page+1)).size()-1)) {
+                if(i<pageData.get("PAGE_DATA_"+(page+1)).size()) {
                     pageData.get("PAGE_DATA_" + (page + 1)).set(i, item);
                     isFoud = true;
                     break;
