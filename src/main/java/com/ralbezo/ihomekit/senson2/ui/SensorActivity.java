@@ -494,6 +494,12 @@ public class SensorActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterCamera();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		LogUtil.logVerbose(this, "arg2 = " + arg2);
 		if (!editMode) {
@@ -752,8 +758,8 @@ public class SensorActivity extends Activity implements View.OnClickListener,
 							+ getText(2131231189), 2000,
 					false);
 		} else {
-			final int val = (pendingSocketAction == getText(2131231380)
-					.toString()) ? 1 : 0;
+			final int val = getText(2131231380).toString()
+					.equals(pendingSocketAction) ? 1 : 0;
 			final SensorDevice sensorEntity = getSensorAt(position);
 			sensorEntity.setSensitivity(val);
 			String msg = (val == 1) ? getString(2131230836)
