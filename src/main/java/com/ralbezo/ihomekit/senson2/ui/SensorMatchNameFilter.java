@@ -17,11 +17,12 @@ class SensorMatchNameFilter implements InputFilter {
 
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-		return source.equals("*") || source.equals("#") || source.equals("@")
-				|| source.equals("%") || source.equals("&") || source.equals("$") 
-				|| source.equals(" ") || source.equals("") || source.equals("\\")
-				|| source.equals("/") || source.equals("\"") || source.equals(",")
-				|| source.equals("'") || source.equals("-") ? "" : source;
+		String text = source.toString();
+		return text.equals("*") || text.equals("#") || text.equals("@")
+				|| text.equals("%") || text.equals("&") || text.equals("$") 
+				|| text.equals(" ") || text.equals("") || text.equals("\\")
+				|| text.equals("/") || text.equals("\"") || text.equals(",")
+				|| text.equals("'") || text.equals("-") ? "" : source;
 	}
 
 }
