@@ -54,6 +54,9 @@ class DownloadThread extends Thread {
 					.getContentLength();
 			LogUtil.logInfo("executeURLDownloadFile", "fileLength = "
 					+ NetworkUtil.lastElapsedMillis);
+			if (NetworkUtil.lastElapsedMillis < 0) {
+				throw new IOException("Unknown content length");
+			}
 			Map<String, List<String>> map = conn.getHeaderFields();
 			String headerName = NetworkUtil.getFileNameFromHeaders(map);
 			final String fileName = "VN1.1.8.3-"
