@@ -79,7 +79,7 @@ class FileUploadThread extends Thread
 			sb.append("\r\n");
 			sb.append(contentDisposition);
 			// 请求体长度
-			long length = file.length() + sb.length() + "\r\n".length() + end_data.length;
+			long length = file.length() + sb.toString().getBytes().length + "\r\n".getBytes().length + end_data.length;
 			
 			URL url = new URL(uploadUrl);
 			
