@@ -56,7 +56,7 @@ class HttpGetThread extends Thread
 		{
 			conn = (HttpURLConnection)(new URL(url).openConnection());
 			conn.setDoInput(true);
-			conn.setDoOutput(true);
+			conn.setDoOutput(false);
 			conn.setUseCaches(false);
 			conn.setRequestMethod("GET");
 			// Both the connect and read timeouts are 6 seconds.
