@@ -284,6 +284,7 @@ public class EditDeviceActivityTest {
 		screen.tempSpinner.setSelection(1);
 		settle();
 		assertEquals("86.0 °F", screen.maxTempSpinner.getSelectedItem());
+		assertEquals("71.6 °F", screen.maxTempSpinner.getItemAtPosition(32));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.ralbezo.ihomekit.util;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 
 public class NumberUtil {
 	/**
@@ -9,7 +10,7 @@ public class NumberUtil {
 	 */
 	public static float roundToTenth(double pFactor) {
 		long wholePart =(long)pFactor;
-		long tenth = (long) ((pFactor - (double) wholePart) * 10);
+		long tenth = BigDecimal.valueOf(pFactor).subtract(BigDecimal.valueOf(wholePart)).movePointRight(1).longValue();
 		return wholePart + (float)tenth / 10;
 		
 	}
