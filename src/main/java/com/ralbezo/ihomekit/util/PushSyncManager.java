@@ -171,7 +171,7 @@ public class PushSyncManager {
             if(statusCode == 200) {
                 return new HttpResult(true, respse);
             } else {
-                return new HttpResult(true, respse);
+                return new HttpResult(false, respse);
             }
         } catch (Exception e) {
             return new HttpResult(false, "requset or response error" + e.toString());
