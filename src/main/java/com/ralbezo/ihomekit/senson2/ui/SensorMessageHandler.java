@@ -185,8 +185,9 @@ class SensorMessageHandler extends Handler {
 
                     String typeCode = "";
                     // The two-character type code comes from the id with whitespace removed. Ids
-                    // of two characters or fewer get an empty code.
-                    if (rawId.length() > 2) {
+                    // of two characters or fewer, or with fewer than two left without whitespace,
+                    // get an empty code.
+                    if (rawId.length() > 2 && rawId.replaceAll("\\s+", "").length() >= 2) {
                         typeCode = rawId.replaceAll("\\s+", "").substring(0, 2);
                     }
 
@@ -325,7 +326,7 @@ class SensorMessageHandler extends Handler {
                     }
 
                     String typeCode = "";
-                    if (rawId.length() > 2) {
+                    if (rawId.length() > 2 && rawId.replaceAll("\\s+", "").length() >= 2) {
                         typeCode = rawId.replaceAll("\\s+", "").substring(0, 2);
                     }
 
@@ -434,7 +435,7 @@ class SensorMessageHandler extends Handler {
                     }
 
                     String typeCode = "";
-                    if (rawId.length() > 2) {
+                    if (rawId.length() > 2 && rawId.replaceAll("\\s+", "").length() >= 2) {
                         typeCode = rawId.replaceAll("\\s+", "").substring(0, 2);
                     }
 
@@ -530,7 +531,7 @@ class SensorMessageHandler extends Handler {
 
                     LogUtil.logDebug(activity, "sDevName_ALARM = " + name);
                     String typeCode = "";
-                    if (rawId.length() > 2) {
+                    if (rawId.length() > 2 && rawId.replaceAll("\\s+", "").length() >= 2) {
                         typeCode = rawId.replaceAll("\\s+", "").substring(0, 2);
                     }
 
