@@ -49,9 +49,9 @@ class DeviceDeleteListener implements ConfirmDialogListener
 		Cursor cursor = null;
 		DatabaseHelper dbHelper = new DatabaseHelper(activity);
 		SQLiteDatabase sqlDb = dbHelper.getDatabase();
-		// Only the first 128 snapshot rows, ordered by _id, are visited, so image files past that
-		// count stay on disk even though removeSnapshots drops every row.
-		cursor = sqlDb.query("snapshot", new String[] {"_id", "dev_uid", "file_path", "time"}, "dev_uid = ?", new String[] {String.valueOf(deviceInfo.uid)}, null, null, "_id LIMIT 128");
+		// Every snapshot row, ordered by _id, is visited, so each image file is deleted before
+		// removeSnapshots drops the rows.
+		cursor = sqlDb.query("snapshot", new String[] {"_id", "dev_uid", "file_path", "time"}, "dev_uid = ?", new String[] {String.valueOf(deviceInfo.uid)}, null, null, "_id");
 		while(cursor.moveToNext())
 		{
 			String strFilPath = cursor.getString(2);
