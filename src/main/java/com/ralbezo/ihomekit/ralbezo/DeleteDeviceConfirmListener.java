@@ -36,9 +36,8 @@ class DeleteDeviceConfirmListener implements DialogInterface.OnClickListener
 		Cursor cursor = null;
 		DatabaseHelper dbHelper = new DatabaseHelper(owner.activity);
 		SQLiteDatabase sqlDb = dbHelper.getDatabase();
-		// As in DeviceDeleteListener, only the first 128 snapshot files are deleted, but every
-		// snapshot row is removed.
-		cursor = sqlDb.query("snapshot", new String[] {"_id", "dev_uid", "file_path", "time"}, "dev_uid = ?", new String[] {String.valueOf(NeoSingleMainActivity.selectedDevice.uid)}, null, null, "_id LIMIT 128");
+		// As in DeviceDeleteListener, every snapshot file is deleted before the rows are removed.
+		cursor = sqlDb.query("snapshot", new String[] {"_id", "dev_uid", "file_path", "time"}, "dev_uid = ?", new String[] {String.valueOf(NeoSingleMainActivity.selectedDevice.uid)}, null, null, "_id");
 		while(cursor.moveToNext())
 		{
 			String strFilPath = cursor.getString(2);
