@@ -36,8 +36,7 @@ class DeleteDeviceClickListener implements DialogInterface.OnClickListener {
 	SQLiteDatabase db = dbHelper.getDatabase();
 	
 	String UID = SingleMainActivity.currentRecord.uid;
-	// Reads at most 128 snapshot rows for this uid; files beyond that are not deleted from disk
-	// here.
+	// Reads every snapshot row for this uid, so each file is deleted from disk here.
 	Cursor cursor = db.query("snapshot",
 	          new String[]{"_id",
 	                        "dev_uid",
@@ -45,7 +44,7 @@ class DeleteDeviceClickListener implements DialogInterface.OnClickListener {
 	                              "time"}, 
 	          "dev_uid = ?",
 	          new String[]{SingleMainActivity.currentRecord.uid}, null, null,
-	          "_id LIMIT 128");
+	          "_id");
 	
 	while(cursor.moveToNext())
 	{
