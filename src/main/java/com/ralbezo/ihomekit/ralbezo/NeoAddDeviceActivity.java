@@ -547,9 +547,12 @@ public class NeoAddDeviceActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Pairs with registerReceiver in onCreate; only the receiver is released here, and the
-		// IOTC listener stays registered on the camera.
+		// Pairs with registerReceiver in onCreate; the receiver and the IOTC listener are
+		// released here.
 		unregisterReceiver(receiver);
+		if (camera != null) {
+			camera.unregisterIOTCListener(this);
+		}
 	}
 
 	@Override
