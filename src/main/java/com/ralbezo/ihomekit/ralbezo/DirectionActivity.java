@@ -166,7 +166,6 @@ public class DirectionActivity extends Activity implements View.OnClickListener 
             connect.setConnectTimeout(10000);
             connect.setReadTimeout(10000);
             connect.setDoInput(true);
-            connect.setDoOutput(true);
             BufferedReader reader = new BufferedReader(new InputStreamReader(connect.getInputStream(), "UTF-8"));
             buffer = new StringBuffer();
             while ((line = reader.readLine()) != null) {
