@@ -36,7 +36,7 @@ class DownloadProgressTask extends TimerTask {
 		msg.obj = progressMap;
 		msg.what = what;
 		handler.sendMessage(msg);
-		if (NetworkUtil.lastTotalBytes >= NetworkUtil.lastElapsedMillis) {
+		if (NetworkUtil.lastTotalBytes >= NetworkUtil.lastContentLength) {
 			timer.cancel();
 		}
 	}

@@ -50,11 +50,11 @@ class DownloadThread extends Thread {
 			conn.setConnectTimeout(6000);// 连接服务器超时时间
 			conn.setReadTimeout(6000);
 			conn.setAllowUserInteraction(true);
-			NetworkUtil.lastElapsedMillis = conn
+			NetworkUtil.lastContentLength = conn
 					.getContentLength();
 			LogUtil.logInfo("executeURLDownloadFile", "fileLength = "
-					+ NetworkUtil.lastElapsedMillis);
-			if (NetworkUtil.lastElapsedMillis < 0) {
+					+ NetworkUtil.lastContentLength);
+			if (NetworkUtil.lastContentLength < 0) {
 				throw new IOException("Unknown content length");
 			}
 			Map<String, List<String>> map = conn.getHeaderFields();
@@ -76,7 +76,7 @@ class DownloadThread extends Thread {
 				downFile.createNewFile();
 			}
 			// Partially downloaded file: reconnect and request only the remaining range
-			if (exiFileLength > 0 && exiFileLength < NetworkUtil.lastElapsedMillis) {
+			if (exiFileLength > 0 && exiFileLength < NetworkUtil.lastContentLength) {
 				conn.disconnect();
 				conn = (HttpURLConnection) realDownUrl.openConnection();
 				conn.setUseCaches(true);
@@ -86,7 +86,7 @@ class DownloadThread extends Thread {
 				conn.setAllowUserInteraction(true);
 				conn.setRequestProperty("Accept-Ranges", "bytes");
 				conn.setRequestProperty("Range", "bytes=" + exiFileLength + "-"
-						+ NetworkUtil.lastElapsedMillis);
+						+ NetworkUtil.lastContentLength);
 				conn.connect();
 			}
 
@@ -96,7 +96,7 @@ class DownloadThread extends Thread {
 			if (statusCode == HttpStatus.SC_OK
 					|| statusCode == HttpStatus.SC_PARTIAL_CONTENT) {
 				Message startDownFileMsg = new Message();
-				startDownFileMsg.obj = NetworkUtil.lastElapsedMillis;
+				startDownFileMsg.obj = NetworkUtil.lastContentLength;
 				startDownFileMsg.what = downFileWhat;
 				handler.sendMessage(startDownFileMsg);
 
@@ -115,7 +115,7 @@ class DownloadThread extends Thread {
 
 				long skipCount = exiFileLength;
 				// Server ignored the range request: report the existing size and skip the bytes already on disk
-				if (exiFileLength > 0 && statusCode != HttpStatus.SC_PARTIAL_CONTENT && exiFileLength < NetworkUtil.lastElapsedMillis) {
+				if (exiFileLength > 0 && statusCode != HttpStatus.SC_PARTIAL_CONTENT && exiFileLength < NetworkUtil.lastContentLength) {
 					Message downloadInfoMsg = handler.obtainMessage();
 					Map<String, Long> downInfoMap = new HashMap<String, Long>();
 					downInfoMap.put(downFile.getAbsolutePath(), exiFileLength);
@@ -131,7 +131,7 @@ class DownloadThread extends Thread {
 					}
 				}
 				// File is already complete: only report its size
-				if (exiFileLength >= NetworkUtil.lastElapsedMillis && exiFileLength > 0) {
+				if (exiFileLength >= NetworkUtil.lastContentLength && exiFileLength > 0) {
 
 					Message downloadOverMsg = handler.obtainMessage();
 					Map<String, Long> downInfoMap = new HashMap<String, Long>();
@@ -146,7 +146,7 @@ class DownloadThread extends Thread {
 					Map<String, Long> downInfoMap = new HashMap<String, Long>();
 
 					int executeNum = 0;
-					while (NetworkUtil.lastTotalBytes < NetworkUtil.lastElapsedMillis
+					while (NetworkUtil.lastTotalBytes < NetworkUtil.lastContentLength
 							&& (len = is.read(tem)) != -1
 							&& skipCount == exiFileLength) {
 						fos.write(tem, 0, len);
@@ -155,7 +155,7 @@ class DownloadThread extends Thread {
 								"downloadLength = "
 										+ NetworkUtil.lastTotalBytes);
 						String resPath = "null";
-						if (NetworkUtil.lastTotalBytes == NetworkUtil.lastElapsedMillis) {
+						if (NetworkUtil.lastTotalBytes == NetworkUtil.lastContentLength) {
 							resPath = downFile.getAbsolutePath();
 							LogUtil.logInfo("executeURLDownloadFile",
 									"resPath = " + resPath);

@@ -24,8 +24,8 @@ public class NetworkUtil
 	/** The last total bytes. */
 	static long lastTotalBytes;
 	
-	/** The last elapsed millis. */
-	static long lastElapsedMillis;
+	/** The content length of the last download. */
+	static long lastContentLength;
 	
 	/** The last file name. */
 	static String lastFileName;
