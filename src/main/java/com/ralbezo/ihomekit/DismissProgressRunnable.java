@@ -26,8 +26,6 @@ class DismissProgressRunnable implements Runnable {
             Intent intent = new Intent();
             intent.putExtras(this.showRunnable.activity.savedBundle);
             this.showRunnable.activity.setResult(Activity.RESULT_OK, intent);
-            // The second setResult call keeps RESULT_OK and the data intent set just before.
-            this.showRunnable.activity.setResult(Activity.RESULT_OK, intent);
             this.showRunnable.activity.finish();
             this.showRunnable.activity.overridePendingTransition(
                     R.anim.zoom_enter, R.anim.zoom_exit_slow);

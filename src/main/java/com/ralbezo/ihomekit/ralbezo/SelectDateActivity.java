@@ -933,8 +933,6 @@ public class SelectDateActivity extends Activity implements View.OnClickListener
 			starttime = bl.getString("start");
 			endtime = bl.getString("end");
 		} else {
-			starttime = null;
-			endtime = null;
 			return;
 		}
 		// Each known request code is forwarded as is, and unknown codes fall through with no
