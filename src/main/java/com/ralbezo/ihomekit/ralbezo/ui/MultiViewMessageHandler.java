@@ -243,8 +243,8 @@ class MultiViewMessageHandler extends Handler
                 PushSyncManager.getInstance().startSync();
                 MultiViewActivity.pageAdapter.removeDevice(addDevice.uuid, addDevice.uid);
 
-                // A matching key is removed while iterating over keySet. If a second key also
-                // matched, the iterator would throw, so this relies on IDs being unique.
+                // A matching key is removed while iterating over keySet, which pendingNames, a
+                // ConcurrentHashMap, allows.
                 for (String id : activity.pendingNames.keySet()) {
                   if (id.equalsIgnoreCase(MultiViewActivity.channelList.get(i).getUid())) {
                     activity.pendingNames.remove(id);
