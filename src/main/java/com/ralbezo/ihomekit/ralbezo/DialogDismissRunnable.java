@@ -6,9 +6,9 @@ package com.ralbezo.ihomekit.ralbezo;
  */
 final class DialogDismissRunnable implements Runnable
 {
-    DialogDismissRunnable(DelayedDialogRunnable paramDelayedDialogRunnable)
+    DialogDismissRunnable(DelayedDialogRunnable task)
     {
-        this.task = paramDelayedDialogRunnable;
+        this.task = task;
     }
 
     @Override

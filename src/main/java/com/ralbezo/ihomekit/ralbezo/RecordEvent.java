@@ -10,20 +10,20 @@ import java.util.UUID;
  */
 public class RecordEvent
 {
-    public RecordEvent(NeoRecordListActivity activity, int paramEventType, AVIOCTRLDEFs.STimeDay paramSTimeDay, int paramStatus, int paramChannel, int paramLevel)
+    public RecordEvent(NeoRecordListActivity activity, int eventType, AVIOCTRLDEFs.STimeDay time, int status, int channel, int level)
     {
         owner = activity;
         // The UUID is generated on each construction, so it is not stable across reloads of the
         // same event.
         this.uuid = UUID.randomUUID();
-        this.eventType = paramEventType;
-        this.time = paramSTimeDay;
+        this.eventType = eventType;
+        this.time = time;
         // The display text is computed once from the time given at construction and does not
         // follow later changes to the time field.
-        this.timeText = NeoRecordListActivity.formatTime(paramSTimeDay.getTimeInMillis(), false);
-        this.status = paramStatus;
-        this.channel = paramChannel;
-        this.level = paramLevel;
+        this.timeText = NeoRecordListActivity.formatTime(time.getTimeInMillis(), false);
+        this.status = status;
+        this.channel = channel;
+        this.level = level;
     }
 
     public String getUuid()

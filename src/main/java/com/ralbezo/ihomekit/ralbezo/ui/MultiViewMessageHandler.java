@@ -24,9 +24,9 @@ class MultiViewMessageHandler extends Handler
 {
   final MultiViewActivity activity;
 
-  MultiViewMessageHandler(MultiViewActivity paramMultiViewActivity)
+  MultiViewMessageHandler(MultiViewActivity activity)
   {
-    this.activity = paramMultiViewActivity;
+    this.activity = activity;
   }
 
   @Override

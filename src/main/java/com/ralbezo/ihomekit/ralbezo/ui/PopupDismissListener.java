@@ -9,9 +9,9 @@ class PopupDismissListener implements PopupWindow.OnDismissListener
 {
   final MultiViewActivity activity;
 
-  PopupDismissListener(MultiViewActivity paramMultiViewActivity)
+  PopupDismissListener(MultiViewActivity activity)
   {
-    this.activity = paramMultiViewActivity;
+    this.activity = activity;
   }
 
   @Override
