@@ -41,45 +41,45 @@ class DeviceListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-    	View localView = null;
-    	DeviceNode localNode = MainActivitySecurity.nodeList.get(position);
+    	View view = null;
+    	DeviceNode node = MainActivitySecurity.nodeList.get(position);
     	// A null node yields a null view.
-    	if (localNode == null) {
-			localView = null;
+    	if (node == null) {
+			view = null;
 		} else {
-			ViewHolder2 localViewHolder = null;
+			ViewHolder2 holder = null;
 
 			if (convertView == null) {
 				convertView = this.inflater.inflate(R.layout.device_list_item, null);
-				localViewHolder = new ViewHolder2(this);
-				localViewHolder.icon = ((ImageView) convertView.findViewById(R.id.device_list_item_icon));
-				localViewHolder.titleText = ((TextView) convertView.findViewById(R.id.device_list_item_text_title));				
-				localViewHolder.statusText = ((TextView) convertView.findViewById(R.id.device_list_item_status));
-				localViewHolder.nameText = ((TextView) convertView.findViewById(R.id.device_list_item_name));				
-				localViewHolder.clickArea = ((FrameLayout) convertView.findViewById(R.id.click_area));
+				holder = new ViewHolder2(this);
+				holder.icon = ((ImageView) convertView.findViewById(R.id.device_list_item_icon));
+				holder.titleText = ((TextView) convertView.findViewById(R.id.device_list_item_text_title));				
+				holder.statusText = ((TextView) convertView.findViewById(R.id.device_list_item_status));
+				holder.nameText = ((TextView) convertView.findViewById(R.id.device_list_item_name));				
+				holder.clickArea = ((FrameLayout) convertView.findViewById(R.id.click_area));
 
                 // The holder is kept in the tag so recycled rows skip the findViewById lookups.
-                convertView.setTag(localViewHolder);
+                convertView.setTag(holder);
 
             } else {
-                localViewHolder = (ViewHolder2)convertView.getTag();
+                holder = (ViewHolder2)convertView.getTag();
             }
-			localView = convertView;
-			if (localViewHolder != null) {
+			view = convertView;
+			if (holder != null) {
 				// Example: index 3 and name "Door" show as "3.Door".
-				localViewHolder.titleText.setText(String
-				.valueOf(Integer.valueOf(localNode.info.index) )+ ("." + localNode.info.name));
+				holder.titleText.setText(String
+				.valueOf(Integer.valueOf(node.info.index) )+ ("." + node.info.name));
 
-				int type = localNode.info.status;
-				localViewHolder.statusText.setText(this.activity.getStatusText(localNode.info.status));
-				localViewHolder.nameText.setText(localNode.info.mac);
+				int type = node.info.status;
+				holder.statusText.setText(this.activity.getStatusText(node.info.status));
+				holder.nameText.setText(node.info.mac);
 				
 				// A new listener is set on each bind so a recycled row always acts on the node it
 				// now shows.
-				localViewHolder.clickArea.setOnClickListener(new NodeClickListener(this, localNode));
+				holder.clickArea.setOnClickListener(new NodeClickListener(this, node));
 			}
 		}
-        return localView;
+        return view;
     }
 	
 }
