@@ -68,11 +68,9 @@ public class EventListAdapter extends BaseAdapter
 
         if ((holder.playbackContainer != null) && (this.activity.camera != null))
         {
-            FrameLayout localFrameLayout = holder.playbackContainer;
-
             boolean isSupported = this.activity.camera.getPlaybackSupported(0);
 
-            localFrameLayout.setVisibility((evt.flag != 2) & isSupported ? 0 : 8);
+            holder.playbackContainer.setVisibility((evt.flag != 2) & isSupported ? View.VISIBLE : View.GONE);
         }
 
         holder.typeView.setTypeface(null, 0);

@@ -40,10 +40,8 @@ class DeviceListAdapter extends BaseAdapter {
 		holder.nameText.setText(dev.name);
 		
 		boolean included = false;
-		// This reads the same devices entry as dev. Both calls index activity.devices.
-		DeviceEntry localDev = (DeviceEntry) activity.devices.get(position);
 		for (MyCamera tmpCamera : SingleMainActivity.cameras) {
-            if (tmpCamera.getUID().equals(localDev.uid)) {
+            if (tmpCamera.getUID().equals(dev.uid)) {
             	included = true;
             	break;
             } 
@@ -52,7 +50,7 @@ class DeviceListAdapter extends BaseAdapter {
 		// Matching a channel entry also sets included, so the gray color covers both conditions.
 		for (Iterator<CameraInfo> iterator = MultiViewActivity.channelList.iterator(); iterator.hasNext(); ) {
 			CameraInfo entry = iterator.next();
-			if (localDev.uid.equalsIgnoreCase(entry.getUid())) {
+			if (dev.uid.equalsIgnoreCase(entry.getUid())) {
 				included = true;
 				break;
 			}
