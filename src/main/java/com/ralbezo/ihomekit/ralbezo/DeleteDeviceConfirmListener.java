@@ -51,8 +51,12 @@ class DeleteDeviceConfirmListener implements DialogInterface.OnClickListener
 		dbHelper.removeSnapshots(NeoSingleMainActivity.selectedDevice.uid);
 		dbHelper.removeDevice(NeoSingleMainActivity.selectedDevice.uid);
 		
-		// pageViews and the pager adapter are not updated here, unlike in DeviceDeleteListener.
+		// As in DeviceDeleteListener, the device's page goes too, so pages and devices keep one index.
+		owner.activity.pageViews.remove(NeoSingleMainActivity.devices.indexOf(NeoSingleMainActivity.selectedDevice));
 		NeoSingleMainActivity.devices.remove(NeoSingleMainActivity.selectedDevice);
+		if (NeoSingleMainActivity.cameras.size() == 0)
+			owner.activity.pageViews.add(owner.activity.createPageView(null, null));
+		owner.activity.refreshPages();
 
 		{
 			String strMsg = "";
