@@ -967,7 +967,8 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
      * has closed.
      */
     private void exitPage() {
-        camera.unregisterIOTCListener(this);
+        if (camera != null)
+            camera.unregisterIOTCListener(this);
         finish();
         overridePendingTransition(R.anim.anim_alpha_in, R.anim.anim_alpha_out);
 

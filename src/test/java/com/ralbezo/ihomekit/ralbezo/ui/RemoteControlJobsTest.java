@@ -189,6 +189,14 @@ public class RemoteControlJobsTest {
 	}
 
 	@Test
+	public void backClosesTheScreenWhenNoCameraMatches() throws Exception {
+		SingleMainActivity.cameras.clear();
+		open();
+		screen.findViewById(R.id.action_bar_custom_left_btn).performClick();
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
 	public void socketToggleIsRevertedOnAFailedReply() throws Exception {
 		View lamp = page(R.id.sensor_pager).findViewById(R.id.remote_switch_btn_01);
 		lamp.performClick();
