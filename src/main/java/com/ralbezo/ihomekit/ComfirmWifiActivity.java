@@ -138,6 +138,7 @@ public class ComfirmWifiActivity extends Activity implements View.OnClickListene
 		}
 		loadingDialog = new LoadingDialog2(ComfirmWifiActivity.this, message, cancelable);
 		loadingDialog.show();
+		handler.postDelayed(loadingDialog::dismiss, delay);
 	}
 
 	private boolean isWifiReady() {

@@ -1,12 +1,14 @@
 package com.ralbezo.ihomekit;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralbezo.ihomekit.ralbezo.NeoAddDeviceActivity;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -75,6 +78,16 @@ public class WifiSetupTest {
 		Intent add = shadowOf(screen).getNextStartedActivity();
 		assertEquals(NeoAddDeviceActivity.class.getName(), add.getComponent().getClassName());
 		assertEquals("HALLHALLHALLHALLHAL1", add.getStringExtra("dev_uid"));
+	}
+
+	@Test
+	public void aNetworkNoLongerFoundIsToldAndTheNoticeCloses() {
+		shadowOf(wifi).setScanResults(Collections.<ScanResult>emptyList());
+		send("secret");
+		Dialog notice = ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.ssid_disappear), ((TextView) notice.findViewById(R.id.buttonlayout_message)).getText().toString());
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertFalse(notice.isShowing());
 	}
 
 	@Test
