@@ -40,6 +40,7 @@ class DownloadThread extends Thread {
 		HttpURLConnection conn = null;
 		InputStream is = null;
 		FileOutputStream fos = null;
+		Timer timer = null;
 
 		try {
 			URL realDownUrl = new URL(url);
@@ -142,7 +143,7 @@ class DownloadThread extends Thread {
 				} else {
 					NetworkUtil.lastTotalBytes = exiFileLength;
 
-					Timer timer = new Timer();
+					timer = new Timer();
 					Map<String, Long> downInfoMap = new HashMap<String, Long>();
 
 					int executeNum = 0;
@@ -179,6 +180,10 @@ class DownloadThread extends Thread {
 			handler.sendEmptyMessage(286331161);
 			e.printStackTrace();
 		} finally {
+			// A download that ends short of its length stops its progress timer here.
+			if (timer != null && NetworkUtil.lastTotalBytes < NetworkUtil.lastContentLength) {
+				timer.cancel();
+			}
 			if (null != fos) {
 				try {
 					fos.close();
