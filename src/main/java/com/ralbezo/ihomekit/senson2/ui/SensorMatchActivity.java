@@ -27,7 +27,7 @@ public class SensorMatchActivity extends Activity implements View.OnClickListene
 	final int errorResultCode=0x14e;
 	private String  devUid,devUuid;
 	private String  connStatus = "";
-	private MyCamera camera = null;
+	MyCamera camera = null;
 	private int cameraChannel;
 	private DeviceInfo deviceInfo = null;
 	long startTime=0;

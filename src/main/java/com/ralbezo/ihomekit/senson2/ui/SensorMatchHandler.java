@@ -111,10 +111,14 @@ class SensorMatchHandler extends Handler {
                     intent.putExtras(bd);
                     activity.setResult(286, intent);
 
-                    // Clearing running stops the match loop before the activity finishes.
+                    // Clearing running stops the match loop before the activity finishes, and the
+                    // camera lets go of the activity, as in exitMatch.
                     if (activity.matchThread != null) {
                         activity.running = false;
                         activity.matchThread = null;
+                    }
+                    if (activity.camera != null) {
+                        activity.camera.unregisterIOTCListener(activity);
                     }
                     activity.finish();
                     activity.overridePendingTransition(2130968582,

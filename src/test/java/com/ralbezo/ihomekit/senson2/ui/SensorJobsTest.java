@@ -343,6 +343,8 @@ public class SensorJobsTest {
 
 		assertFalse(requests(1537).isEmpty());
 		assertTrue(match.isFinishing());
+		// the finished pairing screen is no longer the camera's listener
+		assertFalse(camera.unregisterIOTCListener(match));
 		shadowOf(list).receiveResult(matchIntent, shadowOf(match).getResultCode(), shadowOf(match).getResultIntent());
 		shadowOf(add).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		// 0+6+1+2+3+4+5+6 = 0x1b
