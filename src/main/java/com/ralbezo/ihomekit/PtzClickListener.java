@@ -109,15 +109,10 @@ class PtzClickListener implements View.OnClickListener {
                 );
                 break;
         }
-        // Clicks arrive on the main thread, so this holds that thread for 1500 ms before the final
-        // command. An interrupt ends the pause early, and the final command is still sent.
-        try {
-            Thread.sleep(1500L);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        // Clicks arrive on the main thread, so the final command is posted to run 1500 ms later
+        // rather than holding that thread.
         // Stop the movement after it has run for a moment
-        LiveViewActivity.camera.sendIOCtrl(
+        view.postDelayed(() -> LiveViewActivity.camera.sendIOCtrl(
                 activity.channel,
                 4097,
                 AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent(
@@ -128,6 +123,6 @@ class PtzClickListener implements View.OnClickListener {
                         (byte) 0,
                         (byte) activity.channel
                 )
-        );
+        ), 1500L);
     }
 }

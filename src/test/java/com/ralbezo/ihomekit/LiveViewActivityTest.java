@@ -97,6 +97,9 @@ public class LiveViewActivityTest {
 
 		sent.clear();
 		activity.findViewById(R.id.btnQuick3).performClick();
+		// the stop follows 1.5 s later, without holding the screen meanwhile
+		assertEquals("[4097:1]", sent.toString());
+		settle(1500);
 		assertEquals("[4097:1, 4097:0]", sent.toString());
 	}
 
