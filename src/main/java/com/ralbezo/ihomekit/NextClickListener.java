@@ -32,26 +32,31 @@ class NextClickListener implements View.OnClickListener {
         // empty search result leaves it empty.
         activity.deviceList.clear();
 
-        // SearchLAN runs on the click thread, and the dialog is shown only after it returns.
-        st_LanSearchInfo[] deviceArray = Camera.SearchLAN();
-        if (deviceArray != null && deviceArray.length > 0) {
-            for (st_LanSearchInfo device : deviceArray) {
-                // trim() drops characters up to U+0020, which also removes any NUL padding at the
-                // ends. The bytes are decoded with the platform default charset.
-                activity.deviceList.add(new DeviceItem(
-                        activity,
-                        new String(device.UID).trim(),
-                        new String(device.IP).trim(),
-                        device.port));
-            }
-        }
+        // SearchLAN blocks, so it runs on its own thread; the list is filled and the dialog shown
+        // on the UI thread once it returns.
+        new Thread(() -> {
+            st_LanSearchInfo[] deviceArray = Camera.SearchLAN();
+            activity.runOnUiThread(() -> {
+                if (deviceArray != null && deviceArray.length > 0) {
+                    for (st_LanSearchInfo device : deviceArray) {
+                        // trim() drops characters up to U+0020, which also removes any NUL padding
+                        // at the ends. The bytes are decoded with the platform default charset.
+                        activity.deviceList.add(new DeviceItem(
+                                activity,
+                                new String(device.UID).trim(),
+                                new String(device.IP).trim(),
+                                device.port));
+                    }
+                }
 
-        // The adapter is created after the list is filled, and SearchRefreshClickListener receives
-        // this same adapter.
-        DeviceAdapter deviceAdapter = new DeviceAdapter(activity, alertDialog.getLayoutInflater());
-        deviceListView.setAdapter(deviceAdapter);
-        deviceListView.setOnItemClickListener(new DeviceSelectItemListener(this, alertDialog));
-        searchButton.setOnClickListener(new SearchRefreshClickListener(this, deviceAdapter));
-        alertDialog.show();
+                // The adapter is created after the list is filled, and SearchRefreshClickListener
+                // receives this same adapter.
+                DeviceAdapter deviceAdapter = new DeviceAdapter(activity, alertDialog.getLayoutInflater());
+                deviceListView.setAdapter(deviceAdapter);
+                deviceListView.setOnItemClickListener(new DeviceSelectItemListener(this, alertDialog));
+                searchButton.setOnClickListener(new SearchRefreshClickListener(this, deviceAdapter));
+                alertDialog.show();
+            });
+        }).start();
     }
 }

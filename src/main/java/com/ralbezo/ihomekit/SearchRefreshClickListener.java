@@ -20,14 +20,19 @@ class SearchRefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AddDeviceActivity activity = nextListener.activity;
-		activity.deviceList.clear();
-		st_LanSearchInfo[] deviceArray = Camera.SearchLAN();
-		if (deviceArray != null) {
-			for (st_LanSearchInfo device : deviceArray) {
-				activity.deviceList.add(new DeviceItem(activity, new String(device.UID).trim(),
-						new String(device.IP).trim(), device.port));
-			}
-		}
-		adapter.notifyDataSetChanged();
+		// SearchLAN blocks, so it runs on its own thread; the list is refilled on the UI thread.
+		new Thread(() -> {
+			st_LanSearchInfo[] deviceArray = Camera.SearchLAN();
+			activity.runOnUiThread(() -> {
+				activity.deviceList.clear();
+				if (deviceArray != null) {
+					for (st_LanSearchInfo device : deviceArray) {
+						activity.deviceList.add(new DeviceItem(activity, new String(device.UID).trim(),
+								new String(device.IP).trim(), device.port));
+					}
+				}
+				adapter.notifyDataSetChanged();
+			});
+		}).start();
 	}
 }

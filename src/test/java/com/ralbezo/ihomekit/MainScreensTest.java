@@ -149,6 +149,7 @@ public class MainScreensTest {
 
 		// The LAN search lists the camera found there; a tap puts its name in the form's name field.
 		form.findViewById(R.id.buttonNextNewDevice).performClick();
+		waitFor(() -> dialog() != null && dialog().findViewById(R.id.deviceList) != null);
 		shadowOf((ListView) dialog().findViewById(R.id.deviceList)).performItemClick(0);
 		assertEquals(UID2, ((EditText) form.findViewById(R.id.editDeviceName)).getText().toString());
 		((EditText) form.findViewById(R.id.editDeviceUid)).setText(UID2);

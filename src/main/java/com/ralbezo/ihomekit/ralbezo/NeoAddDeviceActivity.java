@@ -230,31 +230,35 @@ public class NeoAddDeviceActivity extends Activity implements
 			startQrScan();
 			break;
 		case R.id.search_lan_button:
-			// This is a blocking LAN search on the UI thread; searchLan does the same work but
-			// posts searchMessageWhat so the handler refreshes the list.
-			devices.clear();
-			st_LanSearchInfo[] infos = Camera.SearchLAN();
-			if ((infos != null)
-					&& (infos.length > 0)) {
-				int count = infos.length;
-				for (int index = 0;; index++) {
-					if (index >= count) {
-						break;
+			// The LAN search blocks, so it runs on its own thread, and the list is refilled on the UI
+			// thread once it returns; searchLan does the same work but posts searchMessageWhat so the
+			// handler refreshes the list.
+			new Thread(() -> {
+				st_LanSearchInfo[] infos = Camera.SearchLAN();
+				runOnUiThread(() -> {
+					devices.clear();
+					if ((infos != null)
+							&& (infos.length > 0)) {
+						int count = infos.length;
+						for (int index = 0;; index++) {
+							if (index >= count) {
+								break;
+							}
+							st_LanSearchInfo info = infos[index];
+							// UID and IP arrive as fixed-size byte arrays, so trim drops the padding
+							// around the text.
+							String uid = new String(info.UID).trim();
+							String ip = new String(info.IP).trim();
+							int port = info.port;
+							devices.add(new DeviceEntry(this, uid, ip, port));
+						}
 					}
-					st_LanSearchInfo info = infos[index];
-					// UID and IP arrive as fixed-size byte arrays, so trim drops the padding
-					// around the text.
-					String uid = new String(info.UID).trim();
-					String ip = new String(info.IP).trim();
-					int port = info.port;
-					devices.add(new DeviceEntry(this, uid, ip, port));
-				}
-			}
 
-			if (this.deviceAdapter != null) {
-				this.deviceAdapter.notifyDataSetChanged();
-			}
-
+					if (this.deviceAdapter != null) {
+						this.deviceAdapter.notifyDataSetChanged();
+					}
+				});
+			}).start();
 			break;
 		case R.id.name_clear_button:
 			nameField.setText(null);

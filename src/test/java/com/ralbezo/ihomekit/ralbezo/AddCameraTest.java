@@ -126,6 +126,12 @@ public class AddCameraTest {
 		assertEquals(2, list.getAdapter().getCount());
 		shadowOf(list).performItemClick(1);
 		assertEquals(UID2, text(screen, R.id.device_uid));
+
+		// The search button searches again and refreshes the list.
+		System.setProperty("standin.camera.lan", UID);
+		screen.findViewById(R.id.search_lan_button).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 1, 0);
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test
