@@ -14,7 +14,7 @@ class ApkDownloadTask implements Runnable {
 		if (installListener.scanListener.activity.isExternalStorageMounted()) {
 			try {
 				// The address is a setting: system property ihomekit.scanner.url.
-				installListener.scanListener.activity.downloadApk(System.getProperty("ihomekit.scanner.url", "http://push.iotcplatform.com/release/BarcodeScanner.apk"));
+				installListener.scanListener.activity.downloadApk(System.getProperty("ihomekit.scanner.url", "https://push.iotcplatform.com/release/BarcodeScanner.apk"));
 		    } catch (Exception e) {
 		    	System.out.println(e.getMessage());
 		    }			

@@ -18,7 +18,7 @@ class BarcodeDownloadTask implements Runnable
             try
             {
                 // The address is a setting: system property ihomekit.scanner.url.
-                this.owner.host.activity.downloadApk(System.getProperty("ihomekit.scanner.url", "http://push.iotcplatform.com/release/BarcodeScanner.apk"));
+                this.owner.host.activity.downloadApk(System.getProperty("ihomekit.scanner.url", "https://push.iotcplatform.com/release/BarcodeScanner.apk"));
             }
             catch (Exception e)
             {
