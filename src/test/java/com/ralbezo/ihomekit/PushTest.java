@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.android.pushservice.PushMessageReceiver;
@@ -25,12 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLDecoder;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +89,11 @@ public class PushTest {
 		assertEquals(2, map.length());
 		assertEquals("HALLHALLHALLHALLHAL1/0", map.getJSONObject(0).getString("uid") + "/" + map.getJSONObject(0).getString("interval"));
 		assertEquals("YARDYARDYARDYARDYAR2/-1", map.getJSONObject(1).getString("uid") + "/" + map.getJSONObject(1).getString("interval"));
+		// the token and the cameras' uids stay out of the log above debug level
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.type > Log.DEBUG
+					&& (item.msg.contains(DatabaseHelper.channelId) || item.msg.contains("YARDYARDYARDYARDYAR2")));
+		}
 
 		PushSyncManager.getInstance().setPushSound("angel.mp3");
 		String sound = await(3).get(2);

@@ -186,7 +186,8 @@ public class PushSyncManager {
         String token = this.token;
         JSONObject sync = buildSyncJson(context, udid, token, appId, os, uidList);
         String dataStr = "ip " + ip + "sync data:" + sync.toString();
-        LogUtil.logError(dataStr);
+        // The log keeps the token and the uids out; the opt-in debug overlay shows the data.
+        LogUtil.logError("ip " + ip + " sync of " + uidList.length + " devices");
         DebugOverlay.getInstance().showOnUiThread(dataStr);
 
         HttpPost httpPost =  new HttpPost(url);

@@ -40,7 +40,7 @@ class RegisterClientThread extends Thread {
                 + "&appver=" + appVersion + "&model=" + model;
 
 		String url = "http://" + ip + "/apns/Client.register.php?" + json;
-		LogUtil.logError("url:" + url);
+		LogUtil.logError("register at ip " + ip);
 		DebugOverlay.getInstance().showOnUiThread("ip:" + ip + ", requset data:" + json);
 
 		HttpResult result = PushSyncManager.httpGet(url);
