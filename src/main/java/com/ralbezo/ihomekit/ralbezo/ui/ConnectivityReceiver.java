@@ -7,12 +7,13 @@ import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.ralbezo.ihomekit.DatabaseHelper;
+import com.ralbezo.ihomekit.DeviceOnCloud.CloudDeviceClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * When connectivity returns, builds the pending "create" request for a device recorded while
+ * When connectivity returns, sends the pending "create" request for a device recorded while
  * offline.
  */
 class ConnectivityReceiver extends BroadcastReceiver {
@@ -43,9 +44,10 @@ class ConnectivityReceiver extends BroadcastReceiver {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    new CloudDeviceClient(null).request("create", jsonobject);
 
 
-                    // Pending state is cleared after the request is built, even if JSON building
+                    // Pending state is cleared after the request is sent, even if JSON building
                     // failed, so it is handled once.
                     InitCamActivity.pendingUid = "";
                     InitCamActivity.pendingName = "";
