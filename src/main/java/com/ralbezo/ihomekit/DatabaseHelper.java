@@ -149,12 +149,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				new String[] { uid, String.valueOf(channel) });
 	}
 
-	/** Renames the camera on an NVR channel; returns the number of rows changed. */
-	public long updateChannelName(int channel, String name) {
+	/** Renames the camera uid on an NVR channel; returns the number of rows changed. */
+	public long updateChannelName(String uid, int channel, String name) {
 		ContentValues values = new ContentValues();
 		values.put("dev_name", name);
-		return getDatabase().update("map_channel", values, "camera_channel = ?",
-				new String[] { String.valueOf(channel) });
+		return getDatabase().update("map_channel", values, "dev_uid = ? AND camera_channel = ?",
+				new String[] { uid, String.valueOf(channel) });
 	}
 
 	/** Puts a channel of a device in slot index of the multi-view pages. */

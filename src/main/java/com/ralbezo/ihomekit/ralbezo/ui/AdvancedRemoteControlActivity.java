@@ -105,7 +105,7 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
 
     /**
      * Finds the camera and the device record whose UID and UUID both match, ignoring case. The
-     * listener registered here is removed in exitPage.
+     * listener registered here is removed in exitPage and onDestroy.
      */
     private void initFromIntent() {
         Bundle bundle = getIntent().getExtras();
@@ -972,6 +972,18 @@ public class AdvancedRemoteControlActivity extends Activity implements View.OnCl
         finish();
         overridePendingTransition(R.anim.anim_alpha_in, R.anim.anim_alpha_out);
 
+    }
+
+    /**
+     * A screen the system destroys without exitPage (a rotation, say) also leaves the camera, and
+     * its pending checks and refreshes are dropped so none shows a dialog on the closed screen.
+     */
+    @Override
+    protected void onDestroy() {
+        if (camera != null)
+            camera.unregisterIOTCListener(this);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     PageInfo switchTask;

@@ -315,7 +315,7 @@ class MultiViewMessageHandler extends Handler
             MultiViewActivity.channelList.get(i).setName(MultiViewActivity.emptyValue);
             MultiViewActivity.deviceList.get(i).nickName = MultiViewActivity.emptyValue;
             activity.slotNames[MultiViewActivity.resultIndex] = MultiViewActivity.deviceList.get(i).nickName;
-            long id = activity.dbHelper.updateChannelName(MultiViewActivity.resultIndex, MultiViewActivity.emptyValue);
+            long id = activity.dbHelper.updateChannelName(MultiViewActivity.channelList.get(i).getUid(), MultiViewActivity.resultIndex, MultiViewActivity.emptyValue);
             LogUtil.logWarn(activity, "update id is " + id);
             break;
           }

@@ -1,6 +1,7 @@
 package com.ralbezo.ihomekit.ralbezo.ui;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -122,6 +123,8 @@ public class MultiViewActivityTest {
 		hubLists(0, "FRONTDOORCAMERA00001", "Front", "p1");
 		MultiViewActivity activity = open();
 		LiveViewActivityTest.settle(1000);
+		// Another hub's camera on the same channel number keeps its name.
+		activity.dbHelper.insertChannel("OTHERHUBCAMERA000001", 0, "Porch", "p");
 		activity.findViewById(R.id.Settingbutton1).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonlayout_first_button).performClick();
 		Dialog input = ShadowDialog.getLatestDialog();
@@ -130,6 +133,13 @@ public class MultiViewActivityTest {
 		LiveViewActivityTest.settle(500);
 		assertEquals("Gate", MultiViewActivity.channelList.get(0).getName());
 		assertEquals("Gate", MultiViewActivity.deviceList.get(0).nickName);
+		Cursor names = activity.dbHelper.getDatabase().rawQuery(
+				"SELECT dev_name FROM map_channel ORDER BY dev_uid", null);
+		assertTrue(names.moveToNext());
+		assertEquals("Gate", names.getString(0));
+		assertTrue(names.moveToNext());
+		assertEquals("Porch", names.getString(0));
+		names.close();
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,8 +55,11 @@ public class RemoteControlJobsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<Object[]> sent = new ArrayList<Object[]>();
 	private MyCamera camera;
+	/** Set while the hub doesn't answer. */
+	private volatile boolean silent;
 	private DeviceInfo record;
 	private AdvancedRemoteControlActivity screen;
+	private ActivityController<AdvancedRemoteControlActivity> controller;
 
 	@Before
 	public void setUp() throws Exception {
@@ -66,7 +70,8 @@ public class RemoteControlJobsTest {
 				synchronized (sent) {
 					sent.add(new Object[] {type, data});
 				}
-				super.sendIOCtrl(channel, type, data);
+				if (!silent)
+					super.sendIOCtrl(channel, type, data);
 			}
 		};
 		camera.connect(UID);
@@ -105,7 +110,8 @@ public class RemoteControlJobsTest {
 		intent.putExtra("db_id", record.dbId).putExtra("dev_uuid", record.uuid).putExtra("dev_uid", UID)
 				.putExtra("view_acc", "admin").putExtra("view_pwd", "pwd").putExtra("dev_nickname", "Hub")
 				.putExtra("camera_channel", 0);
-		screen = Robolectric.buildActivity(AdvancedRemoteControlActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(AdvancedRemoteControlActivity.class, intent).setup();
+		screen = controller.get();
 		settle();
 	}
 
@@ -237,6 +243,29 @@ public class RemoteControlJobsTest {
 			TextView message = (TextView) shown.findViewById(R.id.buttonlayout_message);
 			assertTrue(message == null || !app.getString(R.string.not_connect).equals(message.getText().toString()));
 		}
+	}
+
+	@Test
+	public void aScreenTheSystemDestroysHearsAndShowsNothingMore() throws Exception {
+		// Destroyed without back, as on a rotation; then opened again while the hub stays silent.
+		controller.destroy();
+		silent = true;
+		open();
+		controller.destroy();
+		ShadowLooper.idleMainLooper(6500, TimeUnit.MILLISECONDS);
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			TextView message = (TextView) shown.findViewById(R.id.buttonlayout_message);
+			assertTrue(message == null || !app.getString(R.string.not_connect).equals(message.getText().toString()));
+		}
+
+		// A later sensor total reaches no closed screen, so none asks for the sockets.
+		silent = false;
+		synchronized (sent) {
+			sent.clear();
+		}
+		camera.sendIOCtrl(0, 1548, new byte[8]);
+		settle();
+		assertEquals(0, requests(1560).size());
 	}
 
 	@Test
