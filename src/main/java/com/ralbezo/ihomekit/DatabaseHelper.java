@@ -149,7 +149,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				new String[] { uid, String.valueOf(channel) });
 	}
 
-	/** Renames the camera uid on an NVR channel; returns the number of rows changed. */
+	/** Renames the camera with this uid on an NVR channel; returns the number of rows changed. */
 	public long updateChannelName(String uid, int channel, String name) {
 		ContentValues values = new ContentValues();
 		values.put("dev_name", name);
